@@ -1,0 +1,19 @@
+package com.garvario.base;
+
+import android.view.View;
+
+class InnerClickListenerA implements View.OnClickListener {
+	final TitleBarHelper2 helper;
+
+	InnerClickListenerA(TitleBarHelper2 helper) {
+		this.helper = helper;
+	}
+
+	/**
+	 * This is an empty click handler, so clicks on the bound view do nothing.
+	 */
+	@Override
+	public void onClick(View view1) {
+
+	}
+}

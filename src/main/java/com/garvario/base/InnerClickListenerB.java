@@ -1,0 +1,18 @@
+package com.garvario.base;
+
+import android.view.View;
+
+class InnerClickListenerB implements View.OnClickListener {
+	final TitleBarHelper2 helper;
+
+	InnerClickListenerB(TitleBarHelper2 helper) {
+		this.helper = helper;
+	}
+
+	/**
+	 * This is an empty click handler, so clicks on the bound view do nothing.
+	 */
+	@Override
+	public void onClick(View view1) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.garvario.destticket;
+
+import com.garvario.base.Loadable;
+import com.garvario.util.ListLoader;
+
+class DestTicketRefreshCallback implements Loadable {
+	final DestTicketActivity activity;
+
+	DestTicketRefreshCallback(DestTicketActivity activity) {
+		this.activity = activity;
+
+	}
+
+	/**
+	 * Pull-to-refresh always reloads page 1 under the same cacheKey.
+	 */
+	public void load() {
+		String url = activity.buildPageUrl(1);
+		ListLoader.getInstance().load(activity.cacheKey, url, true, activity.scrollListener);
+	}
+}

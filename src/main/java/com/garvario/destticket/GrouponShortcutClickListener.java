@@ -1,0 +1,40 @@
+package com.garvario.destticket;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvario.discount.GrouponActivity;
+import com.markupartist.android.widget.a_2;
+
+/**
+ * Action bar button that opens group-buy search for tickets.
+ */
+public class GrouponShortcutClickListener implements a_2 {
+	final DestTicketActivity activity;
+
+	public GrouponShortcutClickListener(DestTicketActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public int a() {
+		return R.drawable.group_btn;
+	}
+
+	@Override
+	public void a(View view) {
+		// Taps are ignored while ticketTask is running.
+		if (activity.ticketTask != null && activity.ticketTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
+		Bundle data = new Bundle();
+		// Fixed search: the ticket keyword, sorted by qsold with sort type "0".
+		data.putString("searchwd", "门票");
+		data.putString("mainGroupon", "N");
+		data.putString("grouponsortfield", "qsold");
+		data.putString("grouponsorttype", "0");
+		data.putString("actionBarTitle", "(门票)");
+		activity.startActivityNoAnim(GrouponActivity.class,data);
+	}
+}

@@ -1,0 +1,32 @@
+package com.garvario.destticket;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.markupartist.android.widget.a_2;
+import com.tools.garvario.HistroyActivity;
+
+/**
+ * Action bar button on the detail screen that opens ticket history.
+ */
+public class HistoryShortcutInfoClickListener implements a_2 {
+	final DestTicketInfoActivity activity;
+
+	public HistoryShortcutInfoClickListener(DestTicketInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int a() {
+		return R.drawable.history_btn;
+	}
+
+	@Override
+	public void a(View view) {
+		// The bundle is empty, so the history type travels only through this pref and must be set
+		// before launching.
+		activity.setPref("hisType", "ticket");
+		Bundle data = new Bundle();
+		activity.startActivityForResultNoAnim(HistroyActivity.class, data);
+	}
+}

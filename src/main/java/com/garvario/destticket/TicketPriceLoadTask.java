@@ -1,0 +1,39 @@
+package com.garvario.destticket;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * Loads the ticket prices via fetchPrices.
+ */
+class TicketPriceLoadTask extends AsyncLoadTask {
+  final TicketPriceActivity activity;
+  private String message;
+
+  TicketPriceLoadTask(TicketPriceActivity activity) {
+    super();
+    this.activity = activity;
+
+    this.message = activity.getString(R.string.loading);
+  }
+
+  @Override
+  protected TaskResult doLoad(RequestParams... params) {
+    try {
+      activity.fetchPrices();
+      return TaskResult.OK;
+    } catch (HttpException e) {
+      // An HTTP failure publishes the network-problem text and reports FAILED.
+      this.message = activity.getString(R.string.network_problem);
+      this.publishProgress(this.message);
+      return TaskResult.FAILED;
+    } catch (SigningException e) {
+    	// A signing failure is only logged, then falls through to OK.
+    	e.printStackTrace();
+	}
+	return TaskResult.OK;
+  }
+}

@@ -1,0 +1,40 @@
+package com.garvario.discount;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * Loads coupons in the background. An HTTP failure publishes an error message and returns FAILED.
+ */
+class CouponLoadTask extends AsyncLoadTask {
+
+	private String message;
+	final CouponActivity activity;
+
+	CouponLoadTask(CouponActivity activity) {
+		this.activity = activity;
+		// This default message is replaced only when an HTTP failure occurs.
+		this.message = activity.getString(2131492925);
+	}
+
+	@Override
+	protected TaskResult doLoad(RequestParams... params) {
+		TaskResult result;
+		try {
+			this.activity.loadCoupons();
+			result = TaskResult.OK;
+		} catch (HttpException e) {
+			this.message = this.activity.getString(2131492886);
+			this.publishProgress(this.message);
+			result = TaskResult.FAILED;
+		} catch (SigningException e) {
+			e.printStackTrace();
+			result = TaskResult.OK;
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,26 @@
+package com.garvario.discount;
+
+import java.util.ArrayList;
+
+import com.garvario.base.Loadable;
+
+class CouponRefreshListener
+  implements Loadable
+{
+  CouponRefreshListener(CouponListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final CouponListActivity activity;
+  
+  @Override
+  public void load()
+  {
+    // A pull refresh drops the in-memory coupons and the cached data before requesting again.
+    this.activity.resetList = true;
+    this.activity.coupons = new ArrayList();
+    this.activity.clearCache(this.activity.cacheKey);
+    this.activity.requestCoupons();
+  }
+}

@@ -1,0 +1,31 @@
+package com.garvario.discount;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tools.garvario.HistroyActivity;
+
+/**
+ * Action-bar item that opens the history screen.
+ */
+public class GrouponHistoryAction implements com.markupartist.android.widget.a_2 {
+
+	final GrouponActivity activity;
+
+	public GrouponHistoryAction(GrouponActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int a() {
+		return 2130837635;
+	}
+
+	@Override
+	public void a(View view) {
+		// The history type preference is written before the launch; the extras bundle stays empty.
+		this.activity.setPref("hisType", "groupon");
+		Bundle extras = new Bundle();
+		this.activity.startActivityForResultNoAnim(HistroyActivity.class, extras);
+	}
+}

@@ -1,0 +1,34 @@
+package com.garvario.hd;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.markupartist.android.widget.a_2;
+import com.tools.garvario.MapViewActivity;
+
+public class CinemaMapAction implements a_2 {
+    final MovieCinemaInfoActivity activity;
+
+    public CinemaMapAction(MovieCinemaInfoActivity cinemaActivity) {
+        super();
+        activity = cinemaActivity;
+    }
+
+    @Override
+    public int a() {
+        return 2130837651;
+    }
+
+    /**
+     * Opens MapViewActivity without animation, passing the shop name, and posX and posY as "bxpos"
+     * and "bypos". These keys are the names the map screen receives.
+     */
+    @Override
+    public void a(View view) {
+        Bundle bundle = new Bundle();
+		bundle.putString("shopname", activity.shopName);
+		bundle.putInt("bxpos", activity.posX);
+		bundle.putInt("bypos", activity.posY);
+		activity.startActivityForResultNoAnim(MapViewActivity.class, bundle);
+    }
+}

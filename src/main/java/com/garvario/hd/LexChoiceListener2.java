@@ -1,0 +1,24 @@
+package com.garvario.hd;
+
+import android.content.DialogInterface;
+
+import com.garvario.util.AppHelper;
+
+class LexChoiceListener2 implements DialogInterface.OnClickListener {
+    final LexActivity activity;
+
+    LexChoiceListener2(LexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes distanceValues, and the last choice yields an empty distance. Paging is
+        // reset before reloading so the list starts from page 1.
+        activity.distance = AppHelper.getInstance().toTrimmedString(activity.distanceValues[which]);
+
+        dialog.cancel();
+        activity.resetPaging();
+        activity.loadList();
+    }
+}

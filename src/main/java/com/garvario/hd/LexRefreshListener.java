@@ -1,0 +1,30 @@
+package com.garvario.hd;
+
+import com.garvario.util.AppHelper;
+import com.garvario.util.LoadCallback;
+
+class LexRefreshListener implements LoadCallback {
+	final LexFragment activity;
+
+	LexRefreshListener(LexFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadStart() {
+		activity.listView.setRefreshing(true, "updtimeLex");
+	}
+
+	@Override
+	public void onLoaded(String uri, String data) {
+		// The page pref is set to 2 because page 1 was just loaded.
+		AppHelper.getInstance().setIntPref("page", 2);
+		activity.needReload = true;
+		// The cache is saved before parsing, keyed by the request uri.
+		activity.saveCache(activity.cacheKey, uri);
+		activity.parsePage(data);
+		activity.updateAdapter();
+
+		activity.listView.setRefreshing(false, "updtimeLex");
+	}
+}

@@ -1,0 +1,33 @@
+package com.garvario.hd;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class LoadDataTask extends AsyncLoadTask {
+	final PerformanceFragment activity;
+	private String message;
+
+	LoadDataTask(PerformanceFragment activity) {
+	    this.activity = activity;
+	    // The default message comes from a resource id; it is replaced on HttpException.
+	    message = activity.getStringRes(2131492925);
+	}
+
+	@Override
+	protected TaskResult doLoad(RequestParams... params) 
+	{
+		try {
+		      activity.loadCurrentPage();
+		} catch (HttpException e) {
+		      message = activity.getStringRes(R.string.loading_error);
+		      publishProgress(message);
+		      return TaskResult.FAILED;
+		} catch (SigningException e) {
+		      e.printStackTrace();
+		}
+		return TaskResult.OK;
+	}
+}

@@ -1,0 +1,31 @@
+package com.garvario.hd;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+class MovieScrollListener2 implements AbsListView.OnScrollListener {
+    final MovieActivity activity;
+
+    MovieScrollListener2(MovieActivity movieActivity) {
+        super();
+        activity = movieActivity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.listView.setFirstVisibleItem(firstVisibleItem);
+        activity.currentIndex = firstVisibleItem;
+        activity.selectedIndex = firstVisibleItem + visibleItemCount - 1;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // This equals getCount(). For example, 12 items give 12, so it matches only when rows
+        // exist beyond the items.
+        int lastPosition = 1 + (activity.listAdapter.getCount() - 1);
+        // Reaching the end while idle only logs. No further page is loaded here.
+        if (scrollState == 0 && activity.selectedIndex == lastPosition) {
+            Log.i("LOADMORE", "loading...");
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.garvario.hd;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class PendingRefreshTask extends AsyncLoadTask {
+    private String message;
+    final PerformanceFragment owner;
+
+    PendingRefreshTask(PerformanceFragment fragment) {
+        super();
+        owner = fragment;
+		message = fragment.getResString(R.string.loading_msg);
+    }
+
+    @Override
+    protected TaskResult doLoad(RequestParams ... params) {
+        try {
+			// The flag is cleared before loading, so one request causes at most one reload. When
+			// the flag is false the task returns OK without loading anything.
+			if (owner.resetPage) {
+				owner.resetPage = false;
+				owner.loadCurrentPage();
+			}
+            return TaskResult.OK;
+        } catch (HttpException e) {
+			message = owner.getResString(R.string.http_network_error);
+            publishProgress(message);
+            return TaskResult.FAILED;
+        } catch (SigningException e) {
+            e.printStackTrace();
+            return TaskResult.OK;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.garvario.hotel;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class FilterLoadTask extends AsyncLoadTask {
+
+    private String message;
+    final  HotelFilterActivityKW activity;
+
+    FilterLoadTask(HotelFilterActivityKW activity2) {
+        super();
+        this.activity = activity2;
+        // Default message, replaced when a fetch error occurs.
+        message = activity2.getString(2131492925);
+    }
+
+    /**
+     * HttpException publishes an error message and returns FAILED. Every other path returns OK.
+     */
+    @Override
+    protected TaskResult doLoad(RequestParams... params) {
+        TaskResult result = TaskResult.FAILED;
+
+        try {
+            this.activity.fetchHotels();
+        } catch (HttpException e) {
+            message = this.activity.getString(2131492886);
+            publishProgress(message);
+            return TaskResult.FAILED;
+        } catch (SigningException e) {
+            e.printStackTrace();
+        }
+        result = TaskResult.OK;
+        return result;
+    }
+}

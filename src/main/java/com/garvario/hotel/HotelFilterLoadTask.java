@@ -1,0 +1,38 @@
+package com.garvario.hotel;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class HotelFilterLoadTask  extends AsyncLoadTask {
+	final HotelFilterActivity activity;
+	private String message = null;
+
+	HotelFilterLoadTask(HotelFilterActivity act) { 
+		super();
+		this.activity = act; 
+		message = activity.getString(R.string.loading_base);
+	}
+
+	/**
+	 * An HttpException from applyFilters sends the network-error text and returns FAILED. A
+	 * SigningException is only printed, and OK is returned.
+	 */
+	@Override
+	protected TaskResult doLoad(RequestParams... params) {
+		try {
+			activity.applyFilters();
+		} catch (HttpException e) {
+			message = activity.getString(R.string.network_error);
+			publishProgress(message);
+			return TaskResult.FAILED;
+		} catch (SigningException e) {
+			e.printStackTrace();
+		}
+		
+		return TaskResult.OK;
+	}
+	
+}

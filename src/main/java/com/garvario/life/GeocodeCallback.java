@@ -1,0 +1,25 @@
+package com.garvario.life;
+
+import com.garvario.task.Notifier;
+import com.garvario.util.AppHelper;
+import com.garvario.util.LocationCallback;
+
+class GeocodeCallback implements LocationCallback {
+    GeocodeCallback(LifeItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLocation(String code, String result) {
+        // Strips the "lng": and "lat": key prefixes, so only the matched value remains as a
+        // string.
+        activity.longitude = AppHelper.getInstance().findPriceMatch(result, "lng")
+                .replace("\"lng\":", "");
+        activity.latitude = AppHelper.getInstance().findPriceMatch(result, "lat").replace("\"lat\":",
+                "");
+        // Closes the progress notice once both coordinates are stored.
+        Notifier.create(1, activity).hideProgress("");
+    }
+
+    final LifeItemActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.garvario.life;
+
+import com.garvario.R;
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * Background load for LifeItemActivity. On an HTTP failure it swaps the loading message for the
+ * error string, publishes it, and returns FAILED.
+ */
+class ItemLoadTask extends AsyncLoadTask {
+  private String message;
+  final LifeItemActivity activity;
+  
+  ItemLoadTask(LifeItemActivity activity) {
+    this.activity = activity;
+    message = activity.getString(R.string.loaddata);
+  }
+
+  @Override
+  protected TaskResult doLoad(RequestParams... requestParamsArray) {
+    try {
+      activity.fetchPage();
+    } catch (HttpException httpException) {
+	  message= activity.getString(R.string.res);
+      publishProgress(new String[]{ message });
+      return TaskResult.FAILED;
+    } catch (SigningException e) {
+        e.printStackTrace();
+      }
+
+    return TaskResult.OK;
+  }
+}

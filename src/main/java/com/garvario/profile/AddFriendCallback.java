@@ -1,0 +1,36 @@
+package com.garvario.profile;
+
+import android.widget.Toast;
+
+import com.garvario.oauth.UserInfo;
+import com.garvario.task.Notifier;
+import com.garvario.util.LocationCallback;
+
+class AddFriendCallback implements LocationCallback {
+
+	private final int position;
+	private final UserInfo friend;
+	final FriendRequestDialogListener owner;
+
+	AddFriendCallback(FriendRequestDialogListener owner, int position,
+			UserInfo friend) {
+		this.owner = owner;
+		this.position = position;
+		this.friend = friend;
+	}
+
+	/**
+	 * Runs after the add request returns. It drops the row at the index captured on click, reports
+	 * the smaller count, redraws, and then clears the progress notice.
+	 */
+	@Override
+	public void onResult(String url, String result) {
+		owner.owner.items.remove(position);
+		owner.owner.reportRequestCount();
+		owner.owner.notifyDataSetChanged();
+		Toast.makeText(owner.owner.context, "加" + friend.getName() + "成功",
+				Toast.LENGTH_SHORT).show();
+		Notifier.create(1, owner.owner.context).hideProgress("");
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.garvario.profile;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class FriendListLoadTask extends AsyncLoadTask {
+    private String errorMessage;
+
+    final ShowMyFriendActivity activity;
+
+    FriendListLoadTask(ShowMyFriendActivity activity) {
+        this.activity = activity;
+        this.errorMessage = this.activity.getString(R.string.commit_error_msg);
+    }
+
+    @Override
+    protected TaskResult doLoad(final RequestParams... params) {
+        try {
+            this.activity.fetchFromServer();
+        } catch (HttpException e) {
+            this.errorMessage = this.activity.getString(R.string.fresh_failed_msg);
+            this.publishProgress(this.errorMessage);
+            return TaskResult.FAILED;
+        } catch (SigningException e) {
+            e.printStackTrace();
+        }
+        return TaskResult.OK;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garvario.profile;
+
+import android.view.View;
+
+/**
+ * Item bound to one FriendPathActivity. A click on it opens that activity's friend menu.
+ */
+public class FriendPathActionItem implements com.markupartist.android.widget.a_2 {
+	final FriendPathActivity activity;
+
+	public FriendPathActionItem(FriendPathActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int a() {
+		return 2130837626;
+	}
+
+	@Override
+	public void a(View paramView) {
+		this.activity.showFriendMenu();
+	}
+}

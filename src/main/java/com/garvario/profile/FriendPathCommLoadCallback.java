@@ -1,0 +1,47 @@
+package com.garvario.profile;
+
+import com.garvario.task.AbstractTaskListener;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.TaskResult;
+import com.garvario.util.AppHelper;
+import com.garvario.util.ListLoader;
+
+class FriendPathCommLoadCallback extends AbstractTaskListener {
+    final FriendPathCommActivity activity;
+
+    FriendPathCommLoadCallback(FriendPathCommActivity friendpathcommactivity) {
+        activity = friendpathcommactivity;
+    }
+
+    @Override
+    public void onTaskEnd(AsyncLoadTask asyncloadtask, TaskResult taskresult) {
+        if (taskresult == TaskResult.OK) {
+            activity.updateCommentList();
+            // The footer goes in before setAdapter, and only when there is more than one page.
+            if (activity.pageCount > 1)
+                activity.listView.addFooterView(activity.headerView);
+            activity.listView.setAdapter(activity.commentAdapter);
+            activity.commentAdapter.setData(activity.comments, activity.relatedFlag);
+            activity.hideLoading();
+            // Page 1 triggers a forced reload into the comment cache key; the stored page becomes
+            // page + 1, here 2.
+            if (activity.page == 1)
+                ListLoader.getInstance().load(activity.commentCacheKey, activity.getParams(1), true, activity.refreshCallback);
+            AppHelper.getInstance().setIntPref("page", 1 + activity.page);
+            return;
+        } else {
+            // Other results show the generic error and leave the page preference unchanged.
+            activity.showLoadingError(activity.getString(2131492931));
+            return;
+        }
+    }
+
+    @Override
+    public void onTaskProgress(AsyncLoadTask asyncloadtask, Object obj) {
+    }
+
+    @Override
+    public void onTaskStart(AsyncLoadTask asyncloadtask) {
+        activity.showLoading(activity.getString(2131492928));
+    }
+}

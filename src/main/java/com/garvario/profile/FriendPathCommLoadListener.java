@@ -1,0 +1,37 @@
+package com.garvario.profile;
+
+import com.garvario.util.AppHelper;
+import com.garvario.util.LoadCallback;
+
+class FriendPathCommLoadListener implements LoadCallback {
+    final FriendPathCommActivity activity;
+
+
+    FriendPathCommLoadListener(FriendPathCommActivity friendpathcommactivity) {
+        activity = friendpathcommactivity;
+    }
+
+    @Override
+    public void onFailure() {
+        activity.stopLoadingAnimation();
+    }
+
+    @Override
+    public void onSuccess(String s, String s1) {
+        // A successful reload resets paging to 1 and caches the raw response s under the comment
+        // key.
+        activity.reloading = true;
+        activity.page = 1;
+        activity.setAppPref(activity.commentCacheKey, s);
+        // The footer is removed first and re-added only if parseResponse yields more than one
+        // page, so it is never added twice.
+        activity.listView.removeFooterView(activity.headerView);
+        AppHelper.getInstance().setIntPref("page", 1 + activity.page);
+        activity.parseResponse();
+        if (activity.pageCount > 1)
+            activity.listView.addFooterView(activity.headerView);
+        activity.listView.setAdapter(activity.commentAdapter);
+        activity.commentAdapter.setData(activity.comments, activity.relatedFlag);
+        activity.stopLoadingAnimation();
+    }
+}

@@ -1,0 +1,42 @@
+package com.garvario.profile;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class FriendPathLoadTask2 extends AsyncLoadTask
+{
+  final FriendPathActivity activity;
+  private String message;
+
+  FriendPathLoadTask2(FriendPathActivity paramFriendPathActivity)
+  {
+    this.activity = paramFriendPathActivity;
+    this.message = paramFriendPathActivity.getString(2131492925);
+  }
+
+  @Override
+  protected TaskResult doLoad(RequestParams... paramArrayOfRequestParams)
+  {
+    try
+    {
+      // Unlike the sibling tasks, an HTTP failure here is not logged; only its message is
+      // published.
+      this.activity.fetchPage();
+    }
+    catch (HttpException localHttpException)
+    {
+      this.message = this.activity.getString(2131492886);
+      publishProgress(this.message);
+      return TaskResult.FAILED;
+    }
+    catch (SigningException localSigningException)
+    {
+      // A signing failure is printed and falls through to OK.
+      localSigningException.printStackTrace();
+    }
+    return TaskResult.OK;
+  }
+}

@@ -1,0 +1,48 @@
+package com.garvario.profile;
+
+import android.util.Log;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * Loads the reply page through the activity's fetchPage. The message keeps its constructor default
+ * unless an HTTP failure replaces it.
+ */
+class FriendPathReplyTask2 extends AsyncLoadTask
+{
+  final FriendPathReplyActivity activity;
+  private String message;
+
+  FriendPathReplyTask2(FriendPathReplyActivity paramFriendPathReplyActivity)
+  {
+    this.activity = paramFriendPathReplyActivity;
+    this.message = paramFriendPathReplyActivity.getString(2131492925);
+  }
+
+  @Override
+  protected TaskResult doLoad(RequestParams... paramArrayOfRequestParams)
+  {
+    try
+    {
+      this.activity.fetchPage();
+    }
+    catch (HttpException localHttpException)
+    {
+      Log.e("BaseActivity", localHttpException.getMessage(), localHttpException);
+      this.message = this.activity.getString(2131492886);
+      // An HTTP failure publishes its message as progress before returning FAILED.
+      publishProgress(this.message);
+      return TaskResult.FAILED;
+    }
+    catch (SigningException localSigningException)
+    {
+      // A signing failure is only printed and falls through, so the task still reports OK.
+      localSigningException.printStackTrace();
+    }
+    return TaskResult.OK;
+  }
+}

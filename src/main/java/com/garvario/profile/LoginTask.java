@@ -1,0 +1,49 @@
+package com.garvario.profile;
+
+import com.garvario.http.ApiException;
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * activity is never set in this class. It must be assigned before doLoad runs, or authenticate
+ * throws NullPointerException.
+ */
+class LoginTask extends AsyncLoadTask
+{
+  LoginActivity activity;
+  private String message;
+
+  @Override
+  protected TaskResult doLoad(RequestParams... paramArrayOfRequestParams)
+  {
+    try
+    {
+      this.activity.authenticate();
+    }
+    catch (HttpException localHttpException)
+    {
+      // An ApiException gets its own message string. Every other HTTP failure shares the generic
+      // one.
+      if ((localHttpException instanceof ApiException))
+        this.message = this.activity.getString(2131492887);
+      else
+        this.message = this.activity.getString(2131492886);
+      publishProgress(this.message);
+      return TaskResult.FAILED;
+    }
+    catch (SigningException localSigningException)
+    {
+      // A signing failure is printed and still ends as OK.
+      localSigningException.printStackTrace();
+    }
+    return TaskResult.OK;
+  }
+
+  public String getMessage()
+  {
+    return this.message;
+  }
+}

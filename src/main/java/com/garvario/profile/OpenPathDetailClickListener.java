@@ -1,0 +1,26 @@
+package com.garvario.profile;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+class OpenPathDetailClickListener implements View.OnClickListener{
+
+	final EventListAdapter owner;
+	private final HashMap data;
+	
+	OpenPathDetailClickListener(EventListAdapter owner,HashMap data){
+		this.owner = owner;
+		this.data = data;
+	}
+	
+	/**
+	 * Same as OpenPathClickListener: nickname, uid, bgimg and lpic, trimmed, go to openFriendPath
+	 * in that order.
+	 */
+	@Override
+	public void onClick(View arg0) {
+		owner.openFriendPath(owner.formatValue(data.get("nickname")),owner.formatValue(data.get("uid")),owner.formatValue(data.get("bgimg")),owner.formatValue(data.get("lpic")));
+	}
+	
+}

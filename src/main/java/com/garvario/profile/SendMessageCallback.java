@@ -1,0 +1,26 @@
+package com.garvario.profile;
+
+import android.widget.Toast;
+
+import com.garvario.task.Notifier;
+import com.garvario.util.LocationCallback;
+
+class SendMessageCallback
+  implements LocationCallback
+{
+  final FriendInviteClickListener parent;
+
+  SendMessageCallback(FriendInviteClickListener paramFriendInviteClickListener)
+  {
+    this.parent = paramFriendInviteClickListener;
+  }
+
+  @Override
+  public void onComplete(String paramString1, String paramString2)
+  {
+    // Neither result string is checked. Every completion toasts success and dismisses the
+    // notifier.
+    Toast.makeText(this.parent.owner.context, "发送成功", 0).show();
+    Notifier.create(1, this.parent.owner.context).dismiss("");
+  }
+}

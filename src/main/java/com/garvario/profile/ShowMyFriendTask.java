@@ -1,0 +1,48 @@
+package com.garvario.profile;
+
+import android.util.Log;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class ShowMyFriendTask extends AsyncLoadTask
+{
+  final ShowMyFriendActivity activity;
+  private String message;
+
+  ShowMyFriendTask(ShowMyFriendActivity paramShowMyFriendActivity)
+  {
+    this.activity = paramShowMyFriendActivity;
+    this.message = paramShowMyFriendActivity.getString(2131492925);
+  }
+
+  /**
+   * Fetches through the activity's fetchFromServer. The message keeps its constructor default
+   * unless an HTTP failure replaces it.
+   */
+  @Override
+  protected TaskResult doLoad(RequestParams... paramArrayOfRequestParams)
+  {
+    try
+    {
+      this.activity.fetchFromServer();
+    }
+    catch (HttpException localHttpException)
+    {
+      Log.e("BaseActivity", localHttpException.getMessage(), localHttpException);
+      this.message = this.activity.getString(2131492886);
+      // The HTTP failure is logged and published as progress before returning FAILED.
+      publishProgress(this.message);
+      return TaskResult.FAILED;
+    }
+    catch (SigningException localSigningException)
+    {
+      // A signing failure is only printed and falls through, so the task still reports OK.
+      localSigningException.printStackTrace();
+    }
+    return TaskResult.OK;
+  }
+}

@@ -1,0 +1,65 @@
+package com.garvario.util;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+/**
+ * Queues image URLs for one background thread and returns a placeholder at once.
+ */
+public class ImageLoaderHost {
+
+	BitmapDiskCache diskCache = new BitmapDiskCache(
+			GarvarioApp.instance.getApplicationContext());
+	/**
+	 * At most 10 URLs wait; put blocks the caller while the queue is full.
+	 */
+	BlockingQueue urlQueue = new ArrayBlockingQueue(10);
+	ImageRequestQueue requestQueue = new ImageRequestQueue();
+
+	private ImageLoadThread loader = new ImageLoadThread(this);
+	Handler handler = new ImageHandler(this);
+
+	public ImageLoaderHost() {
+
+	}
+
+	private void startLoading(String elmId) {
+		// A null id queues nothing but still starts or restarts the thread.
+		if (elmId != null) {
+			queueUrl(elmId);
+		}
+
+		// a finished thread cannot be restarted, so a new one is created
+		Thread.State state = loader.getState();
+		if (Thread.State.NEW == state) {
+			loader.start();
+		} else if (Thread.State.TERMINATED == state) {
+			loader = new ImageLoadThread(this);
+			loader.start();
+		}
+	}
+
+	private void queueUrl(String url) {
+		if (!urlQueue.contains(url)) {
+			try {
+				urlQueue.put(url);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Returns the default bitmap immediately; the callback is registered for the real image.
+	 */
+	public Bitmap load(String url, BitmapCallback callback) {
+		Bitmap defaultBmp = BitmapCache.defaultBitmap;
+		requestQueue.enqueue(url, callback);
+		startLoading(url);
+		return defaultBmp;
+	}
+
+}

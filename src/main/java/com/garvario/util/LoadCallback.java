@@ -1,0 +1,9 @@
+package com.garvario.util;
+
+/**
+ * onLoaded receives the requested url and the fetched contents.
+ */
+public abstract interface LoadCallback {
+	public abstract void onLoaded(String url,String contents);
+	public abstract void onStart();
+}

@@ -1,0 +1,39 @@
+package com.tools.garvario;
+
+import com.garvario.data.DataParseException;
+import com.garvario.net.NetworkException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.TaskParams;
+import com.garvario.task.TaskResult;
+
+/**
+ * Background task that loads comments. Only a network error makes it fail.
+ */
+class CommentLoadTask2 extends AsyncLoadTask {
+
+	final CommentActivity activity;
+	private String message;
+
+	CommentLoadTask2(CommentActivity activity) {
+		super();
+		this.activity = activity;
+		message = activity.getString(2131492925);
+	}
+
+	@Override
+	protected TaskResult doTask(TaskParams... params) {
+		try {
+			activity.loadComments();
+		} catch (NetworkException e) {
+			message = activity.getString(2131492886);
+			// The network error text is sent as progress before FAILED is returned.
+			publishProgress(message);
+			return TaskResult.FAILED;
+		} catch (DataParseException e) {
+			// Parse errors are only logged, and the task still returns OK.
+			e.printStackTrace();
+		}
+		return TaskResult.OK;
+	}
+
+}

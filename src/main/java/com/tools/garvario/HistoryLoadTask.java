@@ -1,0 +1,38 @@
+package com.tools.garvario;
+
+import android.util.Log;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class HistoryLoadTask extends AsyncLoadTask {
+	final HistroyLifeActivity activity;
+	private String errorMessage;
+
+	HistoryLoadTask(final HistroyLifeActivity activity) {
+		super();
+		this.activity = activity;
+		// Default message, replaced only when the HTTP request fails.
+		this.errorMessage = activity.getString(2131492925);
+	}
+
+	@Override
+	protected TaskResult doLoad(RequestParams... params) {
+		try {
+			activity.buildGroups();
+		} catch (HttpException e) {
+			// Log before the message is swapped and published, so the cause is kept.
+			Log.e("BaseActivity", e.getMessage(), e);
+			errorMessage = activity.getString(2131492886);
+			publishProgress(errorMessage);
+			return TaskResult.FAILED;
+		} catch (SigningException e) {
+			// A signing failure is only printed, and the task still ends with OK.
+			e.printStackTrace();
+		}
+		return TaskResult.OK;
+	}
+}

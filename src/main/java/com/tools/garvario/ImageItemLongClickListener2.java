@@ -1,0 +1,26 @@
+package com.tools.garvario;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ImageItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+	
+	final ImageActivity activity;
+	ImageItemLongClickListener2(final ImageActivity activity){
+		this.activity = activity;
+	}
+
+	public boolean onItemLongClick(AdapterView<?> parent, View v,
+			int position, long id) {
+		switch (parent.getId()) {
+		case R.id.propertiesListView:
+			// With null or empty mapItems the path is ""; otherwise position must be a valid index
+			// into mapItems.
+			activity.showCityChangeDialog( (activity.mapItems != null && activity.mapItems.size() > 0)? activity.toStr(
+					activity.mapItems.get(position).get("medimg")) :"");
+			break;
+		}
+		// The long press is always consumed, for any list.
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.tools.garvario;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class ImageLoadTask2 extends AsyncLoadTask {
+	final ImageActivity2 activity;
+	private String errorMessage;
+
+	ImageLoadTask2(final ImageActivity2 activity) {
+		super();
+		this.activity = activity;
+		// Default message, replaced only when the HTTP request fails.
+		this.errorMessage = activity.getString(2131492925);
+	}
+
+	@Override
+	protected TaskResult doLoad(RequestParams... params) {
+		try {
+			activity.fetchPage();
+		} catch (HttpException e) {
+			errorMessage = activity.getString(2131492886);
+			// Publish the message before returning so progress listeners see it.
+			publishProgress(errorMessage);
+			return TaskResult.FAILED;
+		} catch (SigningException e) {
+			e.printStackTrace();
+		}
+		return TaskResult.OK;
+	}
+}

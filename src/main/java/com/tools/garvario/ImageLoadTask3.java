@@ -1,0 +1,38 @@
+package com.tools.garvario;
+
+import com.garvario.http.HttpException;
+import com.garvario.oauth.SigningException;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
+import com.garvario.task.TaskResult;
+
+class ImageLoadTask3 extends AsyncLoadTask {
+
+	final ImageActivity activity;
+	private String message;
+
+    ImageLoadTask3(ImageActivity activity) {
+    	this.activity = activity;
+		message = activity.getString(R.string.msg_reading);		
+	}	
+    
+    /**
+     * A network failure publishes the bad-network text and returns FAILED. A SigningException is
+     * only printed, and the task still returns OK.
+     */
+    @Override
+    protected TaskResult  doLoad(RequestParams... params) {
+        try {
+        	activity.fetchPage();
+        }
+        catch(HttpException e) {
+        	message = activity.getString(R.string.msg_badnetwork);
+        	publishProgress(message);
+        	return TaskResult.FAILED;        	
+        }
+        catch(SigningException e) {
+        	e.printStackTrace();
+        }
+        return TaskResult.OK;
+    }
+}

@@ -1,0 +1,46 @@
+package com.tools.garvario;
+
+import com.garvario.task.AbstractTaskListener;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.TaskResult;
+import com.garvario.util.AppHelper;
+import com.garvario.util.ListLoader;
+
+class ImageSaveListener extends AbstractTaskListener {
+	
+	final ImageActivity2 activity;
+	ImageSaveListener(final ImageActivity2 activity){
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public void onTaskStart(AsyncLoadTask task) {
+		activity.showLoading(activity.getString(2131492927));
+	}
+
+	@Override
+	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
+		if (result == TaskResult.OK) {
+			// Reset the adapter before reloading, so stale items are not shown with new ones.
+			activity.refreshAdapter();
+			activity.waterfallAdapter.reset();
+			
+			activity.hideLoading();
+			// Reload from urlBuilder and cache the result under cacheKey.
+			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.metrics);
+			
+			// The stored page advances only on success.
+			AppHelper.getInstance().setIntPref("page", (activity.page+1));
+			System.gc();
+		} else {
+			// On failure the adapter is left unchanged and an error is shown.
+			activity.showLoadingError(activity.getString(2131492931));
+		}
+	}
+
+	@Override
+	public void onTaskProgress(AsyncLoadTask task, Object result) {
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.tools.garvario;
+
+import com.garvario.task.AbstractTaskListener;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.TaskResult;
+import com.garvario.util.AppHelper;
+import com.garvario.util.ListLoader;
+
+class ImageSaveListener2 extends AbstractTaskListener {
+	
+	final ImageActivity activity;
+	ImageSaveListener2(final ImageActivity activity){
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public void onTaskStart(AsyncLoadTask task) {
+		activity.showLoading(activity.getString(2131492927));
+	}
+
+	@Override
+	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
+		if (result == TaskResult.OK) {
+			activity.refreshAdapter();
+			activity.gridAdapter.reset();
+			
+			activity.hideLoading();
+			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.clickListener);
+			
+			AppHelper.getInstance().setIntPref("page", (activity.page+1));
+			System.gc();
+		} else {
+			activity.showLoadingError(activity.getString(2131492931));
+		}
+	}
+
+	@Override
+	public void onTaskProgress(AsyncLoadTask task, Object result) {
+	}
+
+}

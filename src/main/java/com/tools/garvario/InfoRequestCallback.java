@@ -1,0 +1,41 @@
+package com.tools.garvario;
+
+import com.garvario.task.AbstractTaskListener;
+import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.TaskResult;
+
+/**
+ * Shows and hides the progress message only for module "modHotel". Other modules only get
+ * refreshInfo on success.
+ */
+class InfoRequestCallback extends AbstractTaskListener {
+	
+	final InfoActivity activity;
+	
+	InfoRequestCallback(InfoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onTaskStart(AsyncLoadTask task) {
+		if(activity.module.equals("modHotel"))
+			activity.showMessage(activity.getString(2131492928));
+	}	
+    @Override
+    public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
+        if (result == TaskResult.OK) {
+        	activity.refreshInfo();
+        	if(activity.module.equals("modHotel")) 
+        		activity.hideMessage();
+        }
+        else {
+        	// Any result other than OK replaces the message with the modify-failed text.
+        	if(activity.module.equals("modHotel")) 
+        		activity.hideMessage(activity.getString(R.string.msg_modifyfail));
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(AsyncLoadTask task, Object param) {
+    }
+}

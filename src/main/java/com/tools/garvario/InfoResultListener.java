@@ -1,0 +1,23 @@
+package com.tools.garvario;
+
+import android.os.Bundle;
+
+import com.garvario.oauth.AuthListener;
+import com.garvario.oauth.Provider;
+
+class InfoResultListener implements AuthListener {
+	
+	final InfoActivity activity;
+	
+	InfoResultListener(InfoActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * The bundle and provider are ignored; it resumes with whatever authTarget the activity holds.
+	 */
+	@Override
+	public void onAuthResult(Bundle bundle, Provider provider) {
+		activity.resumeAfterAuth(activity.authTarget);
+	}
+}

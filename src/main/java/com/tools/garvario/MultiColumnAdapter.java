@@ -1,0 +1,24 @@
+package com.tools.garvario;
+
+class MultiColumnAdapter extends ColumnTracker {
+	
+	final MultiColumnListView multiColumnView;
+
+	/**
+	 * Top and bottom are reported from the list's column extents.
+	 */
+	public MultiColumnAdapter(MultiColumnListView multiColumnView) {
+		super(multiColumnView, Integer.MAX_VALUE);
+		this.multiColumnView = multiColumnView;
+	}
+
+    @Override
+    public int getBottom() {
+        return multiColumnView.getColumnsBottom();
+    }
+
+    @Override
+    public int getTop() {
+        return multiColumnView.getColumnsTop();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tools.garvario;
+
+/**
+ * Receives the new x and y position whenever it changes.
+ */
+public interface PositionListener {
+	public void onPositionChanged(float x,float y);
+}

@@ -1,0 +1,30 @@
+package com.tools.garvario;
+
+import android.view.View;
+
+import com.garvario.about.SwitchCityActivity;
+
+public class SwitchCityClickListener implements com.markupartist.android.widget.a_2 {
+	final LifeMainActivity activity;
+	
+	public SwitchCityClickListener(final LifeMainActivity activity) {
+        this.activity = activity;
+    }
+	
+	// Drawable resource of the action icon
+	@Override
+	public int a() {
+        return 2130837599;
+    }
+
+	/**
+	 * Handles the tap; the tapped view is ignored and only the activity is used.
+	 */
+	@Override
+    public void a(View view) {
+    	activity.startActivityNoAnim(SwitchCityActivity.class,
+    			activity.addBasicProperty("", "", "15")
+    			);
+    	
+    }
+}

@@ -1,0 +1,23 @@
+package com.tools.garvario;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garvario.about.SwitchCityActivity;
+
+class SwitchCityClickListener2 implements View.OnClickListener {
+	final LifeMainActivity activity;
+
+	/**
+	 * Opens the city switcher with an empty Bundle, so no extras are passed.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.openActivity(SwitchCityActivity.class,
+				new Bundle());
+	}
+
+	SwitchCityClickListener2(LifeMainActivity activity) {
+		this.activity = activity;
+	}
+}
