@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's MKPoiResult (a result type the search listener names; nothing produces it here).
+package com.baidu.mapapi;
+
+public class MKPoiResult {
+}
