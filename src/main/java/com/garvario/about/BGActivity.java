@@ -11,6 +11,7 @@ import com.garvario.R;
 import com.garvario.base.TitleBarHelper2;
 import com.garvario.service.DestTicketService;
 import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
 import com.garvario.util.BaseActivity;
@@ -56,8 +57,8 @@ public class BGActivity extends BaseActivity {
 		progressBar2 = (ProgressBar) footerView
 				.findViewById(R.id.footer_progress);
 		adapter = new BgListAdapter(GarvarioApp.instance.getApplicationContext());
-		titleBar.getRightButton().setImageResource(R.drawable.radio_rb_selector);
-		titleBar.getRightButton().setOnClickListener(this);
+		titleBar.getActionButton().setImageResource(R.drawable.radio_rb_selector);
+		titleBar.getActionButton().setOnClickListener(this);
 		gridView.setOnItemClickListener(this);
 
 	}
@@ -73,7 +74,7 @@ public class BGActivity extends BaseActivity {
 		}
 		loadTask = new LoadBgTask(this);
 		loadTask.setTaskListener(listener2);
-		loadTask.execute();
+		loadTask.execute(new RequestParams[0]);
 		// Registered after execute so a later reload can signal it the same way.
 		taskManager.addListener(loadTask);
 	}
@@ -97,7 +98,7 @@ public class BGActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.leftBtn:
 			finish();
 			break;
 
@@ -111,7 +112,7 @@ public class BGActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.bg);
-		titleBar.init(3, this);
+		titleBar.setup(3, this);
 		titleBar.setTitle("背景设置");
 		// Set before loadImages; loadRemoteList passes it to loadImageRef, and it starts out
 		// empty.

@@ -105,9 +105,9 @@ public class BgListAdapter extends BaseAdapter {
 		// A blank URL skips the background step. A recycled view then keeps the background it
 		// already had.
 		if (!AppHelper.getInstance().toTrimmedString((Object) url).equals("")){		
-		    Bitmap bitmap = cache.loadBitmap(url, imageCallback);
+		    Bitmap bitmap = cache.load(url, imageCallback);
 		    BitmapDrawable background = new BitmapDrawable(BitmapTransformer
-					.getInstance().transform(bitmap, 10.0F));
+					.getInstance().applyRatio(bitmap, 10.0F));
 			holder.container.setBackgroundDrawable(background);
 		}
 		

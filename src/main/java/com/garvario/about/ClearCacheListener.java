@@ -15,7 +15,7 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clears the app-wide cache and shows a toast. This listener does not cancel the dialog.
-        GarvarioApp.cache.clear();
+        GarvarioApp.dataStore.clearAll();
         activity.showToast("清除缓存成功");
     }
 }

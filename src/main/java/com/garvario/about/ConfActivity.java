@@ -145,7 +145,7 @@ public class ConfActivity extends BaseActivity {
 			// starts from the saved state.
 			showImages = AppHelper.getInstance().getBoolPref("1", true);
 			saveToggle(showImages, "1", imageToggle);
-			updateImageLabel(showImages, imageToggle);
+			updateImageLabel(!showImages, imageToggle);
 			break;
 		case R.id.accRow:
 		case R.id.accToggle:

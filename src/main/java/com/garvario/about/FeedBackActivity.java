@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		titleBar.init(2, this);
+		titleBar.setup(2, this);
 		titleBar.setTitle("意见反馈");
 		feedbackInput = (EditText) findViewById(R.id.feedbackInput);
 		// The left title button closes the screen through the leftBtn case in onClick.

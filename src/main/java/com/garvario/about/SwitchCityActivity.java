@@ -45,7 +45,7 @@ public class SwitchCityActivity extends BaseActivity implements TextWatcher{
 		bar.a("切换城市");
 		bar.a(new BackClickListener(this));
 
-		inputHelper.attach(this);
+		inputHelper.bind(this);
 		inputHelper.setHint("输入您所在的城市");
 		cityTextView = (TextView)findViewById(R.id.city);
 		
@@ -76,7 +76,7 @@ public class SwitchCityActivity extends BaseActivity implements TextWatcher{
 		// This activity is its own text watcher and click listener, so the callbacks below handle
 		// all of these events.
 		inputHelper.getEditText().addTextChangedListener(this);
-		adManager.setup(cityList);
+		adManager.apply(cityList);
 		cityList.setOnItemClickListener(this);
 		searchList.setOnItemClickListener(this);
 		cityTextView.setOnClickListener(this);		

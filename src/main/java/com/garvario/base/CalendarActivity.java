@@ -118,7 +118,7 @@ public class CalendarActivity extends  BaseActivity{
 	 * paramInt indexes firstDays and must be 0 to 5. Prev is disabled at 0 and next at 5. The
 	 * title is zero-padded, for example 2014年03月.
 	 */
-	private void showMonth(int paramInt)
+	void showMonth(int paramInt)
 	{
 		if (paramInt == 0)
 			prevButton.setEnabled(false);
@@ -133,6 +133,30 @@ public class CalendarActivity extends  BaseActivity{
 		String str = (1900+localDate.getYear()) + "年"+( (localDate.getMonth()+1 > 9 )?(localDate.getMonth()+1):("0"+(localDate.getMonth()+1)) ) + "月";
 		monthText.setText(str);
 
+	}
+
+	/**
+	 * Index in firstDays of the month shown at the top of the grid: the last month whose 1st is
+	 * in or above the first visible row.
+	 */
+	int currentMonth() {
+		int top = gridView.getFirstVisiblePosition() + 7;
+		int month = 0;
+		for (int i = 0; i < dayIndexes.size(); i++) {
+			if ((Integer) dayIndexes.get(i) <= top)
+				month = i;
+		}
+		return month;
+	}
+
+	/**
+	 * Scrolls the grid to month index and shows its title.
+	 */
+	void goToMonth(int month) {
+		if (month < 0 || month >= firstDays.size())
+			return;
+		gridView.setSelection((Integer) dayIndexes.get(month));
+		showMonth(month);
 	}
 	
 

@@ -92,7 +92,7 @@ public class SlideHolder extends FrameLayout {
 
 	}
 
-	private boolean isLaidOut() {
+	private boolean isLayoutDone() {
 		return getWidth() > 0 && getHeight() > 0;
 	}
 
@@ -184,7 +184,7 @@ public class SlideHolder extends FrameLayout {
 		// This acts only from closed, unlocked and idle. Before layout, it is queued for the next
 		// onLayout. It returns true whether the open is queued or started.
 		if (!isOpen() && !locked && state != STATE_ANIMATING) {
-			if (!isLaidOut()) {
+			if (!isLayoutDone()) {
 				// Will defer the open operation until the next layout pass
 				pendingActions.add(new Runnable() {
 					public void run() {
@@ -284,7 +284,7 @@ public class SlideHolder extends FrameLayout {
 
 	public boolean openImmediately() {
 		if (!isOpen() && !locked && state != STATE_ANIMATING) {
-			if (!isLaidOut()) {
+			if (!isLayoutDone()) {
 				// Will defer the open operation until the next layout pass
 				pendingActions.add(new Runnable() {
 					public void run() {
@@ -311,7 +311,7 @@ public class SlideHolder extends FrameLayout {
 		// This mirrors open(): it acts only from open, unlocked and idle, and is queued when not
 		// laid out.
 		if (isOpen() && !locked && state != STATE_ANIMATING) {
-			if (!isLaidOut()) {
+			if (!isLayoutDone()) {
 				pendingActions.add(new Runnable() {
 					public void run() {
 						close();
@@ -354,7 +354,7 @@ public class SlideHolder extends FrameLayout {
 
 	public boolean closeImmediately() {
 		if (isOpen() && !locked && state != STATE_ANIMATING) {
-			if (!isLaidOut()) {
+			if (!isLayoutDone()) {
 				pendingActions.add(new Runnable() {
 					public void run() {
 						closeImmediately();
@@ -449,7 +449,7 @@ public class SlideHolder extends FrameLayout {
 
 		invalidate();
 		Runnable action;
-		// Queued actions run after layout, so their isLaidOut check now passes. poll removes each
+		// Queued actions run after layout, so their isLayoutDone check now passes. poll removes each
 		// action, so it runs once.
 		while ((action = (Runnable) pendingActions.poll()) != null) {
 			action.run();

@@ -51,7 +51,7 @@ public class DestTicketActivity extends BaseActivity {
 	
 	private String cityName = "";
 	String cacheKey = "";
-	private String lastResult = "";
+	String lastResult = "";
 	String cityCacheKey = "";
 	private int totalCount = 0;
 	int pageCount = 0;
@@ -89,7 +89,7 @@ public class DestTicketActivity extends BaseActivity {
 	 * The shared buffer is cleared first, so the URL depends only on cityName and pageIndex. Page
 	 * 1 or lower sends an empty sa. Page 3 gives sa=next and ppage=3.
 	 */
-	private String buildUrl(int pageIndex) {
+	String buildUrl(int pageIndex) {
 		urlBuffer.delete(0, urlBuffer.length());
 		urlBuffer.append("http://www.scenicapp.example/ticket.html?city=" + encodeSpaces(cityName) 
 						+ "&sa=" + ((pageIndex <= 1) ? "" : "next"));				
@@ -165,9 +165,9 @@ public class DestTicketActivity extends BaseActivity {
 		}
 		dataManager.getDestDetails(lastResult,  ticketList);
 		// Totals and paging are read from lastResult under maincnt, ppagecount and ppage.
-		totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().get(lastResult, "maincnt"));
-		pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().get(lastResult, "ppagecount"));
-		currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().get(lastResult, "ppage"));
+		totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(lastResult, "maincnt"));
+		pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(lastResult, "ppagecount"));
+		currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(lastResult, "ppage"));
 	}                                       
 	
 	final void refreshAdapter() {

@@ -155,7 +155,7 @@ public class DestTicketAdapter extends BaseAdapter implements Filterable {
 		if (canPlay) {
 			// An empty image name leaves the thumbnail untouched.
 			if (!AppHelper.getInstance().toTrimmedString(tmpSmallImg).equals(""))
-				ImageLoader.getInstance().displayScaledImage(tmpSmallImg, holder.thumbnail,
+				ImageLoader.getInstance().displayImage(tmpSmallImg, holder.thumbnail,
 						DefaultBitmaps.defaultBitmap, 170, 100, 10.0F);
 		} else {
 			holder.thumbnail.setImageBitmap(DefaultBitmaps.defaultBitmap);

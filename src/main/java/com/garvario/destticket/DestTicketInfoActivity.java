@@ -13,7 +13,7 @@ import com.garvario.base.TabBarHelper;
 import com.garvario.util.AnimationTabHost;
 import com.garvario.util.AppHelper;
 import com.garvario.util.GarvarioApp;
-import com.garvario.util.SnsEventManager;
+import com.garvario.util.ReviewLoader;
 import com.markupartist.android.widget.ActionBar;
 import com.tools.garvario.HistroyActivity;
 import com.tools.garvario.InfoActivity;
@@ -124,9 +124,9 @@ public class DestTicketInfoActivity extends BaseTabActivity {
 			actionBar.setVisibility(View.GONE);
 		}
 		tabBarHelper.setup(hdBar.equals("Y") ? 3 : 1, this);
-		tabBarHelper.firstTab().setOnClickListener(this);
-		tabBarHelper.secondTab().setOnClickListener(this);
-		tabBarHelper.thirdTab().setOnClickListener(this);
+		tabBarHelper.getFirstButton().setOnClickListener(this);
+		tabBarHelper.getSecondButton().setOnClickListener(this);
+		tabBarHelper.getThirdButton().setOnClickListener(this);
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class DestTicketInfoActivity extends BaseTabActivity {
 
 		case R.id.shortcut_share:
 			// The bxpos and bypos strings are passed twice, in the same order.
-			SnsEventManager.getInstance().shareTicket(this, sceneryId, destName,
+			ReviewLoader.getReviewLoader().openComment(this, sceneryId, destName,
 					AppHelper.getInstance().getTicketPageUrl(sceneryId),
 					this.getIntent().getExtras().getString("bxpos"),
 					this.getIntent().getExtras().getString("bypos"),

@@ -11,20 +11,22 @@ class DestTicketLoadCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onRefresh() {
-		activity.listView.setRefreshing(true, "updtimeTicket");
+	public void onFailure() {
+		activity.listView.finishRefresh(true, "updtimeTicket");
 	}
 
 	@Override
-	public void onSearchDone(String result, String url) {
-		activity.hasData = Boolean.valueOf(true);
+	public void onLoaded(String url, String result) {
+		activity.isFirst = Boolean.valueOf(true);
 		activity.pageNumber = 1;
-		activity.setAppPref(activity.cacheKey, result);
+		activity.setAppPref(activity.cacheKey, url);
 		AppHelper.getInstance().setIntPref("page", 1 + activity.pageNumber);
+		// The fresh reply is parsed, not the one from the last page load.
+		activity.lastResult = result;
 		activity.applyPageData();
 		// Search results always show with history mode off.
 		activity.adapter.setData(activity.ticketList, activity.cacheMap, false);
-		activity.listView.setRefreshing(false, "updtimeTicket");
+		activity.listView.finishRefresh(false, "updtimeTicket");
 	}
 
 }

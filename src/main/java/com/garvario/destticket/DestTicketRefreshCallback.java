@@ -14,8 +14,8 @@ class DestTicketRefreshCallback implements Loadable {
 	/**
 	 * Pull-to-refresh always reloads page 1 under the same cacheKey.
 	 */
-	public void load() {
-		String url = activity.buildPageUrl(1);
+	public void onRefresh() {
+		String url = activity.buildUrl(1);
 		ListLoader.getInstance().load(activity.cacheKey, url, true, activity.scrollListener);
 	}
 }

@@ -11,10 +11,10 @@ class DestTicketScrollListener implements OnScrollListener {
   }
 
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItems) {
-    activity.listView.setFirstVisibleItem(firstVisibleItem);
+    activity.listView.setScrollPosition(firstVisibleItem);
 
     // Index of the last visible row, e.g. first 10 with 5 visible gives 14.
-    activity.lastVisibleItem = ((firstVisibleItem + visibleItemCount) - 1);
+    activity.pageBase = ((firstVisibleItem + visibleItemCount) - 1);
   }
 
   public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -22,7 +22,7 @@ class DestTicketScrollListener implements OnScrollListener {
     // Loading starts only when scrolling stops with the last visible index at count + 1, e.g. 20
     // rows gives 21.
     int lastIndex = itemsLastIndex + 1;
-    if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && this.activity.lastVisibleItem == lastIndex) {
+    if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && this.activity.pageBase == lastIndex) {
       this.activity.loadPrices();
     }
   }

@@ -25,8 +25,8 @@ public class HistoryShortcutInfoClickListener implements a_2 {
 	public void a(View view) {
 		// The bundle is empty, so the history type travels only through this pref and must be set
 		// before launching.
-		activity.setPref("hisType", "ticket");
+		activity.saveSetting("hisType", "ticket");
 		Bundle data = new Bundle();
-		activity.startActivityForResultNoAnim(HistroyActivity.class, data);
+		activity.startActivityForResultWithExtras(HistroyActivity.class, data);
 	}
 }

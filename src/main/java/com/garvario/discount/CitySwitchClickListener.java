@@ -19,6 +19,6 @@ class CitySwitchClickListener
   public void onClick(View view)
   {
     // Opens the city switch screen with empty extras.
-    this.activity.openActivity(SwitchCityActivity.class, new Bundle());
+    this.activity.startActivityNoAnim(SwitchCityActivity.class, new Bundle());
   }
 }

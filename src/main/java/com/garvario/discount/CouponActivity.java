@@ -30,7 +30,7 @@ public class CouponActivity extends BaseActivity
     boolean resetList;
     GridView gridView;
     private TuanService dataManager;
-    private String cachedContent;
+    String cachedContent;
     private String city;
     String cacheKey;
     private boolean lastSetting;
@@ -58,7 +58,7 @@ public class CouponActivity extends BaseActivity
     /**
      * The URL holds only the city, with its spaces encoded. The page argument does not change it.
      */
-    private String buildUrl(final int n) {
+    String buildUrl(final int n) {
         // The buffer is shared, so it is cleared first and each call yields exactly one URL
         // instead of appending to the last one.
         this.urlBuilder.delete(0, this.urlBuilder.length());
@@ -70,7 +70,7 @@ public class CouponActivity extends BaseActivity
         this.urlBuilder.delete(0, this.urlBuilder.length());
         this.buildUrl(1);
         // Reads the buffer that buildUrl filled just above. The loaded result is cast to String.
-        this.cachedContent = (String) this.loadCached(this.cacheKey, this.urlBuilder.toString(), true).get();
+        this.cachedContent = (String) this.loadImageRef(this.cacheKey, this.urlBuilder.toString(), true).get();
         this.updateCoupons();
     }
     

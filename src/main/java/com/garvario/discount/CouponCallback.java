@@ -1,8 +1,8 @@
 package com.garvario.discount;
 
-import com.garvario.util.ResultCallback;
+import com.garvario.util.LoadCallback;
 
-class CouponCallback implements ResultCallback {
+class CouponCallback implements LoadCallback {
 
 	final CouponActivity activity;
 
@@ -14,15 +14,16 @@ class CouponCallback implements ResultCallback {
 	 * Errors are ignored, and the list keeps its current items.
 	 */
 	@Override
-	public void onError() {
+	public void onFailure() {
 	}
 
 	@Override
-	public void onResult(String content, String extra) {
+	public void onLoaded(String content, String extra) {
 		// resetList is set, and the raw content is cached under cacheKey, before the coupons are
 		// rebuilt and handed to the adapter.
 		this.activity.resetList = true;
 		this.activity.setAppPref(this.activity.cacheKey, content);
+		this.activity.cachedContent = extra;
 		this.activity.updateCoupons();
 		this.activity.adapter.setItems(this.activity.coupons);
 	}

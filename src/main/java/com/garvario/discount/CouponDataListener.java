@@ -13,18 +13,19 @@ class CouponDataListener
   }
 
   @Override
-  public void onUnchanged()
+  public void onFailure()
   {
     this.activity.listView.finishRefresh(true, "updtimeCoupon");
   }
 
   @Override
-  public void onUpdated(String data, String extra)
+  public void onLoaded(String data, String extra)
   {
     // Fresh data sets resetList, caches the raw data, rebuilds the coupons and hands them to the
     // adapter.
     this.activity.resetList = true;
-    this.activity.saveCache(this.activity.cacheKey, data);
+    this.activity.setAppPref(this.activity.cacheKey, data);
+    this.activity.cachedContent = extra;
     this.activity.updateCoupons();
     this.activity.adapter.setItems(this.activity.coupons);
     // finishRefresh gets false here, and true when nothing changed.

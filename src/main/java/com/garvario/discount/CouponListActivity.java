@@ -40,7 +40,7 @@ public class CouponListActivity extends BaseActivity
     CouponAdapter adapter;
     boolean resetList;
     private TuanService dataManager;
-    private String cachedContent;
+    String cachedContent;
     private String couponId;
     String cacheKey;
     private String date;
@@ -75,7 +75,7 @@ public class CouponListActivity extends BaseActivity
      * The URL carries the supplier id with spaces encoded, plus the date built in onCreate. The
      * page argument does not change it.
      */
-    private String buildUrl(final int n) {
+    String buildUrl(final int n) {
         urlBuilder.delete(0, urlBuilder.length());
         urlBuilder.append("http://www.discounts.example/mobCoupondtl.html?couponid=").append(this.encodeSpaces(this.couponId)).append("&date=").append(date);
         return urlBuilder.toString();
@@ -89,7 +89,7 @@ public class CouponListActivity extends BaseActivity
         // Clears the shared buffer; buildUrl then refills it, and the next line reads it.
         urlBuilder.delete(0, urlBuilder.length());
         buildUrl(1);
-        this.cachedContent = (String) this.loadCached(this.cacheKey, this.urlBuilder.toString(), true).get();
+        this.cachedContent = (String) this.loadImageRef(this.cacheKey, this.urlBuilder.toString(), true).get();
         this.updateCoupons();
     }
     

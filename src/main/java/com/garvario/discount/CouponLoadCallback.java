@@ -17,7 +17,7 @@ class CouponLoadCallback extends AbstractTaskListener
   @Override
   public void onTaskStart(AsyncLoadTask task)
   {
-    this.activity.showProgress(this.activity.getString(R.string.data_progress));
+    this.activity.showLoading(this.activity.getString(R.string.data_progress));
   }
 
   @Override
@@ -27,14 +27,14 @@ class CouponLoadCallback extends AbstractTaskListener
 	// background through pageListener.
 	if (result == TaskResult.OK) {
       this.activity.init();
-      this.activity.listView.bindAdapter(this.activity.adapter);
+      this.activity.listView.setListAdapter(this.activity.adapter);
       this.activity.adapter.notifyDataSetChanged();
       this.activity.listView.finishRefresh(true, "updtimeCoupon");
-      this.activity.dismissProgress();
-      String path = CouponListActivity.urlFor(this.activity,1);
-      ListLoader.getInstance().fetch(this.activity.cacheKey, path, false, this.activity.pageListener);
+      this.activity.hideLoading();
+      String path = this.activity.buildUrl(1);
+      ListLoader.getInstance().load(this.activity.cacheKey, path, false, this.activity.pageListener);
     }else
-      	this.activity.showError(this.activity.getString(R.string.waiting));
+      	this.activity.showLoadingError(this.activity.getString(R.string.waiting));
 
   }
 

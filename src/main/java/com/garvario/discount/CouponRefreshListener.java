@@ -15,12 +15,12 @@ class CouponRefreshListener
   final CouponListActivity activity;
   
   @Override
-  public void load()
+  public void onRefresh()
   {
     // A pull refresh drops the in-memory coupons and the cached data before requesting again.
     this.activity.resetList = true;
     this.activity.coupons = new ArrayList();
-    this.activity.clearCache(this.activity.cacheKey);
+    this.activity.removeFromCache(this.activity.cacheKey);
     this.activity.requestCoupons();
   }
 }

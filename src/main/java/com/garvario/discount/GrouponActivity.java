@@ -49,9 +49,9 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 	String historyKey = "";
 	String type = "";
 	private String subType = "";
-	private String dataKey = "";
+	String dataKey = "";
 	String cacheName = "";
-	private String keyword= "";
+	String keyword= "";
 	private String uid = "";
 	private String shopName = "";
 	String sortField = "qsold";
@@ -68,6 +68,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 	int page = 1;
 	int pendingIndex = -1;
 	int lastIndex = -1;
+	int lastVisibleIndex;
 	private int typeSelection = 0;
 	private int subTypeSelection = 0;
 	private String tag = "GrouponActivity";
@@ -111,20 +112,20 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 	 * in typeMap: a value containing "sub" sends it as subtype, one containing "sw" sends it as
 	 * the search word, and any other sends it as type.
 	 */
-	private String buildUrl(final int page) 
+	String buildUrl(final int page) 
 	{
 		// urlBuilder is shared by every call, so it must be emptied first or the previous URL
 		// would stay in front.
 		urlBuilder.delete(0, urlBuilder.length());
 		// 按类型映射值决定 type/subtype/searchwd 的取值
-		if (AppHelper.getInstance().asString(typeMap.get(encodeSpaces(type))).indexOf("sub")>=0)
+		if (AppHelper.getInstance().toTrimmedString(typeMap.get(encodeSpaces(type))).indexOf("sub")>=0)
 		{
 			// For a "sub" type, the type parameter is left empty and the selected type is sent as
 			// subtype together with the user's keyword.
 			urlBuilder.append("http://www.tuan.example/mobTuan.html?city=" + encodeSpaces(city) + "&uid=" + encodeSpaces(uid) + "&type=&subtype=" + encodeSpaces(type) + "&searchwd=" + encodeSpaces(keyword) + "&sa=" + (page <= 1 ? "" : "next"));
 			urlBuilder.append("&shopname=" + encodeSpaces(shopName) + "&sortfield=" + encodeSpaces(sortField) + "&sorttype=" + encodeSpaces(sortType) + "&ppage=" + page);
 		}
-		else if (AppHelper.getInstance().asString(typeMap.get(encodeSpaces(type))).indexOf("sw")>=0)
+		else if (AppHelper.getInstance().toTrimmedString(typeMap.get(encodeSpaces(type))).indexOf("sw")>=0)
 		{
 			// For an "sw" type, the selected type replaces the keyword as searchwd, and the
 			// current subType is still sent.
@@ -336,7 +337,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 		case R.id.getmore_layout:
 			loadMore();
 			break;
-		case R.id.button1:
+		case R.id.llLoading:
 			reloadData();
 			break;
 		case R.id.sortButton:

@@ -13,7 +13,7 @@ class GrouponDataListener implements LoadCallback
   }
 
   @Override
-  public void onUnchanged()
+  public void onFailure()
   {
     // finishRefresh gets true when nothing changed, and false after an update.
     this.activity.listView.finishRefresh(true, "updtimeGroupon");
@@ -24,14 +24,15 @@ class GrouponDataListener implements LoadCallback
    * page becomes 2.
    */
   @Override
-  public void onUpdated(String data, String extra)
+  public void onLoaded(String data, String extra)
   {
-    this.activity.dataReloaded = true;
+    this.activity.resetList = true;
     this.activity.currentPage = 1;
-    this.activity.saveCache(this.activity.cacheKey, data);
+    this.activity.setAppPref(this.activity.cacheName, data);
+    this.activity.dataKey = extra;
     AppHelper.getInstance().setIntPref("page", this.activity.currentPage + 1);
-    this.activity.parseDeals();
-    this.activity.adapter.setData(this.activity.deals, this.activity.cacheKey, this.activity.historyMap, false, this.activity.listLabel);
+    this.activity.parseCache();
+    this.activity.adapter.setData(this.activity.dataList, this.activity.cacheName, this.activity.historyMap, false, this.activity.barFlag);
     this.activity.listView.finishRefresh(false, "updtimeGroupon");
   }
 }

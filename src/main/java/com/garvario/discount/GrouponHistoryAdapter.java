@@ -41,7 +41,7 @@ public class GrouponHistoryAdapter extends BaseAdapter implements Filterable
     return adapter.toSafeString(obj);
   }
   
-  private String toSafeString(Object obj)
+  String toSafeString(Object obj)
   {
     return AppHelper.getInstance().toTrimmedString(obj);
   }
@@ -72,7 +72,7 @@ public class GrouponHistoryAdapter extends BaseAdapter implements Filterable
   protected Map dateByUrl = new HashMap();
   List dateList = new ArrayList();
 
-  private void confirmDelete(final Map item)
+  void confirmDelete(final Map item)
   {
 	AlertDialog.Builder builder = null;
 	

@@ -55,7 +55,7 @@ public class GrouponInfoActivity extends BaseActivity
 	private List tempList = new ArrayList();
 	HashMap shareMap = new HashMap();
 	/**商家信息值*/
-	private Map shopInfoMap = new HashMap();
+	Map shopInfoMap = new HashMap();
 	private StringBuffer urlBuilder = new StringBuffer("");
 	private ActionBar actionBar = null;//导航条
 	
@@ -123,7 +123,7 @@ public class GrouponInfoActivity extends BaseActivity
 		contentLayout = (LinearLayout) findViewById(R.id.tuanBuyLayout);
 		// Deal image uses the tuanbuy drawable as its placeholder. On a 480x800 screen the size is
 		// 488 x 316, because 800/3 is 266 in integer division and 266 + 50 is 316.
-		ImageLoader.getInstance().loadImage(this.smallImage, dealImageView, BitmapDiskCache.toBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(R.drawable.tuanbuy)), GarvarioApp.screenWidth + 8, GarvarioApp.screenHeight / 3 + 50, 0f, false);
+		ImageLoader.getInstance().displayImageTransformed(this.smallImage, dealImageView, BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(R.drawable.tuanbuy)), GarvarioApp.screenWidth + 8, GarvarioApp.screenHeight / 3 + 50, 0f, false);
 		// With no deal link, the buy button is hidden.
 		if ("".equals(dealUrl)) 
 		{
@@ -158,8 +158,8 @@ public class GrouponInfoActivity extends BaseActivity
 		discountView.setText("折扣：" + discountPer + "折");
 		shopNameView.setText(getIntent().getExtras().getString("shopname"));
 		
-		ImageLoader.getInstance().loadThumbnail(this.imagePath, imageView, BitmapCache.defaultBitmap, 140, 140, 10f, false);
-		if (AppHelper.getInstance().isNotPast(endDateView.getText().toString().replace("截止日期：", "")))
+		ImageLoader.getInstance().displayImageTransformed(this.imagePath, imageView, BitmapCache.defaultBitmap, 140, 140, 10f, false);
+		if (AppHelper.getInstance().isPastOrEmpty(endDateView.getText().toString().replace("截止日期：", "")))
 		{
 			actionButton.setText("该团已过期");
 			titleView.setTextColor(Color.GRAY);
@@ -279,7 +279,7 @@ public class GrouponInfoActivity extends BaseActivity
 		cacheName ="rt_groupon" + city;
 		initViews();
 		fillViews();
-		HistorySync.getInstance().load(buildShopUrl(), historyCallback);
+		HistorySync.getInstance().request(buildShopUrl(), historyCallback);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import com.garvario.oauth.AuthListener;
 import com.garvario.oauth.Provider;
 
 /**
- * Any auth result reloads with the activity's pending data. The values and provider are ignored.
+ * Any auth result shares the activity's shareMap. The values and provider are ignored.
  */
 class GrouponInfoCallback implements AuthListener {
 
@@ -18,6 +18,6 @@ class GrouponInfoCallback implements AuthListener {
 
 	@Override
 	public void onAuthResult(Bundle values, Provider provider) {
-		this.activity.loadData(this.activity.pendingData);
+		this.activity.share(this.activity.shareMap);
 	}
 }

@@ -1,9 +1,15 @@
 package com.garvario.discount;
 
+import com.garvario.service.ShopService;
 import com.garvario.util.LocationCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Location callback that does nothing; both result strings are dropped.
+ * Receives the shop lookup of the deal's shop; its first row becomes the shop info that the comment
+ * link passes on.
  */
 class GrouponInfoNoOpListener implements LocationCallback {
 
@@ -15,5 +21,10 @@ class GrouponInfoNoOpListener implements LocationCallback {
 
 	@Override
 	public void onResult(String first, String second) {
+		List rows = new ArrayList();
+		ShopService.getInstance().fillShopList(second, rows, "");
+		if (!rows.isEmpty()) {
+			activity.shopInfoMap = (Map) rows.get(0);
+		}
 	}
 }

@@ -18,7 +18,7 @@ class GrouponLoadCallback extends AbstractTaskListener
   @Override
   public void onTaskStart(AsyncLoadTask task)
   {
-    this.activity.showProgress(this.activity.getString(R.string.data_progress));
+    this.activity.showLoading(this.activity.getString(R.string.data_progress));
   }
 
   @Override
@@ -27,46 +27,46 @@ class GrouponLoadCallback extends AbstractTaskListener
     if (result == TaskResult.OK)
     {
       // -1 means the header was never built. It is built once, then marked 0.
-      if (this.activity.headerState == -1)
+      if (this.activity.pendingIndex == -1)
       {
-        this.activity.setupHeader();
-        this.activity.setupFilters();
-        this.activity.headerState = 0;
+        this.activity.setupTypeSpinner();
+        this.activity.setupSubTypeSpinner();
+        this.activity.pendingIndex = 0;
         // A non-empty search text turns off the default listing.
-        if (!"".equals(this.activity.searchText))
-          this.activity.showDefault = Boolean.FALSE;
+        if (!"".equals(this.activity.keyword))
+          this.activity.selectionEnabled = Boolean.FALSE;
       }
       
       
-      if (this.activity.filterState == -1)
+      if (this.activity.lastIndex == -1)
       {
-        this.activity.setupFilters();
-        this.activity.filterState = 0;
+        this.activity.setupSubTypeSpinner();
+        this.activity.lastIndex = 0;
       }
       
   
-      this.activity.prepareList();
-      this.activity.addPageItems();
+      this.activity.refreshAdapter();
+      this.activity.showEmptyHint();
       // The footer is added only when there is more than one page, which matches the removal
       // condition in the sort handler.
       if (this.activity.pageCount > 1)
         this.activity.listView.addFooterView(this.activity.footerView);
-      this.activity.listView.bindAdapter(this.activity.adapter);
+      this.activity.listView.setListAdapter(this.activity.adapter);
       this.activity.listView.finishRefresh(true, "updtimeGroupon");
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.dismissProgress();
+      this.activity.hideLoading();
       // After the first page is shown, the same data is fetched again in the background with a
       // false flag. A pull refresh passes true.
       if (this.activity.currentPage == 1)
       {
-        String path = GrouponActivity.urlFor(this.activity, 1);
-        ListLoader.getInstance().fetch(this.activity.cacheKey, path, false, this.activity.loadCallback);
+        String path = this.activity.buildUrl(1);
+        ListLoader.getInstance().load(this.activity.cacheName, path, false, this.activity.dataListener);
       }
       // Stores the next page to request: currentPage 1 stores 2.
       AppHelper.getInstance().setIntPref("page", this.activity.currentPage + 1);
       return;
     }
-    this.activity.showError(this.activity.getString(R.string.waiting));
+    this.activity.showLoadingError(this.activity.getString(R.string.waiting));
   }
 
   @Override

@@ -19,13 +19,13 @@ class GrouponMoreCallback extends AbstractTaskListener
   public void onTaskEnd(AsyncLoadTask task, TaskResult result)
   {
     // 4 is View.INVISIBLE. The loading view is hidden whatever the result.
-    this.activity.loadingMoreView.setVisibility(4);
+    this.activity.progressBar.setVisibility(4);
     if (result == TaskResult.OK)
     {
-      this.activity.addPageItems();
+      this.activity.showEmptyHint();
       // Once all pages are loaded the footer is removed, so the scroll check can no longer reach
       // the footer position and trigger loadMore.
-      if (this.activity.pageCount == this.activity.loadedPages)
+      if (this.activity.pageCount == this.activity.currentPage)
         this.activity.listView.removeFooterView(this.activity.footerView);
       this.activity.adapter.notifyDataSetChanged();
       AppHelper.getInstance().setIntPref("page", this.activity.currentPage + 1);

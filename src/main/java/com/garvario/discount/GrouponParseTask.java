@@ -13,6 +13,6 @@ class GrouponParseTask
   @Override
   public synchronized void run()
   {
-    this.activity.historyMap = this.activity.loadHistory(this.activity.historyKey);
+    this.activity.historyMap = this.activity.loadMap(this.activity.historyKey);
   }
 }

@@ -14,11 +14,11 @@ class GrouponRefreshListener
   final GrouponActivity activity;
   
   @Override
-  public void load()
+  public void onRefresh()
   {
     // Pull refresh fetches page 1 again, passing true, unlike the background fetch after the first
     // load.
-    String path = GrouponActivity.urlFor(this.activity, 1);
-    ListLoader.getInstance().fetch(this.activity.cacheKey, path, true, this.activity.loadCallback);
+    String path = this.activity.buildUrl(1);
+    ListLoader.getInstance().load(this.activity.cacheName, path, true, this.activity.dataListener);
   }
 }

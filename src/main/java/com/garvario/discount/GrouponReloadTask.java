@@ -25,7 +25,7 @@ class GrouponReloadTask extends AsyncLoadTask {
 	protected TaskResult doLoad(RequestParams... params) {
 		TaskResult result;
 		try {
-			this.activity.loadGroupons();
+			this.activity.fetchPage();
 			result = TaskResult.OK;
 		} catch (HttpException e) {
 			this.message = this.activity.getString(2131492886);

@@ -15,7 +15,7 @@ class GrouponScrollListener
   @Override
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.activity.listView.setFirstVisibleItem(firstVisibleItem);
+    this.activity.listView.setScrollPosition(firstVisibleItem);
     // For example, first 5 and 10 visible gives 14.
     this.activity.lastVisibleIndex = -1 + firstVisibleItem + visibleItemCount;
   }

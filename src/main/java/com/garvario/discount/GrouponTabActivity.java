@@ -137,7 +137,7 @@ public class GrouponTabActivity extends BaseTabActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.grouponinfo);
+		setContentView(R.layout.groupon_tab);
 
 		actionBar = (ActionBar) findViewById(R.id.action_bar);
 		actionBar.a(getIntent().getExtras().getString("shopname"));

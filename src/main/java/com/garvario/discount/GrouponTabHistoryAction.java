@@ -24,9 +24,9 @@ public class GrouponTabHistoryAction implements com.markupartist.android.widget.
 	@Override
 	public void a(View view) {
 		// The history type preference is written before the launch; the extras bundle stays empty.
-		this.activity.setPref("hisType", "groupon");
+		this.activity.saveSetting("hisType", "groupon");
 		Bundle extras = new Bundle();
-		this.activity.startActivityForResultNoAnim(HistroyActivity.class,
+		this.activity.startActivityForResultWithExtras(HistroyActivity.class,
 				extras);
 	}
 }

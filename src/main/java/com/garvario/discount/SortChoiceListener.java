@@ -20,8 +20,8 @@ class SortChoiceListener
   public void onClick(DialogInterface dialog, int which)
   {
 
-    // The same index picks both sortValues and sortLabels, so the two arrays must stay aligned.
-    this.activity.saveInt("grouponSortDefValue", AppHelper.getInstance().toInteger((Object) this.activity.sortValues[which]).intValue());
+    // The same index picks both sortValues and sortNames, so the two arrays must stay aligned.
+    this.activity.setIntPref("grouponSortDefValue", AppHelper.getInstance().toInteger((Object) this.activity.sortValues[which]).intValue());
     switch (AppHelper.getInstance().toInteger((Object) this.activity.sortValues[which]))
     {
     // Codes 0 to 3 select the sort field and direction. Any other code keeps the previous values,
@@ -45,18 +45,18 @@ class SortChoiceListener
     default:
       break;
     }
-    this.activity.saveString("grouponsortfield", this.activity.sortField);
-    this.activity.saveString("grouponsorttype", this.activity.sortType);
-    this.activity.saveString("grouponsortstr", this.activity.sortLabels[which]);
-    this.activity.sortLabelView.setText(this.activity.readString("grouponsortstr", "近日发布"));
+    this.activity.setPref("grouponsortfield", this.activity.sortField);
+    this.activity.setPref("grouponsorttype", this.activity.sortType);
+    this.activity.setPref("grouponsortstr", this.activity.sortNames[which]);
+    this.activity.sortButton.setText(this.activity.getPref("grouponsortstr", "近日发布"));
     // The footer exists only when pageCount > 1, mirroring the condition under which it was added.
     if (this.activity.pageCount > 1)
       this.activity.listView.removeFooterView(this.activity.footerView);
     // The deals are cleared and the page reset to 1 before reloading, so the new order starts from
     // the first page.
-    this.activity.deals = new ArrayList();
+    this.activity.dataList = new ArrayList();
     AppHelper.getInstance().setIntPref("page", 1);
-    this.activity.reload();
+    this.activity.reloadData();
     dialog.cancel();
   }
 }

@@ -26,17 +26,17 @@ class CinemaInfoClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Bundle bundle = new Bundle();
 
-		bundle.putString("name",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("name")));
-		bundle.putString("miles",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("miles")));
-		bundle.putString("address",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("address")));
-		bundle.putString("operprice",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("operprice")));
-		bundle.putString("telno",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("telno")));
-		bundle.putString("traffic",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("traffic")));
-		bundle.putString("promote",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("promote")));
-		bundle.putString("opertime",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("opertime")));
-		bundle.putString("largeimg",CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("largeimg")));
-		bundle.putInt("bxpos",AppHelper.getInstance().toMicroDegrees(CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("bxpos"))));
-		bundle.putInt("bypos",AppHelper.getInstance().toMicroDegrees(CinemaListAdapter.access$100(CinemaInfoClickListener.this.owner,info.get("bypos"))));
+		bundle.putString("name",CinemaInfoClickListener.this.owner.toText(info.get("name")));
+		bundle.putString("miles",CinemaInfoClickListener.this.owner.toText(info.get("miles")));
+		bundle.putString("address",CinemaInfoClickListener.this.owner.toText(info.get("address")));
+		bundle.putString("operprice",CinemaInfoClickListener.this.owner.toText(info.get("operprice")));
+		bundle.putString("telno",CinemaInfoClickListener.this.owner.toText(info.get("telno")));
+		bundle.putString("traffic",CinemaInfoClickListener.this.owner.toText(info.get("traffic")));
+		bundle.putString("promote",CinemaInfoClickListener.this.owner.toText(info.get("promote")));
+		bundle.putString("opertime",CinemaInfoClickListener.this.owner.toText(info.get("opertime")));
+		bundle.putString("largeimg",CinemaInfoClickListener.this.owner.toText(info.get("largeimg")));
+		bundle.putInt("bxpos",AppHelper.getInstance().toMicroDegrees(CinemaInfoClickListener.this.owner.toText(info.get("bxpos"))));
+		bundle.putInt("bypos",AppHelper.getInstance().toMicroDegrees(CinemaInfoClickListener.this.owner.toText(info.get("bypos"))));
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		intent.setClass(CinemaInfoClickListener.this.owner.context,MovieCinemaInfoActivity.class);

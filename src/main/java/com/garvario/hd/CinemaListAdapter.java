@@ -38,12 +38,17 @@ public class CinemaListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
 
-    private String toText(Object value) {
+    String toText(Object value) {
         return AppHelper.getInstance().toTrimmedString(value);
     }
 
     public void refresh() {
         notifyDataSetChanged();
+    }
+
+    public void clear() {
+        items = new ArrayList();
+        this.notifyDataSetChanged();
     }
 
     public void setItems(List src) {

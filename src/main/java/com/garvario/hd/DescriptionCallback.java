@@ -23,8 +23,8 @@ class DescriptionCallback implements LocationCallback {
 	@Override
 	public void onResult(String paramString1, String paramString2)
 	{
-		owner.onDataLoaded();
-		owner.cache.loadList(paramString2, owner.dataList);
+		owner.hideLoading();
+		owner.cache.parsePerformances(paramString2, owner.dataList);
 		if ((owner.dataList.size() > 0) && (owner.dataList != null))
 		{
 			owner.dataMap = ((HashMap) owner.dataList.get(0));

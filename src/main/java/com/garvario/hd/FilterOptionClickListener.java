@@ -21,12 +21,12 @@ class FilterOptionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Value 0 resets the name tool and 1 resets the time tool. Any other value only dismisses
+        // Value 0 opens the movie detail and 1 the cinema list. Any other value only dismisses
         // the dialog. A label missing from valueMap throws NullPointerException.
         if (((Integer)valueMap.get(labels[which])).toString().equals("0")) {
-            activity.resetToolName(container);
+            activity.openMovieInfo(container);
         } else if (((Integer)valueMap.get(labels[which])).toString().equals("1")) {
-            activity.resetToolTime(container);
+            activity.openCinemaList(container);
         }
         dialog.dismiss();
     }

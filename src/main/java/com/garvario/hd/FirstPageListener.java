@@ -43,17 +43,17 @@ class FirstPageListener extends AbstractTaskListener {
             if (owner.pageCount > 1) {
                 owner.listView.addFooterView(owner.footerView);
             }
-            owner.listView.bindAdapter(owner.adapter);
+            owner.listView.setListAdapter(owner.adapter);
             owner.listView.setSelection(owner.savedState);
-			owner.savePosition(owner.contentKey, owner.savedState);
-			owner.listView.updateRefreshTime(true, "updtimePer");
+			owner.setIntPref(owner.contentKey, owner.savedState);
+			owner.listView.finishRefresh(true, "updtimePer");
 			owner.hideLoading();
 			// After the first page is shown, page 1 is requested again with the flag false. The
 			// pull-to-refresh path passes true.
-			com.garvario.util.ListLoader.getInstance().load(owner.cacheKey, owner.getLoadParams(1), false, owner.requestListener);
-			AppHelper.getInstance().setIntPref("page", owner.page+1);
+			com.garvario.util.ListLoader.getInstance().load(owner.cacheKey, owner.buildUrl(1), false, owner.requestListener);
+			AppHelper.getInstance().setIntPref("perpage", owner.page+1);
         } else {
-            owner.showLoadingError(owner.getResString(2131492931));
+            owner.showError(owner.getResString(2131492931));
         }
     }
 

@@ -60,7 +60,7 @@ public class HDTest extends FragmentActivity {
 					HDTest.this.buildShareIntent(HDTest.this.shareParams),
 					R.drawable.share_as_more));
 	
-		HDPagerAdapter adapter = new HDPagerAdapter(this,d());
+		HDPagerAdapter adapter = new HDPagerAdapter(this,getSupportFragmentManager());
 		
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);

@@ -25,7 +25,7 @@ class HtmlImageGetter implements Html.ImageGetter {
 		{
 			Drawable d = (Drawable) null;
 			try {
-				Bitmap bitmap = this.owner.dataHelper.getBitmap(s);
+				Bitmap bitmap = this.owner.dataHelper.loadBitmap(s);
 				d = new BitmapDrawable(owner.getResources(), bitmap);
 				d.setBounds(0, -100, GarvarioApp.screenWidth + 5, GarvarioApp.screenHeight / 3);
 			} catch (Exception exception) {

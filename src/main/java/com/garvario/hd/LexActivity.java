@@ -112,7 +112,7 @@ public class LexActivity extends BaseActivity implements AdapterView.OnItemSelec
      * send an empty sa and later pages send next; page 3 ends in "&sa=next&ppage=3", page 1 in
      * "&sa=&ppage=1".
      */
-    private String buildUrl(int p_page) {
+    String buildUrl(int p_page) {
         this.urlBuffer.delete(0, this.urlBuffer.length());
         this.urlBuffer.append((new StringBuilder(
          "http://www.city-guide.example/mobcactivity.html?bxpos=")).append(getPref("gxpos", "")).append("&miles=").append(encodeSpaces(this.distance)).append("&bypos=").append(getPref("gypos", "")).append("&city=").append(encodeSpaces(this.city)).append("&time=").append(encodeSpaces(this.time)).append("&uid=").append(encodeSpaces(this.uid)).append("&bzzone=").append(encodeSpaces(this.area)).append("&type=").append(encodeSpaces(this.type)).append("&flag=").append(encodeSpaces(this.flag)).append("&sa=").append(p_page <= 1 ? "" : "next").append("&ppage=").toString());
@@ -183,7 +183,7 @@ public class LexActivity extends BaseActivity implements AdapterView.OnItemSelec
     	if (needClear) {
     		results = new ArrayList();
     	}
-    	dataCache.loadItems(response, results);
+    	dataCache.parseList(response, results);
         totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response, "maincnt"));
         pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response, "ppagecount"));
         currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response, "ppage"));
@@ -397,6 +397,8 @@ public class LexActivity extends BaseActivity implements AdapterView.OnItemSelec
     	 // reloads it.
     	 if (!city.equals("") && !city.equals(getPref("city","广州"))) {
     		 city = getPref("city","广州");
+    		 cachePrefix = "rt_cactivity"+city;
+    		 AppHelper.getInstance().setIntPref("page", 1);
     		 results = new ArrayList();
     		 loadList();
     	 }

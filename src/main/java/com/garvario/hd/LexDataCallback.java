@@ -10,12 +10,12 @@ class LexDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onUnchanged() {
+    public void onFailure() {
         activity.listView.finishRefresh(true, "updtimeLex");
     }
 
     @Override
-    public void onChanged(String content, String city) {
+    public void onLoaded(String content, String city) {
         // needClear makes the next parse replace the list. The new content is cached under
         // cachePrefix before the city dialog is shown.
         activity.needClear = true;

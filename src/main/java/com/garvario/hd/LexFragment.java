@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,12 +18,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvario.about.SwitchCityActivity;
 import com.garvario.base.MyListView;
 import com.garvario.http.HttpException;
 import com.garvario.oauth.SigningException;
 import com.garvario.service.DataStore;
 import com.garvario.service.TuanService;
 import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
 import com.garvario.util.AppHelper;
@@ -79,6 +82,7 @@ public class LexFragment extends ProgressFragment
 	 */
 	String cacheKey = "", pageContent = "";
 	//all the criteria that needs to be passed along
+	String extraFilter = "";
 	String miles = "", city = "", type = "", district = "", timeFilter = "", flag = "", cinemaId = "", userId = "";
 	//the tag for log messages 
 	public final String logTag = "LexActivity";
@@ -190,7 +194,7 @@ public class LexFragment extends ProgressFragment
 		}
 		pageTask = new ResetPagingTask(this);
 		pageTask.setTaskListener(pageCallback);
-		pageTask.execute();
+		pageTask.execute(new RequestParams[0]);
 		// Registering the task with taskQueue lets a later reload or onDestroy signal it.
 		taskQueue.addListener(pageTask);
 	}
@@ -207,7 +211,7 @@ public class LexFragment extends ProgressFragment
 			progressBar.setVisibility(View.VISIBLE);
 			cinemaTask = new LexLoadTask2(this);
 			cinemaTask.setTaskListener(cinemaCallback);
-			cinemaTask.execute();
+			cinemaTask.execute(new RequestParams[0]);
 			taskQueue.addListener(cinemaTask);
 		}
 	}
@@ -230,6 +234,7 @@ public class LexFragment extends ProgressFragment
 		loadMoreLayout.setOnClickListener(this);
 		filterToggle.setOnClickListener(this);
 		filterHint.setOnClickListener(this);
+		rootView.findViewById(R.id.error_text).setOnClickListener(this);
 
 		listView.setOnRefreshListener(new LexReloadCallback(this));
 		listView.setOnScrollListener(new LexScrollListener(this));
@@ -240,14 +245,14 @@ public class LexFragment extends ProgressFragment
 		return buildUrl(p);
 	}
 
-	private String buildUrl(int p) {
+	String buildUrl(int p) {
 		// urlBuilder is reused, so it is cleared before each build. Page 2 ends with
 		// "&sa=next&ppage=2", and page 1 ends with "&sa=&ppage=1".
 		urlBuilder.delete(0, urlBuilder.length());
 		urlBuilder.append(new StringBuilder("http://www.events.example/mobcactivity.html?bxpos=")
-				.append(getPreference("gxpos", ""))
+				.append(getStringPref("gxpos", ""))
 				.append("&miles=").append(encodeParam(miles))
-				.append("&bypos=").append(getPreference("gypos", ""))
+				.append("&bypos=").append(getStringPref("gypos", ""))
 				.append("&city=").append(encodeParam(city))
 				.append("&time=").append(encodeParam(timeFilter))
 				.append("&uid=").append(encodeParam(userId))
@@ -278,7 +283,7 @@ public class LexFragment extends ProgressFragment
 	private void saveItems() {
 		// A null or empty list is never saved, so earlier saved history survives.
 		if (items != null && items.size() > 0) {
-			this.saveHistoryList(items, fileKey);
+			this.saveListPref(items, fileKey);
 		}
 	}
 
@@ -323,7 +328,7 @@ public class LexFragment extends ProgressFragment
     	
     	rootView = inflater.inflate(R.layout.content_lex, container, false);
     	savedIndex = getIntPref(currKey, 0);
-    	initBaseViews(rootView, inflater);
+    	initViews(rootView, inflater);
     	
 		initViews(inflater, container);
 		
@@ -337,11 +342,12 @@ public class LexFragment extends ProgressFragment
 		super.onCreate(savedInstanceState);
 		// The city defaults to 广州. The time and type filters come back from the preferences that
 		// onItemSelected writes. At this point page is still 1.
-		city = getPreference("city", "广州");
+		city = getStringPref("city", "广州");
 		cacheKey = "rt_cactivity" + city;
 		timeFilter = AppHelper.getInstance().getStringPref("lexactime", "");
 		type = AppHelper.getInstance().getStringPref("lexactype", "");
 		AppHelper.getInstance().setIntPref("page", page);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -356,6 +362,20 @@ public class LexFragment extends ProgressFragment
 		im.setIcon(android.R.drawable.ic_menu_upload_you_tube);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 1:
+			startActivity(new Intent().setClass(getActivity(), SwitchCityActivity.class));
+			return true;
+		case 6:
+			AppHelper.getInstance().setBoolPref("1", !AppHelper.getInstance().getBoolPref("1", Boolean.TRUE));
+			updateAdapter();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 	
 	
 	
@@ -365,9 +385,10 @@ public class LexFragment extends ProgressFragment
 		// A reload happens only when the city preference has changed since the last load. The page
 		// is reset to 1 first so that fetchPage requests the first page. An empty city skips this
 		// step.
-		if (!city.equals("") && !city.equals(getPreference("city", "广州"))) {
-			city = getPreference("city", "广州");
-
+		if (!city.equals("") && !city.equals(getStringPref("city", "广州"))) {
+			city = getStringPref("city", "广州");
+			cacheKey = "rt_cactivity" + city;
+			resetPage = Boolean.TRUE;
 			AppHelper.getInstance().setIntPref("page", 1);
 			reload();
 		}
@@ -379,12 +400,10 @@ public class LexFragment extends ProgressFragment
 		lastPref = AppHelper.getInstance().getBoolPref("1", Boolean.TRUE);
 	}
 
-	@Override
 	public String getPreference(String key, String value) {
 		return AppHelper.getInstance().getStringPref(key, value);
 	}
 
-	@Override
 	public void setPreference(String key, String value) {
 		AppHelper.getInstance().setStringPref(key, value);
 	}
@@ -412,7 +431,7 @@ public class LexFragment extends ProgressFragment
 		// signalled through taskQueue.
 		setIntPref(currKey, 0);
 		items = null;
-		loadMap(fileKey);
+		GarvarioApp.dataStore.readMap(fileKey);
 		this.taskQueue.signalChange();
 	}
 
@@ -458,7 +477,7 @@ public class LexFragment extends ProgressFragment
 				this.timeSelection = 0;
 				this.resetPaging();
 				// Time and type are saved so that onCreate restores them. The zone is not saved.
-				setPreference("lexactime", this.timeFilter);
+				setStringPref("lexactime", this.timeFilter);
 				if (!this.timeReady) {
 					this.timeReady = Boolean.TRUE;
 				} else {
@@ -500,7 +519,7 @@ public class LexFragment extends ProgressFragment
 				//return to default(全部类型)
 				this.typeSelection = 0;
 				this.resetPaging();
-				setPreference("lexactype", this.type);
+				setStringPref("lexactype", this.type);
 				if (!this.typeReady) {		
 					this.typeReady = Boolean.TRUE;
 				} else {

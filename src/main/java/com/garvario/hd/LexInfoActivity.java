@@ -133,7 +133,7 @@ public class LexInfoActivity extends BaseActivity {
 	 */
 	final void init() {
 		
-		HistorySync.getInstance().load(
+		HistorySync.getInstance().request(
 				"http://www.garvario.com/mobcactivity2.html?uarid="
 						+ relatedIds + "&uid=" + activityId,
 				new LexShareListener(this));
@@ -260,7 +260,7 @@ public class LexInfoActivity extends BaseActivity {
 		actionBar.b(new c_2(LexInfoActivity.this, AppHelper.getInstance().createShareIntent(shareParams),
 						R.drawable.btn_top_share));
 		ImageLoader.getInstance().displayImageTransformed(smallImageUrl,
-				this.thumbnailView, BitmapCache.placeholder, 0, 0, 0.0f, false);
+				this.thumbnailView, BitmapCache.defaultBitmap, 0, 0, 0.0f, false);
 
 		actionBar.a(this.title);
 	}
@@ -369,7 +369,7 @@ public class LexInfoActivity extends BaseActivity {
 			initLoadingView();
 			showLoading(getString(R.string.requesting));
 			
-			HistorySync.getInstance().load(
+			HistorySync.getInstance().request(
 							"http://www.garvario.com/mobcactivity.html?uid="
 									+ activityId, new LexInfoLoader(this));			
 		} else {

@@ -15,10 +15,10 @@ class LexInfoLoader implements LocationCallback {
 	}
 
 	@Override
-	public void onDataLoaded(String key, String result) {
+	public void onResult(String key, String result) {
 		// The result is parsed into activity.extraList. When nothing was parsed, the activity's
 		// fields and views are left untouched.
-		DataStore.getInstance().parseLexInfo(result, activity.extraList);
+		DataStore.getInstance().parseList(result, activity.extraList);
 		if (activity.extraList.size() == 0)
 			return;
 		if (activity.extraList == null)
@@ -48,9 +48,10 @@ class LexInfoLoader implements LocationCallback {
 				+ activity.toStr(activity.extraMap.get("endtime"));
 		activity.date = AppHelper.getInstance().daysUntil(
 				activity.toStr(activity.extraMap.get("endtimelong")));
-		// The views are filled, updated and initialised only after every field above has been set.
+		// The views are filled, the loading overlay hidden and the share data requested only after
+		// every field above has been set.
 		activity.fillViews();
-		activity.updateViews();
+		activity.hideLoading();
 		activity.init();
 	}
 }

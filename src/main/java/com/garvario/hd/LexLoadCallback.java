@@ -15,7 +15,7 @@ class LexLoadCallback extends AbstractTaskListener {
 
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		activity.showLoading(activity.getStringRes(R.string.loading));
+		activity.showLoading(activity.getResString(R.string.loading));
 	}
 
 	@Override
@@ -48,16 +48,16 @@ class LexLoadCallback extends AbstractTaskListener {
 			activity.listView.setAdapter(activity.adapter);
 			// The saved position is restored, then stored again under currKey.
 			activity.listView.setSelection(activity.savedIndex);
-			activity.setIntPreference(activity.currKey, activity.savedIndex);
+			activity.setIntPref(activity.currKey, activity.savedIndex);
 
-			activity.listView.setRefreshing(true, "updtimeLex");
+			activity.listView.finishRefresh(true, "updtimeLex");
 			activity.hideLoading();
 			// After the first display, page 1 is reloaded in the background, unforced.
 			ListLoader.getInstance().load(activity.cacheKey,
 					activity.buildUrl(1), false, activity.dataCallback);
 			AppHelper.getInstance().setIntPref("page", activity.page + 1);
 		} else {// FAILED
-			activity.showLoadingError(activity.getStringRes(R.string.network_error_occurred));
+			activity.showError(activity.getResString(R.string.network_error_occurred));
 		}
 	}
 

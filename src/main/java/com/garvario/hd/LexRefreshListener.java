@@ -11,8 +11,8 @@ class LexRefreshListener implements LoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
-		activity.listView.setRefreshing(true, "updtimeLex");
+	public void onFailure() {
+		activity.listView.finishRefresh(true, "updtimeLex");
 	}
 
 	@Override
@@ -21,10 +21,10 @@ class LexRefreshListener implements LoadCallback {
 		AppHelper.getInstance().setIntPref("page", 2);
 		activity.needReload = true;
 		// The cache is saved before parsing, keyed by the request uri.
-		activity.saveCache(activity.cacheKey, uri);
+		activity.savePref(activity.cacheKey, uri);
 		activity.parsePage(data);
 		activity.updateAdapter();
 
-		activity.listView.setRefreshing(false, "updtimeLex");
+		activity.listView.finishRefresh(false, "updtimeLex");
 	}
 }

@@ -13,7 +13,7 @@ class LexReloadCallback implements Loadable {
 	}
 
 	@Override
-	public void load() {
+	public void onRefresh() {
 		// A fresh list is created so the forced page-1 result does not append to old items.
 		activity.items = new ArrayList();
 		ListLoader.getInstance().load(activity.cacheKey, activity.buildUrl(1),

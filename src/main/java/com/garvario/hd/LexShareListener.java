@@ -16,7 +16,7 @@ class LexShareListener implements LocationCallback {
 	}
 
 	@Override
-	public void onLocated(String url, String result) {
+	public void onResult(String url, String result) {
 
 		AppHelper.getInstance().bindPhotoSection("活动图片", result,activity.photoCaptionView1, activity.photoCaptionView2,
 				activity.loadingBar, activity.photoStrip, activity.photoView1,
@@ -25,24 +25,24 @@ class LexShareListener implements LocationCallback {
 
 		if (activity.fromIntent) {
 			// This fills itemList, which bindRelatedSection reads below, so it must come first.
-			DataStore.getInstance().saveList(result, activity.itemList);
+			DataStore.getInstance().parseList(result, activity.itemList);
 			// When the related count is 0, the content text is allowed up to 1000 lines.
 			if (AppHelper.getInstance().toInteger(
-					DataCache.getInstance().get(result, "relcnt")) == 0) {
+					DataCache.getInstance().getValue(result, "relcnt")) == 0) {
 				activity.contentView.setMaxLines(1000);
 			}
 
 			// The five related ids are stored before the related section is bound.
 			activity.relatedId1 = AppHelper.getInstance().toTrimmedString(
-					DataCache.getInstance().get(result, "relid1"));
+					DataCache.getInstance().getValue(result, "relid1"));
 			activity.relatedId2 = AppHelper.getInstance().toTrimmedString(
-					DataCache.getInstance().get(result, "relid2"));
+					DataCache.getInstance().getValue(result, "relid2"));
 			activity.relatedId3 = AppHelper.getInstance().toTrimmedString(
-					DataCache.getInstance().get(result, "relid3"));
+					DataCache.getInstance().getValue(result, "relid3"));
 			activity.relatedId4 = AppHelper.getInstance().toTrimmedString(
-					DataCache.getInstance().get(result, "relid4"));
+					DataCache.getInstance().getValue(result, "relid4"));
 			activity.relatedId5 = AppHelper.getInstance().toTrimmedString(
-					DataCache.getInstance().get(result, "relid5"));
+					DataCache.getInstance().getValue(result, "relid5"));
 
 			// This runs last: it needs itemList and the related ids filled above.
 			AppHelper.getInstance().bindRelatedSection("喜欢该活动的人也喜欢",

@@ -12,19 +12,19 @@ class ListDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoadStart() {
-        owner.listView.updateRefreshTime(true, "updtimePer");
+    public void onFailure() {
+        owner.listView.finishRefresh(true, "updtimePer");
     }
 
     @Override
-    public void onLoadSuccess(String cacheData, String listData) {
+    public void onLoaded(String cacheData, String listData) {
 		// A fresh page-1 result resets the next page to fetch to 2.
-		AppHelper.getInstance().setIntPref("page", 2);
+		AppHelper.getInstance().setIntPref("perpage", 2);
         owner.needRefresh = true;
 		// The raw cacheData is stored under cacheKey. Only listData is parsed into items.
-		owner.saveCache(owner.cacheKey, cacheData);
-        owner.parseData(listData);
+		owner.savePref(owner.cacheKey, cacheData);
+        owner.parseResult(listData);
         owner.refreshAdapter();
-        owner.listView.updateRefreshTime(false, "updtimePer");
+        owner.listView.finishRefresh(false, "updtimePer");
     }
 }

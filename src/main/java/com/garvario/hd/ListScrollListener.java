@@ -13,7 +13,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        owner.listView.setFirstVisibleItem(firstVisibleItem);
+        owner.listView.setScrollPosition(firstVisibleItem);
         owner.savedPosition = firstVisibleItem;
         // Index of the last visible row. For example, first 10 with 5 visible gives 14.
         owner.savedPage = firstVisibleItem + visibleItemCount - 1;

@@ -13,7 +13,7 @@ class LoadDataTask extends AsyncLoadTask {
 	LoadDataTask(PerformanceFragment activity) {
 	    this.activity = activity;
 	    // The default message comes from a resource id; it is replaced on HttpException.
-	    message = activity.getStringRes(2131492925);
+	    message = activity.getResString(2131492925);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class LoadDataTask extends AsyncLoadTask {
 		try {
 		      activity.loadCurrentPage();
 		} catch (HttpException e) {
-		      message = activity.getStringRes(R.string.loading_error);
+		      message = activity.getResString(R.string.loading_error);
 		      publishProgress(message);
 		      return TaskResult.FAILED;
 		} catch (SigningException e) {

@@ -28,8 +28,8 @@ class MapClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Bundle bundle = new Bundle();
 		bundle.putString("shopname", "");
-		bundle.putInt("bxpos", AppHelper.getInstance().toMicroDegrees(CinemaListAdapter.access$100(owner,info.get("bxpos"))));
-		bundle.putInt("bypos", AppHelper.getInstance().toMicroDegrees(CinemaListAdapter.access$100(owner,info.get("bypos"))));
+		bundle.putInt("bxpos", AppHelper.getInstance().toMicroDegrees(owner.toText(info.get("bxpos"))));
+		bundle.putInt("bypos", AppHelper.getInstance().toMicroDegrees(owner.toText(info.get("bypos"))));
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		intent.setClass(owner.context, MapViewActivity.class);

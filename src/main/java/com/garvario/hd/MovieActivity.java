@@ -83,7 +83,7 @@ public class MovieActivity extends BaseActivity {
 
 	private TaskListener taskListener = new MovieLoadListener(this);
 
-	private String buildUrl(int paramInt) {
+	String buildUrl(int paramInt) {
 		this.urlBuilder.delete(0, this.urlBuilder.length());
 		// Upcoming and now-showing lists come from different endpoints with the same parameters.
 		if (laterMode) {
@@ -98,38 +98,38 @@ public class MovieActivity extends BaseActivity {
 		return this.urlBuilder.toString();
 	}
 
-	private void openMovieInfo(LinearLayout paramLinearLayout) {
+	void openMovieInfo(LinearLayout paramLinearLayout) {
 		Bundle localBundle = new Bundle();
 		// The row's first child holds hidden text fields with the movie data. A row layout without
 		// these ids would fail here.
 		TextView localTextView1 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieId);
+				.findViewById(R.id.movie_opercode);
 		TextView localTextView2 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieName);
+				.findViewById(R.id.movie_item_name);
 		TextView localTextView3 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieScore);
+				.findViewById(R.id.movie_item_score);
 		TextView localTextView4 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieImage);
+				.findViewById(R.id.tag_path);
 		TextView localTextView5 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieType);
+				.findViewById(R.id.movir_level2);
 		TextView localTextView6 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieDirector);
+				.findViewById(R.id.movie_level3);
 		TextView localTextView7 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieActors);
+				.findViewById(R.id.movie_actor);
 		TextView localTextView8 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieCinemas);
+				.findViewById(R.id.movie_cinemaoper);
 		TextView localTextView9 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.movieLength);
+				.findViewById(R.id.movie_dur);
 		TextView localTextView10 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.largeImage);
+				.findViewById(R.id.tag_cover);
 		TextView localTextView11 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.diffDay);
+				.findViewById(R.id.movie_item_diffday);
 		TextView localTextView12 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.releaseDate);
+				.findViewById(R.id.movie_showdate);
 		TextView localTextView13 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.videoId);
+				.findViewById(R.id.movie_item_media);
 		TextView localTextView14 = (TextView) paramLinearLayout.getChildAt(0)
-				.findViewById(R.id.is3d);
+				.findViewById(R.id.movie_item_video);
 		localBundle.putString("type", "modMovie");
 		localBundle.putString("city", this.city);
 		localBundle.putString("date", this.date);
@@ -156,21 +156,21 @@ public class MovieActivity extends BaseActivity {
 		this.startActivityNoAnim(MovieInfoActivity.class, localBundle);
 	}
 
-	private void openCinemaList(LinearLayout paramLinearLayout) {
+	void openCinemaList(LinearLayout paramLinearLayout) {
 		Bundle localBundle = new Bundle();
 		localBundle.putString("city", this.city);
 		localBundle.putString("date", this.date);
 		localBundle.putString("movieid", ((TextView) paramLinearLayout
-				.getChildAt(0).findViewById(R.id.movieId)).getText()
+				.getChildAt(0).findViewById(R.id.movie_opercode)).getText()
 				.toString());
 		localBundle.putString("moviename", ((TextView) paramLinearLayout
-				.getChildAt(0).findViewById(R.id.movieName)).getText()
+				.getChildAt(0).findViewById(R.id.movie_item_name)).getText()
 				.toString());
 		localBundle.putString("movieimg", ((TextView) paramLinearLayout
-				.getChildAt(0).findViewById(R.id.movieImage)).getText()
+				.getChildAt(0).findViewById(R.id.tag_path)).getText()
 				.toString());
 		localBundle.putString("largeimg", ((TextView) paramLinearLayout
-				.getChildAt(0).findViewById(R.id.largeImage)).getText()
+				.getChildAt(0).findViewById(R.id.tag_cover)).getText()
 				.toString());
 		this.startActivityNoAnim(MovieCinemaActivity.class, localBundle);
 	}
@@ -252,7 +252,7 @@ public class MovieActivity extends BaseActivity {
 		String[] items = (String[]) localHashMap.keySet().toArray(
 				new String[localHashMap.size()]);
 		localBuilder.setSingleChoiceItems(items,
-				toInteger((Object) this.getPref(
+				getInteger((Object) this.getPref(
 						"movieSortDefValue", "0")).intValue(),  new SortOptionClickListener(this,localHashMap,items));
 		localBuilder.show();
 	}

@@ -120,7 +120,7 @@ public class MovieCinemaActivity extends BaseActivity {
   
 	Runnable locateRunnable = new MovieStatusChecker(this);
 	private void startLocate() {
-		Notifier.create(1, this).show(getString(R.string.loc_title),
+		Notifier.create(1, this).showProgress(getString(R.string.loc_title),
 				"正在定位，请稍候...");
 		// This uses the same remove-then-post pattern, so at most one locateRunnable is pending.
 		locateHandler.removeCallbacks(locateRunnable);

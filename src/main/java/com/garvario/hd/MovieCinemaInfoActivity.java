@@ -65,7 +65,7 @@ import com.tools.garvario.MapViewActivity;
 	    		case R.id.layout_call:
 		 		// The number is read back from telView, which holds telNo after its prefix was
 		 		// stripped.
-		 		callPhone(telView.getText().toString());
+		 		dialPhone(telView.getText().toString());
  	    			break; 
 	    		case R.id.layout_map:
 		    		extras.putString("shopname", shopName);	
@@ -73,13 +73,13 @@ import com.tools.garvario.MapViewActivity;
 		    		// keys they arrived with.
 		    		extras.putInt("bxpos", posX);		    		
 		    		extras.putInt("bypos", posY);
-		    		openActivity(MapViewActivity.class, extras);
+		    		startActivityNoAnim(MapViewActivity.class, extras);
  	    			break;  
 	    		case R.id.layout_mapfirst:
 		    		extras.putString("shopname", shopName);	
 		    		extras.putInt("bxpos", posX);		    		
 		    		extras.putInt("bypos", posY);
-		    		openActivity(MapViewActivity.class, extras);
+		    		startActivityNoAnim(MapViewActivity.class, extras);
   	    			break;  
 	    	} 
 	}
@@ -101,7 +101,7 @@ import com.tools.garvario.MapViewActivity;
   		shopName = getIntent().getExtras().getString("name");
   		nameView.setText(getIntent().getExtras().getString("name"));
   		// "miles" is read with get(), so any stored type is turned into text before formatting.
-  		milesView.setText(AppHelper.getInstance().formatDistance(toText(getIntent().getExtras().get("miles"))));
+  		milesView.setText(AppHelper.getInstance().formatDistance(toStr(getIntent().getExtras().get("miles"))));
   		telNo = getIntent().getExtras().getString("telno");
   		// The "telno" extra must be present. Its leading label is removed so only the number is
   		// shown and dialled.

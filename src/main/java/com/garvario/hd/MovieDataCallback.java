@@ -11,19 +11,19 @@ class MovieDataCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onFailure() {
         // The refresh-time key follows laterMode, so the two movie lists keep separate timestamps.
-        activity.listView.updateRefreshTime(true, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
+        activity.listView.finishRefresh(true, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
     }
 
     @Override
-    public void onLoadSuccess(String cacheData, String listData) {
+    public void onLoaded(String cacheData, String listData) {
         // The raw cacheData is cached under cacheKey, and the parsed movies are handed to the
         // adapter.
         activity.resetList = true;
         activity.setAppPref(activity.cacheKey, cacheData);
-        activity.parseData(listData);
+        activity.showCityChangeDialog(listData);
         activity.listAdapter.setItems(activity.movies);
-        activity.listView.updateRefreshTime(false, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
+        activity.listView.finishRefresh(false, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
     }
 }

@@ -85,7 +85,7 @@ public class MovieFragment extends ProgressFragment {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		city = getPrefString("city", "广州");
+		city = getStringPref("city", "广州");
 
 	}
 
@@ -96,12 +96,12 @@ public class MovieFragment extends ProgressFragment {
 				false);
 		// The saved positions are read from the opposite keys to the ones saveScrollPosition
 		// writes them under (nowPos from laterKey, laterPos from currKey).
-		nowPos = getPrefInt(laterKey, 0);
-		laterPos = getPrefInt(currKey, 0);
+		nowPos = getIntPref(laterKey, 0);
+		laterPos = getIntPref(currKey, 0);
 		// A stored radio value of 0 means the now-showing list and any other value means upcoming
 		// movies, matching the 0/1 that onClick writes.
-		laterMode = getPrefInt(radioKey, 0) == 0 ? false : true;
-		setupBaseView(rootView, inflater);
+		laterMode = getIntPref(radioKey, 0) == 0 ? false : true;
+		initViews(rootView, inflater);
 		initViews(inflater);
 		loadMovies();
 
@@ -114,8 +114,8 @@ public class MovieFragment extends ProgressFragment {
 		super.onResume();
 		// Reload only when a city is already set and the stored city preference now differs from
 		// it. The list is emptied first so the old city's movies aren't kept.
-		if (!city.equals("") && !city.equals(getPrefString("city", "广州"))) {
-			city = getPrefString("city", "广州");
+		if (!city.equals("") && !city.equals(getStringPref("city", "广州"))) {
+			city = getStringPref("city", "广州");
 			movies = new ArrayList();
 
 			loadMovies();
@@ -141,9 +141,9 @@ public class MovieFragment extends ProgressFragment {
 		super.onDestroyView();
 		// Clearing the saved positions and the radio choice makes the next view start at position
 		// 0 in now-showing mode.
-		putPrefInt(laterKey, 0);
-		putPrefInt(currKey, 0);
-		putPrefInt(radioKey, 0);
+		setIntPref(laterKey, 0);
+		setIntPref(currKey, 0);
+		setIntPref(radioKey, 0);
 		movies = null;
 		// Signals every task registered by loadMovies once the list reference is dropped.
 		taskManager.signalChange();
@@ -163,7 +163,7 @@ public class MovieFragment extends ProgressFragment {
 		case R.id.rbNowMovie:
 			resetRadioColors();
 			rbNow.setTextColor(Color.WHITE);
-			putPrefInt(radioKey, 0);
+			setIntPref(radioKey, 0);
 			// Only a real mode switch reloads. The list is cleared before loading so the previous
 			// mode's items aren't shown. laterMode is already flipped, so finishRefresh gets the
 			// new mode's key.
@@ -180,7 +180,7 @@ public class MovieFragment extends ProgressFragment {
 		case R.id.rbLaterMovie:
 			resetRadioColors();
 			rbLater.setTextColor(Color.WHITE);
-			putPrefInt(radioKey, 1);
+			setIntPref(radioKey, 1);
 			if (!laterMode) {
 				laterMode = true;
 				laterPos = currentPos;
@@ -227,9 +227,9 @@ public class MovieFragment extends ProgressFragment {
 	 */
 	final void saveScrollPosition() {
 		if (laterMode)
-			putPrefInt(laterKey, currentPos);
+			setIntPref(laterKey, currentPos);
 		else
-			putPrefInt(currKey, currentPos);
+			setIntPref(currKey, currentPos);
 	}
 
 	private void initViews(LayoutInflater inflater) {
@@ -243,7 +243,7 @@ public class MovieFragment extends ProgressFragment {
 		month = rightNow.get(Calendar.MONTH);
 		day = rightNow.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based, so January (0) is written as 1.
-		date = year + "-" + formatDatePart(month + 1) + "-" + formatDatePart(day);
+		date = year + "-" + AppHelper.getInstance().padTwoDigits(month + 1) + "-" + AppHelper.getInstance().padTwoDigits(day);
 		resetRadioColors();
 		if (!laterMode)
 			rbNow.setTextColor(Color.WHITE);
@@ -252,6 +252,7 @@ public class MovieFragment extends ProgressFragment {
 		listView.setOnItemClickListener(this);
 		rbNow.setOnClickListener(this);
 		rbLater.setOnClickListener(this);
+		rootView.findViewById(R.id.buttonRefresh).setOnClickListener(this);
 		listView.setOnRefreshListener(new MovieReloadCallback(this));
 		listView.setOnScrollListener(new MovieScrollListener(this));
 
@@ -265,34 +266,34 @@ public class MovieFragment extends ProgressFragment {
 
 		Bundle b = new Bundle();
 		TextView tvMovieId = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieId);
+				.findViewById(R.id.movie_opercode);
 		TextView tvMovieName = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieName);
+				.findViewById(R.id.movie_item_name);
 
 		TextView tvMovieRate = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieRate);
+				.findViewById(R.id.movie_item_score);
 		TextView tvMovieImg = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieImg);
+				.findViewById(R.id.tag_path);
 		TextView tvMovieType = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieType);
+				.findViewById(R.id.movir_level2);
 		TextView tvMovieDir = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieDir);
+				.findViewById(R.id.movie_level3);
 		TextView tvMovieAct = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieAct);
+				.findViewById(R.id.movie_actor);
 		TextView tvMovieCinema = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieCinema);
+				.findViewById(R.id.movie_cinemaoper);
 		TextView tvMovieDur = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvMovieDur);
+				.findViewById(R.id.movie_dur);
 		TextView tvLargeImg = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvLargeImg);
+				.findViewById(R.id.tag_cover);
 		TextView tvDiffDay = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvDiffday);
+				.findViewById(R.id.movie_item_diffday);
 		TextView tvReleaseDate = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvReleaseDate);
+				.findViewById(R.id.movie_showdate);
 		TextView tvVideoName = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvVideoName);
+				.findViewById(R.id.movie_item_media);
 		TextView tvIs3D = (TextView) ll.getChildAt(0)
-				.findViewById(R.id.tvIs3D);
+				.findViewById(R.id.movie_item_video);
 
 		b.putString("type", "modMovie");
 		b.putString("city", city);
@@ -315,7 +316,7 @@ public class MovieFragment extends ProgressFragment {
 		b.putString("releasedate", tvReleaseDate.getText().toString());
 		b.putString("videoname", tvVideoName.getText().toString());
 		b.putString("is3d", tvIs3D.getText().toString());
-		this.openActivity(MovieInfoActivity.class, b);
+		this.startActivityWithExtras(MovieInfoActivity.class, b);
 
 	}
 
@@ -323,20 +324,20 @@ public class MovieFragment extends ProgressFragment {
 		listAdapter.setItems(movies);
 	}
 
-	private String buildUrl(int pageNumber) {
+	String buildUrl(int pageNumber) {
 		// The shared buffer is emptied first. loadFromCache reads urlBuffer directly, so buildUrl
 		// must run before that read.
 		urlBuffer.delete(0, urlBuffer.length());
 		if (laterMode)
 			urlBuffer.append("http://www.portal.example/" + "latermovie.html"
-					+ "?city=" + toStr(city) + "&date=" + toStr(date));
+					+ "?city=" + encodeSpaces(city) + "&date=" + encodeSpaces(date));
 		else
 			urlBuffer.append("http://www.portal.example/" + "movie.html" + "?city="
-					+ toStr(city) + "&date=" + toStr(date));
+					+ encodeSpaces(city) + "&date=" + encodeSpaces(date));
 		return urlBuffer.toString();
 	}
 
-	private void parseResult(String json) {
+	void parseResult(String json) {
 
 		// With reloadPending false, parsed movies are appended to the existing list instead of
 		// replacing it.
@@ -364,7 +365,7 @@ public class MovieFragment extends ProgressFragment {
 		// cache key: city, date and whether upcoming movies are shown
 		cacheKey = "rt_m" + city + date + currType;
 		buildUrl(1);
-		lastResult = (String) loadCached(cacheKey, urlBuffer.toString(), true).get();
+		lastResult = (String) loadImageRef(cacheKey, urlBuffer.toString(), true).get();
 		parseResult(lastResult);
 	}
 

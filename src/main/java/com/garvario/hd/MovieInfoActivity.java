@@ -49,7 +49,7 @@ import java.util.HashMap;
 	private void setupShareBar() {
 		
    		shareHelper.setup(4, this);
-   		shareHelper.getActionButton().setOnClickListener(this);
+   		shareHelper.getThirdButton().setOnClickListener(this);
   
 		shareParams.put("type", "movie");
 		shareParams.put("uniqueid",movieId ); 
@@ -110,7 +110,7 @@ import java.util.HashMap;
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// request code 0 marks the app state for a refresh
 		if(requestCode == 0) {
-			GarvarioApp.instance.refreshNeeded = true;
+			GarvarioApp.instance.needRefresh = true;
 		}
 	}
    	
@@ -129,7 +129,7 @@ import java.util.HashMap;
 	    			startActivityWithExtras(MovieCinemaActivity.class, extras); 
 	    			break;  
 	    		case R.id.btnMoviePlaytime:   		
-	    			ReviewLoader.getInstance().load(this, this.movieId, this.movieName,
+	    			ReviewLoader.getReviewLoader().openComment(this, this.movieId, this.movieName,
 	    					AppHelper.getInstance().getMovieTimeUrl(movieId, city, date, diffDay>0?"1":"0"),
 	    					"","","","" );
 	    			break;  

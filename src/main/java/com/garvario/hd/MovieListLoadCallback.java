@@ -14,7 +14,7 @@ class MovieListLoadCallback extends AbstractTaskListener {
 
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		activity.showLoading(activity.getStringRes(R.string.loading));
+		activity.showLoading(activity.getResString(R.string.loading));
 	}
 
 	@Override
@@ -29,22 +29,22 @@ class MovieListLoadCallback extends AbstractTaskListener {
 			activity.listView.setAdapter(activity.listAdapter);
 
 			// The refresh-time key depends on laterMode.
-			activity.listView.setRefreshing(true, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
+			activity.listView.finishRefresh(true, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
 			// In laterMode, nowPos is restored and stored under laterKey. Otherwise laterPos is
 			// used with currKey.
 			if (activity.laterMode) {
 				activity.listView.setSelection(activity.nowPos);
-				activity.setIntPreference(activity.laterKey, activity.nowPos);
+				activity.setIntPref(activity.laterKey, activity.nowPos);
 			} else {
 				activity.listView.setSelection(activity.laterPos);
-				activity.setIntPreference(activity.currKey, activity.laterPos);
+				activity.setIntPref(activity.currKey, activity.laterPos);
 			}
 			activity.hideLoading();
 			// activity.scrollListener receives the background page-1 result.
 			ListLoader.getInstance().load(activity.cacheKey,
 					activity.buildUrl(1), false, activity.scrollListener);
 		} else {// FAILED
-			activity.showLoadingError(activity.getStringRes(R.string.network_error_occurred));
+			activity.showError(activity.getResString(R.string.network_error_occurred));
 		}
 	}
 }

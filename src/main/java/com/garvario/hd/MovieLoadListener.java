@@ -22,8 +22,8 @@ class MovieLoadListener extends AbstractTaskListener {
     public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
         if (result == TaskResult.OK) {
             activity.refreshAdapter();
-            activity.listView.bindAdapter(activity.listAdapter);
-            activity.listView.updateRefreshTime(true, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
+            activity.listView.setListAdapter(activity.listAdapter);
+            activity.listView.finishRefresh(true, activity.laterMode? "updtimeLaterMovie" : "updtimeMovie");
             // Restores the row by mode: laterMode selects nowShowingIndex, otherwise laterIndex.
             if (activity.laterMode) {
                 activity.listView.setSelection(activity.nowShowingIndex);
@@ -33,7 +33,7 @@ class MovieLoadListener extends AbstractTaskListener {
             activity.hideLoading();
             // After the list is shown, page 1 is requested again with the flag false.
             // Pull-to-refresh passes true.
-            ListLoader.getInstance().load(activity.cacheKey, activity.getLoadParams(1), false, activity.pageHelper);
+            ListLoader.getInstance().load(activity.cacheKey, activity.buildUrl(1), false, activity.pageHelper);
         } else {
             // Failure shows the error text in place of the list.
             activity.showLoadingError(activity.getString(2131492931));

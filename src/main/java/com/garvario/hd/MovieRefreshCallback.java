@@ -15,6 +15,6 @@ class MovieRefreshCallback implements Loadable {
     public void onRefresh() {
         // Pull-to-refresh reloads page 1 with the flag true. The current movies stay until new
         // data arrives.
-        ListLoader.getInstance().load(activity.cacheKey, activity.getLoadParams(1), true, activity.pageHelper);
+        ListLoader.getInstance().load(activity.cacheKey, activity.buildUrl(1), true, activity.pageHelper);
     }
 }

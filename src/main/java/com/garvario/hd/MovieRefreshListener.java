@@ -10,21 +10,21 @@ class MovieRefreshListener implements LoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onFailure() {
 		activity.listView
-				.setRefreshing(true, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
+				.finishRefresh(true, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
 	}
 
 	@Override
 	public void onLoaded(String uri, String data) {
 		// reloadPending is set before the cache is saved and the data parsed.
 		activity.reloadPending = true;
-		activity.saveCache(activity.cacheKey, uri);
+		activity.savePref(activity.cacheKey, uri);
 		activity.parseResult(data);
 		// movies is filled by parseResult above, so it must come after.
 		activity.listAdapter.setItems(activity.movies);
 
 		activity.listView
-				.setRefreshing(false, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
+				.finishRefresh(false, activity.laterMode ? "updtimeLaterMovie":"updtimeMovie");
 	}
 }

@@ -11,7 +11,7 @@ class MovieReloadCallback implements Loadable {
 	}
 
 	@Override
-	public void load() {
+	public void onRefresh() {
 		// This is a forced reload (true), unlike the unforced load after the first list.
 		ListLoader.getInstance().load(activity.cacheKey,
 				activity.buildUrl(1), true, activity.scrollListener);

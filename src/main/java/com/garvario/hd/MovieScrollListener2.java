@@ -13,7 +13,7 @@ class MovieScrollListener2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.listView.setFirstVisibleItem(firstVisibleItem);
+        activity.listView.setScrollPosition(firstVisibleItem);
         activity.currentIndex = firstVisibleItem;
         activity.selectedIndex = firstVisibleItem + visibleItemCount - 1;
     }

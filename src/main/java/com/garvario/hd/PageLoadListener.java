@@ -31,7 +31,7 @@ class PageLoadListener extends AbstractTaskListener {
             }
 			owner.refreshAdapter();
 			// Stores the next page to fetch. For example, page 3 stores 4.
-			AppHelper.getInstance().setIntPref("page", owner.page+1);
+			AppHelper.getInstance().setIntPref("perpage", owner.page+1);
         } else {
 			// A failed page load only hides the notifier's progress. Nothing on the list changes.
 			Notifier.create(1, GarvarioApp.instance.getApplicationContext()).hideProgress("");

@@ -92,7 +92,7 @@ public class PerformanceActivity extends BaseActivity implements
 	 * Page 1 or lower sends an empty sa, later pages send "next". For example, pageIndex 3 ends
 	 * "&flag=Y&sa=next&ppage=3". The shared buffer is cleared first.
 	 */
-	private String buildUrl(int pageIndex){
+	String buildUrl(int pageIndex){
    	  	urlBuilder.delete(0, urlBuilder.length());		
 		urlBuilder.append("http://www.cityguide.example/per2.html?city="+encodeSpaces(cityName)+"&time="+encodeSpaces(expertTime)
 					+"&uid="+encodeSpaces(uid)
@@ -138,9 +138,9 @@ public class PerformanceActivity extends BaseActivity implements
     }
 	
     final void loadPage() {
-    	  	// The page comes from the "page" preference, not the page field. onCreate and
+    	  	// The page comes from the "perpage" preference, not the page field. onCreate and
     	  	// resetState set it to 1.
-    	  	page = AppHelper.getInstance().getIntPref("page", 1);   
+    	  	page = AppHelper.getInstance().getIntPref("perpage", 1);   
    		responseText = (String) loadImageRef(cacheKey,buildUrl(page), true).get();
 	   	showCityChangeDialog(responseText); 
     }
@@ -175,7 +175,7 @@ public class PerformanceActivity extends BaseActivity implements
 		// With both flags set, the list is emptied and paging restarts at page 1 before reloading.
 		if(ignoreTimeSelect && ignoreTypeSelect){
  			items =  new ArrayList(); 	
-			AppHelper.getInstance().setIntPref("page",1);
+			AppHelper.getInstance().setIntPref("perpage",1);
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class PerformanceActivity extends BaseActivity implements
   	    expertType = AppHelper.getInstance().getStringPref("lexpertype", "");
    	    
   	    // This stores page 1 before the first load so loadPage starts from the first page.
-  	    AppHelper.getInstance().setIntPref("page",page);
+  	    AppHelper.getInstance().setIntPref("perpage",page);
  	     startListTask();
   	} 
    
@@ -356,6 +356,8 @@ public class PerformanceActivity extends BaseActivity implements
 			if(!cityName.equals("") 
 				&& !cityName.equals(getPref("city", "广州"))) {
 				cityName = getPref("city", "广州"); 
+				cacheKey = "rt_p"+cityName;
+				AppHelper.getInstance().setIntPref("perpage",1);
   				items = new ArrayList(); 
   				startListTask();
  			} 

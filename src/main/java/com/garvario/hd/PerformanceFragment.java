@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garvario.about.SwitchCityActivity;
 import com.garvario.base.MyListView;
 import com.garvario.service.DataStore;
 import com.garvario.service.TuanService;
@@ -113,39 +115,40 @@ public class PerformanceFragment extends BaseFragment
 		lastSelectedPosition = -1;
 		// The city defaults to "广州" when none is saved. The cache key carries the city, so each
 		// city's response is cached separately.
-		city = readString("city", "广州");
+		city = getStringPref("city", "广州");
 		cacheKey = "rt_p" + city;
 		timeParam = AppHelper.getInstance().getStringPref("lexpertime", "");
 		typeParam = AppHelper.getInstance().getStringPref("lexpertype", "");
-		// The "page" pref decides which page loadCurrentPage requests, so it must be set before
+		// The "perpage" pref decides which page loadCurrentPage requests, so it must be set before
 		// the first fetch.
-		AppHelper.getInstance().setIntPref("page", page);
+		AppHelper.getInstance().setIntPref("perpage", page);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		items = readList(fileKey);
+		items = getHistoryList(fileKey);
 
 		// Saved option lists are reused only when not resetting. Otherwise they stay empty until
 		// initSpinners fills them from a response.
 		if (!resetPage) {
-			timeOptions = readString("spinnerTimeStr", "");
-			typeOptions = readString("spinnerTypeStr", "");
+			timeOptions = getStringPref("spinnerTimeStr", "");
+			typeOptions = getStringPref("spinnerTypeStr", "");
 		}
 
 		rootView = inflater.inflate(R.layout.performance_list, container, false);
-		savedState = readInt(contentKey, 0);
+		savedState = getIntPref(contentKey, 0);
 
 		// This needs rootView already inflated, since it looks up every view in it, and it must
 		// run before the spinners are set up below.
 		initViews(inflater);
-		initBaseViews(rootView, inflater);
+		initViews(rootView, inflater);
 
-		timeSpinner = initSpinner(R.id.spinner_time, timeOptions.split(","),
+		timeSpinner = setupSpinner(R.id.spinner_time, timeOptions.split(","),
 				timeParam, rootView);
 		timeSpinner.setOnItemSelectedListener(this);
-		typeSpinner = initSpinner(R.id.spinner_type, typeOptions.split(","),
+		typeSpinner = setupSpinner(R.id.spinner_type, typeOptions.split(","),
 				typeParam, rootView);
 		typeSpinner.setOnItemSelectedListener(this);
 		this.startDataTask();
@@ -167,9 +170,11 @@ public class PerformanceFragment extends BaseFragment
 		super.onResume();
 
 		// If the saved city changed while paused, rewind to page 1 and fetch again.
-		if (!(city.equals("")) && !(city.equals(readString("city", "广州")))) {
-			city = readString("city", "广州");
-			AppHelper.getInstance().setIntPref("page", 1);
+		if (!(city.equals("")) && !(city.equals(getStringPref("city", "广州")))) {
+			city = getStringPref("city", "广州");
+			cacheKey = "rt_p" + city;
+			resetPage = Boolean.TRUE;
+			AppHelper.getInstance().setIntPref("perpage", 1);
 			this.startDataTask();
 		}
 
@@ -183,18 +188,33 @@ public class PerformanceFragment extends BaseFragment
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		menu.add(Menu.NONE, 1, 0, R.string.app_share).setIcon(
+		menu.add(Menu.NONE, 1, 0, R.string.menu_city).setIcon(
 				android.R.drawable.ic_menu_add);
 
 		MenuItem menuitem = null;
-		// Item 6 reads "logout" while pref "1" is true (the default) and "login" otherwise.
+		// Item 6 offers the no-picture mode while pref "1" is true (the default) and the picture
+		// mode otherwise.
 		if (AppHelper.getInstance().getBoolPref("1", true)) {
-			menuitem = menu.add(Menu.NONE, 6, 0, R.string.app_logout);
+			menuitem = menu.add(Menu.NONE, 6, 0, R.string.menu_pic_mode);
 		} else {
-			menuitem = menu.add(Menu.NONE, 6, 0, R.string.app_login);
+			menuitem = menu.add(Menu.NONE, 6, 0, R.string.menu_normal_mode);
 		}
 		menuitem.setIcon(android.R.drawable.ic_menu_upload_you_tube);
 		super.onCreateOptionsMenu(menu, inflater);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 1:
+			startActivity(new Intent().setClass(getActivity(), SwitchCityActivity.class));
+			return true;
+		case 6:
+			AppHelper.getInstance().setBoolPref("1", !AppHelper.getInstance().getBoolPref("1", true));
+			refreshAdapter();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -205,11 +225,11 @@ public class PerformanceFragment extends BaseFragment
 		// Tasks registered with requestManager are then signalled.
 		items = null;
 
-		removeFile(fileKey);
-		saveString("spinnerTimeStr", "");
-		saveString("spinnerTypeStr", "");
+		removeFromCache(fileKey);
+		setStringPref("spinnerTimeStr", "");
+		setStringPref("spinnerTypeStr", "");
 
-		saveInt(contentKey, 0);
+		setIntPref(contentKey, 0);
 		requestManager.signalChange();
 	}
 
@@ -248,7 +268,7 @@ public class PerformanceFragment extends BaseFragment
 				selectedItemView.setGravity(Gravity.CENTER);
 				lastTimeIndex = 0;
 				resetPaging();
-				saveString("lexpertime", timeParam);
+				setStringPref("lexpertime", timeParam);
 
 				if (!ignoreTimeSelect) {
 					ignoreTimeSelect = Boolean.TRUE;
@@ -265,7 +285,7 @@ public class PerformanceFragment extends BaseFragment
 				selectedItemView.setGravity(Gravity.CENTER);
 				lastTypeIndex = 0;
 				resetPaging();
-				saveString("lexpertype", typeParam);
+				setStringPref("lexpertype", typeParam);
 
 				if (!ignoreTypeSelect) {
 					ignoreTypeSelect = Boolean.TRUE;
@@ -282,7 +302,7 @@ public class PerformanceFragment extends BaseFragment
 
 	/**
 	 * This acts only when neither spinner is suppressing its fetch. It removes the load-more
-	 * footer if there was more than one page and sets the "page" pref back to 1.
+	 * footer if there was more than one page and sets the "perpage" pref back to 1.
 	 */
 	private void resetPaging() {
 		if (pageCount > 1) {
@@ -292,7 +312,7 @@ public class PerformanceFragment extends BaseFragment
 		}
 		if (ignoreTimeSelect && ignoreTypeSelect) {
 			resetPage = Boolean.TRUE;
-			AppHelper.getInstance().setIntPref("page", 1);
+			AppHelper.getInstance().setIntPref("perpage", 1);
 		}
 	}
 
@@ -318,12 +338,12 @@ public class PerformanceFragment extends BaseFragment
 	}
 
 	/**
-	 * The page comes from the "page" pref, defaulting to 1. The response is fetched under cacheKey
+	 * The page comes from the "perpage" pref, defaulting to 1. The response is fetched under cacheKey
 	 * and parsed into items.
 	 */
 	final void loadCurrentPage() {
-		page = AppHelper.getInstance().getIntPref("page", 1);
-		content = (String) fetch(cacheKey, buildUrl(page), Boolean.TRUE)
+		page = AppHelper.getInstance().getIntPref("perpage", 1);
+		content = (String) loadImageRef(cacheKey, buildUrl(page), Boolean.TRUE)
 				.get();
 		parseResult(content);
 	}
@@ -374,6 +394,7 @@ public class PerformanceFragment extends BaseFragment
 
 		toggleImage.setOnClickListener(this);
 		toggleText.setOnClickListener(this);
+		rootView.findViewById(R.id.refreshTv).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		loadMoreLayout.setOnClickListener(this);
 		listView.setOnRefreshListener(new RefreshCallback(this));
@@ -384,17 +405,17 @@ public class PerformanceFragment extends BaseFragment
 	 * The shared buffer is cleared on every call. Page 1 gives "sa=&ppage=1"; page 3 gives
 	 * "sa=next&ppage=3".
 	 */
-	private String buildUrl(int absPage) {
+	String buildUrl(int absPage) {
 		urlBuilder.delete(0, urlBuilder.length());
 		urlBuilder
 				.append("http://www.shows.example/per2.html?city=")
-				.append(encode(city))
+				.append(encodeSpaces(city))
 				.append("&time=")
-				.append(encode(timeParam))
+				.append(encodeSpaces(timeParam))
 				.append("&uid=")
-				.append(encode(userId))
+				.append(encodeSpaces(userId))
 				.append("&type=")
-				.append(encode(typeParam)).append("&flag=Y&sa=")
+				.append(encodeSpaces(typeParam)).append("&flag=Y&sa=")
 				.append(absPage <= 1 ? "" : "next").append("&ppage=");
 		urlBuilder.append(absPage);
 		return urlBuilder.toString();
@@ -404,12 +425,12 @@ public class PerformanceFragment extends BaseFragment
 	 * With needRefresh set, items is replaced; otherwise the new rows are appended. maincnt,
 	 * ppagecount and ppage are read from the same response.
 	 */
-	private void parseResult(String content) {
+	void parseResult(String content) {
 		List list = new ArrayList();
 		if (needRefresh) {
 			items = new ArrayList();
 		}
-		dataManager.loadList(content, list);
+		dataManager.parsePerformances(content, list);
 
 		mainCount = AppHelper
 				.getInstance()
@@ -430,7 +451,7 @@ public class PerformanceFragment extends BaseFragment
 	 */
 	private void saveItems() {
 		if (items != null && items.size() > 0) {
-			saveList(items, fileKey);
+			saveListPref(items, fileKey);
 		}
 	}
 
@@ -449,7 +470,7 @@ public class PerformanceFragment extends BaseFragment
 	}
 
 	final void saveState() {
-		saveInt(contentKey, savedPosition);
+		setIntPref(contentKey, savedPosition);
 	}
 
 	/**
@@ -461,9 +482,9 @@ public class PerformanceFragment extends BaseFragment
 				"dyntime", "全部时间", "perList");
 		String typeStrings[] = TuanService.getInstance().getCategoryNames(content,
 				"dyntypename", "全部类型", "perList");
-		timeSpinner = initSpinner(R.id.spinner_time, timeStrings, timeParam,
+		timeSpinner = setupSpinner(R.id.spinner_time, timeStrings, timeParam,
 				rootView);
-		typeSpinner = initSpinner(R.id.spinner_type, typeStrings, typeParam,
+		typeSpinner = setupSpinner(R.id.spinner_type, typeStrings, typeParam,
 				rootView);
 
 		for (int i = 0; i < timeStrings.length; i++) {
@@ -473,8 +494,8 @@ public class PerformanceFragment extends BaseFragment
 			typeOptions += typeStrings[i] + ",";
 		}
 
-		saveString("spinnerTimeStr", timeOptions);
-		saveString("spinnerTypeStr", typeOptions);
+		setStringPref("spinnerTimeStr", timeOptions);
+		setStringPref("spinnerTypeStr", typeOptions);
 	}
 
 }

@@ -47,7 +47,7 @@ public class PerformanceInfoActivity extends BaseActivity {
 	private StringBuffer buffer = new StringBuffer("");
 	private HashMap shareParams = new HashMap();// 分享参数。
 	private ActionBar actionBar = null;
-	Html.ImageGetter imageGetter = new PerformanceImageGetter(this);
+	Html.ImageGetter imageGetter = new HtmlImageGetter(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class PerformanceInfoActivity extends BaseActivity {
 		showLoading(getString(R.string.loading));
 		// Only uniqueId is filled in this request; city, time and type are sent empty.
 		// DescriptionCallback handles the result.
-		HistorySync.getInstance().fetch("http://www.site.example/per2.html?city=&time=&uid=" + uniqueId + "&type=&flag=N", new DescriptionCallback(this));
+		HistorySync.getInstance().request("http://www.site.example/per2.html?city=&time=&uid=" + uniqueId + "&type=&flag=N", new DescriptionCallback(this));
 	}
 	
 	private void init() {
@@ -112,7 +112,7 @@ public class PerformanceInfoActivity extends BaseActivity {
 		priceView.setText("价格：" + getIntent().getExtras().getString("price"));
 		venueView.setText("场馆：" + getIntent().getExtras().getString("changguan"));
 		dateView.setText("日期：" + getIntent().getExtras().getString("perdate"));
-		ImageLoader.getInstance().displayImageTransformed(getIntent().getExtras().getString("perimg"), posterView, BitmapCache.placeholder,0,0, 0f, false);
+		ImageLoader.getInstance().displayImageTransformed(getIntent().getExtras().getString("perimg"), posterView, BitmapCache.defaultBitmap,0,0, 0f, false);
 	}
 
 
@@ -129,7 +129,7 @@ public class PerformanceInfoActivity extends BaseActivity {
 			// Feedback sends a "clickper" record keyed by uniqueId without waiting for it, then
 			// opens linkUrl in the web view.
 			HistorySync.getInstance()
-					.fetch("http://www.site.example/mobfeedback.html"
+					.request("http://www.site.example/mobfeedback.html"
 							+ "?modname=fbper"
 							+ "&modmapkey=" + uniqueId + "&desc=" + "clickper",
 							new EmptyCallback(this));

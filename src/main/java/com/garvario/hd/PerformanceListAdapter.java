@@ -89,10 +89,10 @@ public class PerformanceListAdapter extends BaseAdapter {
 			// No load is started for an empty URL.
 			if (!AppHelper.getInstance().toTrimmedString(url).equals("")) {
 				ImageLoader.getInstance().displayImage(url, holder.posterView,
-						BitmapCache.placeholder, 0, 0, 0f);
+						BitmapCache.defaultBitmap, 0, 0, 0f);
 			}
 		} else {
-			holder.posterView.setImageBitmap(BitmapCache.placeholder);
+			holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);
 		}
 		// Every field is set on every call, since a recycled row still holds the previous item's
 		// text.

@@ -30,9 +30,9 @@ class PerformanceLoadCallback extends AbstractTaskListener {
 		if (result == TaskResult.OK) {
 			// setupState -1 means the spinners are not built yet. This is done once, then set to
 			// 0. A preset time or type clears its ignore flag.
-			if (activity.setupState == -1) {
+			if (activity.lastIndex == -1) {
 				activity.setupSpinners();
-				activity.setupState = 0;
+				activity.lastIndex = 0;
 				if (!activity.expertTime.equals(""))
 					activity.ignoreTimeSelect = false;
 				if (!activity.expertType.equals(""))
@@ -45,14 +45,14 @@ class PerformanceLoadCallback extends AbstractTaskListener {
 				activity.listView.addFooterView(activity.footerView);
 			activity.listView.setAdapter(activity.adapter);
 
-			activity.listView.setRefreshing(true, "updtimePer");
+			activity.listView.finishRefresh(true, "updtimePer");
 			activity.hideLoading();
 
 			// After the first display, page 1 is reloaded in the background, unforced.
 			ListLoader.getInstance().load(activity.cacheKey,
-					activity.buildUrl(1), false, activity.loadCallback);
+					activity.buildUrl(1), false, activity.refreshListener);
 			// The page pref stores the next page to fetch.
-			AppHelper.getInstance().setIntPref("page", activity.page + 1);
+			AppHelper.getInstance().setIntPref("perpage", activity.page + 1);
 		} else {// FAILED
 			activity.showLoadingError(activity.getString(R.string.network_error_occurred));
 		}

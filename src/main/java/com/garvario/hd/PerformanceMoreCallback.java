@@ -31,7 +31,7 @@ class PerformanceMoreCallback extends AbstractTaskListener {
 			// The whole list is handed to the adapter again.
 			activity.adapter.setItems(activity.items);
 
-			AppHelper.getInstance().setIntPref("page", activity.page + 1);
+			AppHelper.getInstance().setIntPref("perpage", activity.page + 1);
 		} else {
 			Notifier.create(1, activity).hideProgress("");
 		}

@@ -13,9 +13,9 @@ class PerformanceRefreshListener implements LoadCallback {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onFailure() {
 		activity.listView
-				.setRefreshing(true, "updtimePer");
+				.finishRefresh(true, "updtimePer");
 	}
 
 	@Override
@@ -27,6 +27,6 @@ class PerformanceRefreshListener implements LoadCallback {
 		activity.adapter.setItems(activity.items);
 
 		activity.listView
-				.setRefreshing(false, "updtimePer");
+				.finishRefresh(false, "updtimePer");
 	}
 }

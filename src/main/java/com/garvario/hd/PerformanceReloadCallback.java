@@ -11,9 +11,9 @@ class PerformanceReloadCallback implements Loadable {
 	}
 
 	@Override
-	public void load() {
+	public void onRefresh() {
 		// This is a forced reload (true), unlike the unforced load after the first page.
 		ListLoader.getInstance().load(activity.cacheKey,
-				activity.buildUrl(1), true, activity.loadCallback);
+				activity.buildUrl(1), true, activity.refreshListener);
 	}
 }

@@ -13,9 +13,9 @@ class PerformanceScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisible, int visibleCount,
 			int totalCount) {
 		activity.listView.setScrollPosition(firstVisible);
-		activity.firstVisible = firstVisible;
+		activity.timeIndex = firstVisible;
 		// The last visible index. For example, first 10 with 5 visible gives 14.
-		activity.lastVisible = firstVisible + visibleCount - 1;
+		activity.typeIndex = firstVisible + visibleCount - 1;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class PerformanceScrollListener implements AbsListView.OnScrollListener {
 		// example, 20 items need index 21.
 		int itemCount = activity.adapter.getCount() + 1;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& activity.lastVisible == itemCount) {
+				&& activity.typeIndex == itemCount) {
 			activity.loadMore();
 		}
 	}

@@ -16,6 +16,6 @@ class RefreshCallback implements Loadable {
     public void onRefresh() {
 		// Pull-to-refresh drops the current items, then reloads page 1 with the flag true.
 		owner.items = new ArrayList();
-		com.garvario.util.ListLoader.getInstance().load(owner.cacheKey, owner.getLoadParams(1), true, owner.requestListener);
+		com.garvario.util.ListLoader.getInstance().load(owner.cacheKey, owner.buildUrl(1), true, owner.requestListener);
     }
 }

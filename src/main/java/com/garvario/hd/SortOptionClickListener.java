@@ -27,7 +27,7 @@ class SortOptionClickListener implements DialogInterface.OnClickListener {
         // without a network call.
         activity.dataManager.parseMovies(activity.movieJson, activity.movies, activity.laterMode);
         activity.refreshAdapter();
-        activity.listView.bindAdapter(activity.listAdapter);
+        activity.listView.setListAdapter(activity.listAdapter);
         dialog.cancel();
     }
 }

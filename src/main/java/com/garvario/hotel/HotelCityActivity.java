@@ -150,9 +150,9 @@ public class HotelCityActivity extends BaseActivity implements TextWatcher {
 			// getItemAtPosition reads the adapter's current, possibly filtered, list, so the
 			// position matches the row the user saw. The same name goes under both "hcity" and
 			// "hscity"; HotelFilterActivityKW reads "hcity".
-			AppHelper.getInstance().putString("hcity",
+			AppHelper.getInstance().setStringPref("hcity",
 					parent.getItemAtPosition(position).toString());
-			AppHelper.getInstance().putString("hscity",
+			AppHelper.getInstance().setStringPref("hscity",
 					parent.getItemAtPosition(position).toString());
 			// Nothing is passed back through setResult, so callers see the choice only through
 			// these stored strings.

@@ -34,7 +34,7 @@ class HotelDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// check-in on the 10th and check-out on the 9th moves check-out to the 11th.
 		if (stays <= 0) {
 			// check-out is moved to one day after check-in
-			activity.setCheckOutDate(AppHelper.getInstance().parseDate(
+			activity.setCheckOut(AppHelper.getInstance().parseDate(
 					activity.checkInDate.getText().toString()), 1);
 			activity.setDateText(activity.checkOutDate, activity.checkOutNights,
 					activity.checkOutYear, activity.checkOutMonth,

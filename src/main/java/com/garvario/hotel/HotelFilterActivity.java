@@ -73,9 +73,9 @@ public class HotelFilterActivity extends BaseActivity {
 	 */
 	private void init() {
 		priceKey = GarvarioApp.priceLabel;
-		starKey = AppHelper.getInstance().getString("hkeystar", "");
-		distKey = AppHelper.getInstance().getString("hkeydist", "");
-		cityName = AppHelper.getInstance().getCity();
+		starKey = AppHelper.getInstance().getStringPref("hkeystar", "");
+		distKey = AppHelper.getInstance().getStringPref("hkeydist", "");
+		cityName = AppHelper.getInstance().getStringPref("city", "广州");
 	}
 
 	/**
@@ -83,9 +83,9 @@ public class HotelFilterActivity extends BaseActivity {
 	 */
 	final void loadSelectedKeys() {
 		selectedKeys.clear();
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeyprice"));
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeystar"));
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeydist"));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeyprice", "")));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeystar", "")));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeydist", "")));
 	}
 
 	private void initViews() {
@@ -119,17 +119,17 @@ public class HotelFilterActivity extends BaseActivity {
 
 	// Marks the filter as changed when any selection differs from the values captured at start
 	private void saveFilterState() {
-		String cityValue = AppHelper.getInstance().getCity();
+		String cityValue = AppHelper.getInstance().getStringPref("city", "广州");
 		String priceValue = GarvarioApp.priceLabel;
-		String starValue = AppHelper.getInstance().getString("hkeystar", "");
-		String distValue = AppHelper.getInstance().getString("hkeydist", "");
+		String starValue = AppHelper.getInstance().getStringPref("hkeystar", "");
+		String distValue = AppHelper.getInstance().getStringPref("hkeydist", "");
 		// Written as "N" on every exit, so a "Y" from an earlier visit never survives. It becomes
 		// "Y" only when a value moved and the caller passed isneedflag "Y".
-		AppHelper.getInstance().putString("hchanged", "N");
+		AppHelper.getInstance().setStringPref("hchanged", "N");
 		if (!priceValue.equals(priceKey) || !starValue.equals(starKey)
 				|| !distValue.equals(distKey) || !cityValue.equals(cityName)) {
 			if (needFlagValue.equals("Y")) {
-				AppHelper.getInstance().putString("hchanged", "Y");
+				AppHelper.getInstance().setStringPref("hchanged", "Y");
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class HotelFilterActivity extends BaseActivity {
 			startLoadTask();
 			break;
 		case R.id.keyword_filter_button:
-			startNoAnim(com.garvario.hotel.HotelFilterActivityKW.class, bundle);
+			startActivityNoAnim(com.garvario.hotel.HotelFilterActivityKW.class, bundle);
 			break;
 		case R.id.confirm_button_small:
 			saveFilterState();
@@ -181,7 +181,7 @@ public class HotelFilterActivity extends BaseActivity {
 			// Storage is cleared first and the keys are then reloaded from it, so the adapter's
 			// selection matches storage. The price range goes back to 0–1000 with its label.
 			// Resetting and then confirming counts as a change if the label differed at start.
-			AppHelper.getInstance().clearFilters();
+			AppHelper.getInstance().clearSearchHistory();
 			loadSelectedKeys();
 			GarvarioApp.minPrice = 0;
 			GarvarioApp.maxPrice = 1000;

@@ -69,9 +69,9 @@ public class HotelFilterActivityKW extends BaseActivity {
 	 */
 	final void init() {
 		selectedKeys.clear();
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeybrand"));
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeyhbrand"));
-		selectedKeys.addAll(AppHelper.getInstance().getList("hkeybzzone"));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeybrand", "")));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeyhbrand", "")));
+		selectedKeys.addAll(AppHelper.getInstance().splitCsv(AppHelper.getInstance().getStringPref("hkeybzzone", "")));
 		cityName = getPref("hcity", "广州");
 	}
 
@@ -99,10 +99,10 @@ public class HotelFilterActivityKW extends BaseActivity {
 	 * choices instead of adding to them.
 	 */
 	final void clearSearchKeys() {
-		AppHelper.getInstance().putString("hkeybrand", "");
-		AppHelper.getInstance().putString("hkeyhbrand", "");
-		AppHelper.getInstance().putString("hkeybzzone", "");
-		AppHelper.getInstance().putString("hsearchwd", "");
+		AppHelper.getInstance().setStringPref("hkeybrand", "");
+		AppHelper.getInstance().setStringPref("hkeyhbrand", "");
+		AppHelper.getInstance().setStringPref("hkeybzzone", "");
+		AppHelper.getInstance().setStringPref("hsearchwd", "");
 	}
 
 	private void startLoadTask() {
@@ -152,7 +152,7 @@ public class HotelFilterActivityKW extends BaseActivity {
 			clearSearchKeys();
 			List tempList = new ArrayList();
 			tempList.add(searchEdit.getText().toString());
-			AppHelper.getInstance().putList("hsearchwd", tempList);
+			AppHelper.getInstance().saveListPref("hsearchwd", tempList);
 
 			finish();
 

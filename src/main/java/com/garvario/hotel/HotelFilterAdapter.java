@@ -99,8 +99,8 @@ public class HotelFilterAdapter extends BaseExpandableListAdapter {
 			hr_r.addView(dh);
 			hr_r.setPadding(20, 30, 20, 30);
 
-			dh.setLowValue(GarvarioApp.lowPriceIndex);
-			dh.setHighValue(GarvarioApp.highPrice);
+			dh.setLowValue(GarvarioApp.minPrice);
+			dh.setHighValue(GarvarioApp.maxPrice);
 			dh.setValueCallback(new PriceRangeListener(this,priceView));
 
 		} else {
@@ -172,7 +172,7 @@ public class HotelFilterAdapter extends BaseExpandableListAdapter {
 		// "3,4" appears as "3 4".
 		switch (groupPosition) {
 			case 0 :
-				holder.valueText.setText(GarvarioApp.priceText);
+				holder.valueText.setText(GarvarioApp.priceLabel);
 				break;
 			case 1 :
 				String stars = AppHelper.getInstance().getStringPref("hkeystar", "");

@@ -113,6 +113,7 @@ public class HotelInfoActivity extends BaseTabActivity {
     }
 
     private void initListeners() {
+        findViewById(R.id.button_map).setOnClickListener(this);
     }
 
     private void addInfoTab() {

@@ -14,7 +14,7 @@ class  HotelInfoBinder  implements HotelInfoCallback {
     }
 
     @Override
-    public void bindHotelInfo(Map obj) {
+    public void onItemSelected(Map obj) {
         this.activity.mapHeaderName.setText(AppHelper.getInstance().toTrimmedString(obj.get("hotelname")));
         // The rank falls back to "-" when missing and is shown with the 分 suffix in the address
         // field.

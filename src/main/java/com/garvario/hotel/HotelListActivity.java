@@ -78,8 +78,8 @@ public class HotelListActivity extends BaseActivity {
     private String requestUrlResult = "";
     private String rootName = "";
     private String searchWord = "";
-    private String sortField = "";
-    private String sortType = "";
+    String sortField = "";
+    String sortType = "";
     private String priceRange = "";
     String isAdjacent = "";
     String adjacentX = "";
@@ -132,14 +132,14 @@ public class HotelListActivity extends BaseActivity {
      */
     private void openHotelInfo(LinearLayout item) {
         Bundle bundle = new Bundle();
-        TextView mapXPosText = (TextView) item.getChildAt(0).findViewById(R.id.hmapxpos);
-        TextView mapYPosText = (TextView) item.getChildAt(0).findViewById(R.id.hmapypos);
-        TextView hotelPgIdText = (TextView) item.getChildAt(0).findViewById(R.id.hpgid);
-        TextView hotelNameText = (TextView) item.getChildAt(0).findViewById(R.id.hname);
-        TextView commentCountText = (TextView) item.getChildAt(0).findViewById(R.id.hcommcnt);
-        TextView imageCountText = (TextView) item.getChildAt(0).findViewById(R.id.himgcnt);
-        TextView baseNameText = (TextView) item.getChildAt(0).findViewById(R.id.hbasename);
-        TextView lowestPriceText = (TextView) item.getChildAt(0).findViewById(R.id.hprice);
+        TextView mapXPosText = (TextView) item.getChildAt(0).findViewById(R.id.xpos);
+        TextView mapYPosText = (TextView) item.getChildAt(0).findViewById(R.id.ypos);
+        TextView hotelPgIdText = (TextView) item.getChildAt(0).findViewById(R.id.itemid);
+        TextView hotelNameText = (TextView) item.getChildAt(0).findViewById(R.id.title);
+        TextView commentCountText = (TextView) item.getChildAt(0).findViewById(R.id.comcnt);
+        TextView imageCountText = (TextView) item.getChildAt(0).findViewById(R.id.imgcnt);
+        TextView baseNameText = (TextView) item.getChildAt(0).findViewById(R.id.basename);
+        TextView lowestPriceText = (TextView) item.getChildAt(0).findViewById(R.id.haowmaprice);
         bundle.putString("hotelbxpos", mapXPosText.getText().toString());
         bundle.putString("hotelbypos", mapYPosText.getText().toString());
         bundle.putString("hcheckin", checkInKey);
@@ -163,7 +163,7 @@ public class HotelListActivity extends BaseActivity {
     }
 
     private void startLocating() {
-        com.garvario.task.Notifier.create(1, this).show(getString(R.string.prog_title), "正在定位，请稍候...");
+        com.garvario.task.Notifier.create(1, this).showProgress(getString(R.string.prog_title), "正在定位，请稍候...");
         // Removing first leaves at most one pending locate run. It then runs 100 ms later on this
         // handler's thread.
         this.locateHandler.removeCallbacks(this.locateRunnable);
@@ -325,9 +325,9 @@ public class HotelListActivity extends BaseActivity {
         // lists are shown space-separated.
         this.headerBuffer.delete(0, this.headerBuffer.length());
         this.headerBuffer.append("筛选：");
-        this.headerBuffer.append(GarvarioApp.filterText).append(" ");
+        this.headerBuffer.append(GarvarioApp.priceLabel).append(" ");
         this.headerBuffer.append(AppHelper.getInstance().getStringPref("hkeystar", "").replaceAll(",", " ")).append(" ");
-        this.headerBuffer.append(AppHelper.getInstance().getStringPref("hdist", "").replaceAll(",", " ")).append(" ");
+        this.headerBuffer.append(AppHelper.getInstance().getStringPref("hkeydist", "").replaceAll(",", " ")).append(" ");
 
         this.filterSummary.setText(this.headerBuffer.toString());
     }
@@ -509,7 +509,7 @@ public class HotelListActivity extends BaseActivity {
             return;
         }
 
-        com.garvario.task.Notifier.create(1, this).show(getString(R.string.prog_title), "正在定位城市，请稍候...");
+        com.garvario.task.Notifier.create(1, this).showProgress(getString(R.string.prog_title), "正在定位城市，请稍候...");
         com.garvario.util.HistorySync.getInstance().request(AppHelper.getInstance().getGeocoderUrl(this.cityKey), this.locationCallback);
     }
 

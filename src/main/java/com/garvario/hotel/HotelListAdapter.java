@@ -114,7 +114,7 @@ public class HotelListAdapter extends BaseAdapter {
 		} else {
 			holder.photoView
 					.setImageBitmap(BitmapTransformer.getInstance()
-							.transformBitmap(DefaultBitmaps.defaultBitmap, 120, 110));
+							.resize(DefaultBitmaps.defaultBitmap, 120, 110));
 		}
 		holder.nameView.setText(toText(m.get("hotelname")));
 		

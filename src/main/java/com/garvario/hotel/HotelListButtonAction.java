@@ -16,7 +16,7 @@ public class HotelListButtonAction implements ActionBar.Action {
 	 * icon otherwise.
 	 */
 	public int getDrawable() {
-		return activity.showingMap ? R.drawable.hotel_list_ict : R.drawable.hotel_map_ic;
+		return !activity.isListShown ? R.drawable.hotel_list_ict : R.drawable.hotel_map_ic;
 	}
 
 	public void performAction(View v1) {

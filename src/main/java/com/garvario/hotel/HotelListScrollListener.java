@@ -20,7 +20,7 @@ class HotelListScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        this.activity.hotelListView.setFirstVisibleItem(firstVisibleItem);
+        this.activity.hotelListView.setScrollPosition(firstVisibleItem);
         // Index of the last visible row. For example, first 8 with 7 visible gives 14.
         this.activity.loadCount = (firstVisibleItem + visibleItemCount) - 1;
     }

@@ -46,7 +46,7 @@ class HotelListTaskListener extends AbstractTaskListener {
                 this.activity.hotelListView.addFooterView(this.activity.listFooterView);
             }
             this.activity.hotelListView.setListAdapter(this.activity.hotelAdapter);
-            this.activity.hotelListView.updateRefreshTime(true, "updtimeHotel");
+            this.activity.hotelListView.finishRefresh(true, "updtimeHotel");
             this.activity.hotelAdapter.notifyDataSetChanged();
             this.activity.hideLoading();
             if (this.activity.isListLoading) {

@@ -13,7 +13,7 @@ class HotelLocationCallback implements
 	}
 
 	@Override
-	public void onLocated(final String taskId,
+	public void onResult(final String taskId,
 			final String fixResultJSON) {
 		    // lastY receives longitude and lastX latitude. The key prefix is stripped so that only
 		    // the number remains, e.g. "\"lng\":113.2" becomes "113.2".

@@ -14,6 +14,7 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
+import com.garvario.util.AppHelper;
 import com.garvario.util.BackClickListener;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.GarvarioApp;
@@ -77,8 +78,8 @@ public class HotelPriceActivity extends BaseActivity {
 			boolean flag = true;
 			
 			this.urlBuilder.delete(0,urlBuilder.length());
-			urlBuilder.append("http://www.hotelsite.example/mobhotelp.html?hoteluid=" + urlEncode(hotelId)
-					+ "&checkin=" + urlEncode(checkIn) + "&checkout=" + urlEncode(checkOut));
+			urlBuilder.append("http://www.hotelsite.example/mobhotelp.html?hoteluid=" + AppHelper.getInstance().urlEncode(hotelId)
+					+ "&checkin=" + AppHelper.getInstance().urlEncode(checkIn) + "&checkout=" + AppHelper.getInstance().urlEncode(checkOut));
 			responseText = (String) loadImageRef(requestKey, urlBuilder.toString(),
 					flag).get();
 
@@ -117,7 +118,7 @@ public class HotelPriceActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Tapping the load-failed view simply runs the whole load again.
-		case R.id.onloadfailed:
+		case R.id.llLoading:
 			startLoad();
 			break;
 

@@ -46,7 +46,7 @@ public class HotelRoomAdapter extends BaseAdapter {
 	 * A full room ("isfull" 1) or a "danbao" room only shows a toast. isfull is checked first, so
 	 * a room with both flags gets the full message.
 	 */
-	private void openOrder(HashMap tm) {
+	void openOrder(HashMap tm) {
 		Bundle b = new Bundle();
 		if (toText(tm.get("isfull")).equals("1")) {
 			showToast("抱歉，该房型已满");

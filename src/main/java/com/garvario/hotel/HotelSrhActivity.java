@@ -250,7 +250,7 @@ public class HotelSrhActivity extends BaseActivity {
 		return null;
 	}
 
-	private DatePickerDialog.OnDateSetListener checkInListener = new CheckInListener(this);
+	private DatePickerDialog.OnDateSetListener checkInListener = new HotelDateSetListener(this);
 
 	private DatePickerDialog.OnDateSetListener checkOutListener = new CheckOutListener(this);
 

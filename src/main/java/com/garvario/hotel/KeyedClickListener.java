@@ -20,6 +20,6 @@ class  KeyedClickListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        HotelRoomAdapter.handleItemClick(this.adapter, this.params);
+        this.adapter.openOrder(this.params);
     }
 }

@@ -37,9 +37,9 @@ class PriceRangeListener implements ValueCallback {
 			}
 			// Kept in GarvarioApp so a rebuilt filter panel restores the slider and the group
 			// subtitle.
-			GarvarioApp.priceText = owner.priceText;
-			GarvarioApp.lowPriceIndex = owner.lowPriceIndex;
-			GarvarioApp.highPrice = owner.highPrice;
+			GarvarioApp.priceLabel = owner.priceText;
+			GarvarioApp.minPrice = owner.lowPriceIndex;
+			GarvarioApp.maxPrice = owner.highPrice;
 			priceView.setText(owner.priceText);
 		}
 	}

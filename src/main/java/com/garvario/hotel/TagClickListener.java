@@ -19,6 +19,6 @@ class  TagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HotelRoomAdapter.handleItemClick(this.adapter, this.params);
+        this.adapter.openOrder(this.params);
     }
 }

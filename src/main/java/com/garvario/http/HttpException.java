@@ -1,6 +1,6 @@
 package com.garvario.http;
 
-public class HttpException extends Exception
+public class HttpException extends RuntimeException
 {
 
     /**

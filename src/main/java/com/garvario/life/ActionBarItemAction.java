@@ -20,9 +20,9 @@ public class ActionBarItemAction implements ActionBar.Action
   @Override
   public void performAction(View view) {
     Bundle db = new Bundle();
-    if ("美食".equals(this.activity.category)) {
+    if ("美食".equals(this.activity.type)) {
       if (this.activity.categoryDialog == null) {
-        this.activity.categoryDialog = this.activity.createCategoryDialog();
+        this.activity.categoryDialog = this.activity.buildPageDialog();
       }
       this.activity.categoryDialog.show();
     } else {

@@ -22,7 +22,7 @@ class BackgroundTask extends AsyncLoadTask {
             this.activity.fetchPage();
             return TaskResult.OK;
         } catch (HttpException localHttpException) {
-            Log.e(activity.tag, localHttpException.getMessage(), localHttpException);
+            Log.e(activity.logTag, localHttpException.getMessage(), localHttpException);
             this.statusText = activity.getString(R.string.http_error);
             publishProgress(new String[] { this.statusText });
             return TaskResult.FAILED;

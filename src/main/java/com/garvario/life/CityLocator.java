@@ -15,7 +15,7 @@ class CityLocator implements Runnable {
 
         // Until location parameters exist, this task retries itself every locateInterval.
         if (!activity.hasLocationParams()) {
-            activity.locateHandler.postDelayed(this.activity.locateTask, this.activity.locateInterval);
+            activity.locateHandler.postDelayed(this.activity.cityLocator, this.activity.delayShort);
         } else {
 
             Notifier.create(1, activity).hideProgress("");
@@ -27,16 +27,16 @@ class CityLocator implements Runnable {
                     activity.cityFlagged = false;
                 }
                 Notifier.create(1, activity)
-                        .show(activity.getString(R.string.city), "正在定位城市，请稍候...");
-                HistorySync.getInstance().load(
+                        .showProgress(activity.getString(R.string.city), "正在定位城市，请稍候...");
+                HistorySync.getInstance().request(
                         AppHelper.getInstance().getGeocoderUrl(activity.cityName),
-                        activity.cityCallback);
+                        activity.locationCallback);
             }
             // The filter dialog and data load run whether or not a city lookup was started.
             activity.createFilterDialog();
             activity.startLoadTask();
             // Stops any further retries now that parameters are available.
-            activity.locateHandler.removeCallbacks(this.activity.locateTask);
+            activity.locateHandler.removeCallbacks(this.activity.cityLocator);
         }
 
     }

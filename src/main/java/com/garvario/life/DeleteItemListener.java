@@ -28,7 +28,7 @@ class DeleteItemListener
     // Map.get returns Object, so this removes that value rather than an index. Freeing the day
     // lets the next shop of that day take over the date header.
     this.adapter.dayList.remove(this.adapter.dayByLink.get(AppHelper.getInstance().toTrimmedString(this.item.get("shoplink"))));
-    HistorySync.getInstance().saveObject(this.adapter.linkIndex, AppHelper.getInstance().getStringPref("city", "广州") + "hisLife1.1.3");
+    HistorySync.getInstance().save(this.adapter.linkIndex, AppHelper.getInstance().getStringPref("city", "广州") + "hisLife1.1.3");
     this.adapter.refresh();
     dialog.dismiss();
   }

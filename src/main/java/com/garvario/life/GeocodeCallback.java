@@ -10,12 +10,12 @@ class GeocodeCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocation(String code, String result) {
+    public void onResult(String code, String result) {
         // Strips the "lng": and "lat": key prefixes, so only the matched value remains as a
         // string.
-        activity.longitude = AppHelper.getInstance().findPriceMatch(result, "lng")
+        activity.altX = AppHelper.getInstance().findPriceMatch(result, "lng")
                 .replace("\"lng\":", "");
-        activity.latitude = AppHelper.getInstance().findPriceMatch(result, "lat").replace("\"lat\":",
+        activity.altY = AppHelper.getInstance().findPriceMatch(result, "lat").replace("\"lat\":",
                 "");
         // Closes the progress notice once both coordinates are stored.
         Notifier.create(1, activity).hideProgress("");

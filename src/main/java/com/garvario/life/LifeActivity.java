@@ -49,7 +49,8 @@ public class LifeActivity extends BaseActivity {
         categories = ShopService.getInstance().getCategoryArray(cityName);
         adapter = new ArrayAdapter(this, 2130903130, R.id.textView, categories);
         listView.setAdapter(adapter);
-        titleBar.getHomeButton().setOnClickListener(this);
+        titleBar.getLeftButton().setOnClickListener(this);
+        cityButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         searchBox.setOnClickListener(this);
         searchIcon.setOnClickListener(this);

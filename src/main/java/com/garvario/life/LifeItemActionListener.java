@@ -18,7 +18,7 @@ public class LifeItemActionListener implements ActionBar.Action {
     public int getDrawable() {
         // Read by the action bar each time it draws the button, so the icon reflects the current
         // flag.
-        return activity.filterActive ? R.drawable.ic_cancel : R.drawable.ic_filter;
+        return !activity.showList ? R.drawable.ic_cancel : R.drawable.ic_filter;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class LifeItemActivity extends BaseActivity implements
 	private String zoneId;
 	private String subtype;
 	private String mainImageName;
-	private String pageResult;
+	String pageResult;
 	private String searchLocation;
 	private String searchWord;
 	String posX;
@@ -125,6 +125,9 @@ public class LifeItemActivity extends BaseActivity implements
 	int subPage;
 	private int selectedPosition;
 	int selectedIndex;
+	int lastVisibleItem;
+	boolean cityResolved;
+	boolean cityFlagged;
 	boolean positionEnabled;
 	boolean distanceEnabled;
 	boolean showList;
@@ -224,13 +227,13 @@ public class LifeItemActivity extends BaseActivity implements
 		actionBar = null;
 		loadListener = new LifeItemFirstLoadCallback(this);
 		loadMoreListener = new LifeItemPageCallback(this);
-		resultLoader = new LifeItemResultLoader(this);
-		locationPoller = new LifeItemLocationPoller(this);
+		resultLoader = new ResultLoader(this);
+		locationPoller = new LocationPoller(this);
 		cityLocator = new CityLocator(this);
-		locationCallback = new LifeItemLocationCallback(this);
-		infoCallback = new LifeItemInfoCallback(this);
-		responseCallback = new LifeItemShopInfoCallback(this);
-		refreshListener = new LifeItemReloadCallback(this);
+		locationCallback = new GeocodeCallback(this);
+		infoCallback = new ShopInfoBinder(this);
+		responseCallback = new ResponseHandler(this);
+		refreshListener = new RefreshListener(this);
 	}
 
 	/**
@@ -255,7 +258,7 @@ public class LifeItemActivity extends BaseActivity implements
 	 * values come from prefs. Choices made in the dialog but not yet confirmed are overwritten
 	 * here. Page 1 sends "sa=" and "ppage=1", while page 3 sends "sa=next" and "ppage=3".
 	 */
-	private String buildUrl(int pageNum) {
+	String buildUrl(int pageNum) {
 
 		loadFilterPrefs();
 		boolean useLocation = true;
@@ -563,7 +566,7 @@ public class LifeItemActivity extends BaseActivity implements
 			priceTo120Button.setChecked(true);
 		} else if (priceEnd.equals("200")) {
 			priceTo200Button.setChecked(true);
-		} else if (priceEnd.equals("200,100000")) {
+		} else if (priceEnd.equals("100000")) {
 			priceOver200Button.setChecked(true);
 		} else if (priceEnd.equals("0")) {
 			// 不限价格
@@ -651,7 +654,7 @@ public class LifeItemActivity extends BaseActivity implements
 
 		String url = "http://www.shopguide.example/mobTuanShop.html?city="
 				+ encodeSpaces(cityName) + "&shopname=" + encodeSpaces(shopName);
-		HistorySync.getInstance().requestShopInfo(url, responseCallback);
+		HistorySync.getInstance().request(url, responseCallback);
 	}
 
 	/**
@@ -680,25 +683,25 @@ public class LifeItemActivity extends BaseActivity implements
 		// Counts and the adjusted position are read from the raw page result. pageCount later
 		// controls whether resetList removes the footer.
 		mainCount = AppHelper.getInstance().toInteger(
-				DataCache.getInstance().getStringPref(pageResult, "maincnt"));
+				DataCache.getInstance().getValue(pageResult, "maincnt"));
 
 		// 总页数
 		pageCount = AppHelper.getInstance().toInteger(
-				DataCache.getInstance().getStringPref(pageResult, "ppagecount"));
+				DataCache.getInstance().getValue(pageResult, "ppagecount"));
 
 		subPage = AppHelper.getInstance().toInteger(
-				DataCache.getInstance().getStringPref(pageResult, "ppage"));
+				DataCache.getInstance().getValue(pageResult, "ppage"));
 
 		// 是否经过校正
 		isAdjusted = AppHelper.getInstance().toTrimmedString(
-				DataCache.getInstance().getStringPref(pageResult, "isadj"));
+				DataCache.getInstance().getValue(pageResult, "isadj"));
 
 		// 校正位置
 		adjX = AppHelper.getInstance().toTrimmedString(
-				DataCache.getInstance().getStringPref(pageResult, "adjxpos"));
+				DataCache.getInstance().getValue(pageResult, "adjxpos"));
 
 		adjY = AppHelper.getInstance().toTrimmedString(
-				DataCache.getInstance().getStringPref(pageResult, "adjypos"));
+				DataCache.getInstance().getValue(pageResult, "adjypos"));
 	}
 
 	final void updateConditionText() {
@@ -953,7 +956,7 @@ public class LifeItemActivity extends BaseActivity implements
 
 			break;
 
-		case R.id.cacheRow:
+		case R.id.llLoading:
 			startLoadTask();
 			break;
 		}
@@ -964,7 +967,7 @@ public class LifeItemActivity extends BaseActivity implements
 		super.onCreate(bundle);
 
 		setContentView(R.layout.life_item_list);
-		super.initMapActivity(GarvarioApp.mapKey);
+		super.initMapActivity(GarvarioApp.mapManager);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.a(new BackClickListener(this));
 
@@ -1005,7 +1008,7 @@ public class LifeItemActivity extends BaseActivity implements
 		// searches are cached under different names.
 		cacheKey = cityName + "hisLife1.1.3";
 		rootName = "rt_life" + cityName + type + searchWord;
-		listAdapter = new SpecialShopAdapter(GarvarioApp.application.getApplicationContext());
+		listAdapter = new SpecialShopAdapter(GarvarioApp.instance.getApplicationContext());
 		// Without a category, the title comes from the search location or word. With one,
 		// posX/posY are seeded from the stored gxpos/gypos.
 		if (isCategoryEmpty()) {
@@ -1022,8 +1025,8 @@ public class LifeItemActivity extends BaseActivity implements
 			posY = getPref("gypos", "");
 			init();
 		}
-		actionBar.b(new ItemActionListenerHolder(this));
-		actionBar.b(new ItemActionListener(this));
+		actionBar.b(new ActionBarItemAction(this));
+		actionBar.b(new LifeItemActionListener(this));
 
 		// The page pref is set to 1 before views and loaders start, so the first fetch asks for
 		// page 1.

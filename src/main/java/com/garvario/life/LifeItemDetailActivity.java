@@ -234,6 +234,13 @@ public class LifeItemDetailActivity extends BaseActivity {
 	}
 
 	/**
+	 * The picked correction, URL-encoded for the desc parameter.
+	 */
+	final String buildDesc(String choice) {
+		return AppHelper.getInstance().urlEncode(choice);
+	}
+
+	/**
 	 * Unlike loadPage, shopLink and feedbackDesc are appended here without encodeSpaces.
 	 */
 	final String buildFeedbackUrl() {
@@ -291,7 +298,7 @@ public class LifeItemDetailActivity extends BaseActivity {
 		// of the submitted URL.
 		feedbackDesc = "clicklife";
 
-		HistorySync.getInstance().submit(buildFeedbackUrl(), this.locationListener);
+		HistorySync.getInstance().request(buildFeedbackUrl(), this.locationListener);
 
 		titleBarHelper.getFirstButton().setOnClickListener(this);
 		titleBarHelper.getSecondButton().setOnClickListener(this);
@@ -393,12 +400,12 @@ public class LifeItemDetailActivity extends BaseActivity {
 		if (requestCode == 0) {
 
 			// Both app-wide flags are set before loadReviews runs.
-			GarvarioApp.instance.reviewsChanged = true;
+			GarvarioApp.instance.refreshReviews = true;
 
 			adList = new ArrayList();
 			
 			GarvarioApp.instance.refreshReviews = true;
-			ReviewLoader.getInstance().loadReviews(shopLink, adList, photoLayout, ratingBar, picImage, ratingLabelText, ratingCountText, ratingSummaryText);
+			ReviewLoader.getReviewLoader().loadReviews(shopLink, adList, photoLayout, ratingBar, picImage, ratingLabelText, ratingCountText, ratingSummaryText);
 
 		}
 	}
@@ -414,6 +421,7 @@ public class LifeItemDetailActivity extends BaseActivity {
 
 		case R.id.tvHistories:
 		case R.id.his:
+		case R.id.tab_history:
 			setPref("hisType", "life");
 			startActivityForResultNoAnim(HistroyActivity.class, localBundle);
 			break;
@@ -476,7 +484,7 @@ public class LifeItemDetailActivity extends BaseActivity {
 			startActivityNoAnim(CommentActivity.class, localBundle);
 			break;
 		case R.id.imgReview:
-			ReviewLoader.getInstance().openReview(this, shopLink, shopName, AppHelper.getInstance().getLifePageUrl(uniqueId), encodeSpaces(this.getIntent().getExtras().getString("xpos")),
+			ReviewLoader.getReviewLoader().openComment(this, shopLink, shopName, AppHelper.getInstance().getLifePageUrl(uniqueId), encodeSpaces(this.getIntent().getExtras().getString("xpos")),
 					encodeSpaces(this.getIntent().getExtras().getString("ypos")),encodeSpaces(this.getIntent().getExtras().getString("bxpos")),
 					encodeSpaces(this.getIntent().getExtras().getString("bypos")));
 			break;
@@ -527,7 +535,7 @@ public class LifeItemDetailActivity extends BaseActivity {
 			actionBar.setVisibility(View.GONE);
 		}
 		
-		this.titleBarHelper.init(this.hdBar.equals("Y") ? 3 : 1, this);
+		this.titleBarHelper.setup(this.hdBar.equals("Y") ? 3 : 1, this);
 		
 		this.telNo = this.getIntent().getExtras().getString("telno");
 		this.traffic = this.getIntent().getExtras().getString("traffic");
@@ -546,10 +554,10 @@ public class LifeItemDetailActivity extends BaseActivity {
 		this.actionBar.b(new com.markupartist.android.widget.c(this, AppHelper.getInstance()
 				.createShareIntent(this.shareParams), R.drawable.action_share));
 
-		this.actionBar.b(new LifeItemDetailAction(this));
+		this.actionBar.b(new HistoryItemAction(this));
 		startCommentTask();
 
-		ReviewLoader.getInstance().loadReviews(shopLink, adList, photoLayout, ratingBar, picImage, ratingLabelText, ratingCountText, ratingSummaryText);
+		ReviewLoader.getReviewLoader().loadReviews(shopLink, adList, photoLayout, ratingBar, picImage, ratingLabelText, ratingCountText, ratingSummaryText);
 
 
 

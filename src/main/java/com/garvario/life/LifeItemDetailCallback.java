@@ -34,7 +34,7 @@ class LifeItemDetailCallback extends AbstractTaskListener {
                     activity.commentCountText, activity.photoProgress, activity.photoSectionLayout,
                     activity.photoImage1, activity.photoImage2, activity.photoImage3, activity.photoImage4,
                     activity.photoImage5);
-            AppHelper.getInstance().bindCommentSection("大家都在说", "浏览更多评论", activity.htmlResult, activity.adList,
+            AppHelper.getInstance().bindCommentSection("大家都在说", "浏览更多评论", activity.htmlResult, activity.shopList,
                     activity.commentText4, activity.commentProgress, activity.historyLayout, activity.commentLayout1,
                     activity.commentLayout2, activity.commentLayout3, activity.shopImage1, activity.shopImage2,
                     activity.shopImage3, activity.commentText5, activity.commentMoreText, activity.commentText1,

@@ -30,46 +30,46 @@ class LifeItemFirstLoadCallback extends AbstractTaskListener {
     public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
         if (result == TaskResult.OK) {
             // Coordinates count only when both are above 0.
-            if (activity.getDouble(activity.locX) > 0 && activity.getDouble(activity.locY) > 0) {
-                activity.hasCoords = true;
+            if (activity.getDouble(activity.posX) > 0 && activity.getDouble(activity.posY) > 0) {
+                activity.positionEnabled = true;
             }
             // A "Y" flag sets the radius to 0.5, stores it, and builds the filter dialog. The flag
             // is then set to "N" so this runs once.
-            if ("Y".equals(activity.distanceFlag)) {
+            if ("Y".equals(activity.isAdjusted)) {
                 activity.distance = "0.5";
                 AppHelper.getInstance().setStringPref("lifepopdist", activity.distance);
                 activity.createFilterDialog();
-                activity.distanceFlag = "N";
+                activity.isAdjusted = "N";
             }
             // initState -1 means the spinner is not yet set up; 0 keeps it from being set up
             // again.
-            if (activity.initState == -1) {
-                activity.setupSpinner();
-                activity.initState = 0;
+            if (activity.selectedIndex == -1) {
+                activity.initCategorySpinner();
+                activity.selectedIndex = 0;
             }
             activity.refreshAdapter();
             activity.updateConditionText();
-            // The footer must be added before bindAdapter, since older Android releases reject
+            // The footer must be added before setListAdapter, since older Android releases reject
             // footers added after the adapter is set.
-            if (activity.loadedPages > 1) {
+            if (activity.pageCount > 1) {
                 activity.listView.addFooterView(activity.footerView);
             }
-            activity.listView.bindAdapter(activity.listAdapter);
-            activity.listView.setRefreshEnabled(true, "updtimeLife");
-            activity.listAdapter.setData(activity.groupList,
-                    activity.childList, activity.rootName, activity.title,
+            activity.listView.setListAdapter(activity.listAdapter);
+            activity.listView.finishRefresh(true, "updtimeLife");
+            activity.listAdapter.update(activity.shopList,
+                    activity.promoteMap, activity.rootName, activity.extraMap,
                     false);
             activity.hideLoading();
             // Only page 1 is cached, under rootName, with false as the third argument.
-            if (activity.page == 1) {
-                ListLoader.getInstance().cacheList(activity.rootName, activity.buildUrl(1), false, activity.loadCallback);
+            if (activity.currentPage == 1) {
+                ListLoader.getInstance().load(activity.rootName, activity.buildUrl(1), false, activity.refreshListener);
             }
 
             // Stores the next page number: 2 after the first page.
-            AppHelper.getInstance().setIntPref("page", activity.page + 1);
+            AppHelper.getInstance().setIntPref("page", activity.currentPage + 1);
 
             activity.loadShopInfo();
-            if (activity.showOverlays) {
+            if (activity.mapShown) {
                 activity.showMapOverlays();
             }
         } else {

@@ -28,17 +28,17 @@ class LifeItemPageCallback extends AbstractTaskListener {
         activity.loadMoreProgress.setVisibility(View.INVISIBLE);
         if (result == TaskResult.OK) {
             activity.updateConditionText();
-            // The footer goes once loadedPages reaches totalPages.
-            if (activity.loadedPages == activity.totalPages) {
+            // The footer goes once subPage reaches pageCount.
+            if (activity.subPage == activity.pageCount) {
                 activity.listView.removeFooterView(activity.footerView);
             }
-            activity.listAdapter.setData(activity.groupList, activity.childList,
-                    activity.rootName, activity.title, false);
+            activity.listAdapter.update(activity.shopList, activity.promoteMap,
+                    activity.rootName, activity.extraMap, false);
             // Stores the next page number: 4 after page 3.
-            AppHelper.getInstance().setIntPref("page", activity.page + 1);
+            AppHelper.getInstance().setIntPref("page", activity.currentPage + 1);
             activity.loadShopInfo();
             // Map overlays are redrawn only while showOverlays is set.
-            if (activity.showOverlays) {
+            if (activity.mapShown) {
                 activity.showMapOverlays();
             }
         } else {

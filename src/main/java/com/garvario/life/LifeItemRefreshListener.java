@@ -18,6 +18,6 @@ class LifeItemRefreshListener implements Loadable {
     @Override
     public void onRefresh() {
         // Passes true here, where the first-load path passes false.
-        ListLoader.getInstance().cacheList(activity.rootName, activity.buildUrl(1), true, activity.loadCallback);
+        ListLoader.getInstance().load(activity.rootName, activity.buildUrl(1), true, activity.refreshListener);
     }
 }

@@ -15,7 +15,7 @@ class LifeItemScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        activity.listView.setFirstVisibleItem(firstVisibleItem);
+        activity.listView.setScrollPosition(firstVisibleItem);
         // Last visible index: first 10 with 5 visible gives 14.
         activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
     }

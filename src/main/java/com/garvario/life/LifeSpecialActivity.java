@@ -8,15 +8,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.garvario.R;
-import com.garvario.parser.ResponseParser;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
-import com.garvario.task.TaskManager;
+import com.garvario.task.TaskObservable;
 import com.garvario.util.BaseActivity;
+import com.garvario.service.ShopService;
 import com.garvario.util.AppHelper;
+import com.garvario.util.DataCache;
 import com.garvario.util.GarvarioApp;
-import com.garvario.util.SearchListener;
+import com.garvario.util.LoadCallback;
 import com.garvario.util.BackClickListener;
 import com.markupartist.android.widget.ActionBar;
 
@@ -31,7 +32,7 @@ import java.util.Map;
 public class LifeSpecialActivity extends BaseActivity{
 	private AsyncLoadTask moreTask ;
 	private AsyncLoadTask initTask ;
-	private ResponseParser parser=ResponseParser.getInstance();
+	private ShopService parser=ShopService.getInstance();
 	private RelativeLayout moreLayout;
 	private int pageOffset=0;
 	ProgressBar progressBar6;
@@ -44,16 +45,16 @@ public class LifeSpecialActivity extends BaseActivity{
 	private int pageCount=0;
 	private String city="";
 	String cacheKey="";
-	private String response="";
+	String response="";
 	private StringBuffer urlBuilder=new StringBuffer("");
 	private StringBuffer groupBuilder=new StringBuffer("");
 	boolean needReset=true;
 	List groupList=new ArrayList();
 	List childList=new ArrayList();
-	protected TaskManager taskManager = new TaskManager();
+	protected TaskObservable taskManager = new TaskObservable();
 	private TaskListener initListener=new LifeSpecialFirstLoadCallback(this);
 	private TaskListener moreListener=new LifeSpecialPageCallback(this);
-	SearchListener loadListener=new LifeSpecialSearchListener(this);
+	LoadCallback loadListener=new LifeSpecialSearchListener(this);
 
 	/**
 	 * Rebuilds the shared urlBuilder and returns its text. loadData reads urlBuilder directly, so
@@ -73,6 +74,7 @@ public class LifeSpecialActivity extends BaseActivity{
 		footerView = getLayoutInflater().inflate(R.layout.listview_loadmorefooter, null);
 		moreLayout=(RelativeLayout)footerView.findViewById(R.id.linearLayout_load);
 		progressBar6=(ProgressBar)footerView.findViewById(R.id.progressBar_load);
+		moreLayout.setOnClickListener(this);
 		listView=(ExpandableListView)findViewById(R.id.explistview);
 		adapter=new LifeSpecialExpandableAdapter(GarvarioApp.instance.getApplicationContext());
 	}
@@ -97,6 +99,9 @@ public class LifeSpecialActivity extends BaseActivity{
 			 childList=new ArrayList();	
 		}
 		parser.loadSpecialGroups(response, groupList, childList);
+		// Page count and this page, read by the page callbacks to add and drop the footer.
+		groupIndex=AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response,"ppagecount"));
+		childIndex=AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response,"ppage"));
 		// groupBuilder is not cleared here, so group names accumulate across loads, each followed
 		// by a comma.
 		for(int i=0;i<groupList.size();i++){
@@ -143,7 +148,7 @@ public class LifeSpecialActivity extends BaseActivity{
 			case R.id.linearLayout_load:
 				startMoreLoad();
 				break;
-			case R.id.button_refresh:
+			case R.id.llLoading:
 				startInitLoad();
 				break;
 		}

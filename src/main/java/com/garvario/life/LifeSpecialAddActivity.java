@@ -12,7 +12,7 @@ import com.garvario.base.HeaderBar;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.AppHelper;
 import com.garvario.util.HistorySync;
-import com.garvario.util.RequestCallback;
+import com.garvario.util.LocationCallback;
 
 /**
  * Form for adding a local special. The title can be typed or picked from the subtype options the
@@ -23,7 +23,7 @@ public class LifeSpecialAddActivity  extends BaseActivity{
 	private TextView nameView;
 	private ImageView subtypeIcon;
 	private Button submitButton;
-	private RequestCallback submitCallback=new SubmitSuccessListener(this);
+	private LocationCallback submitCallback=new SubmitSuccessListener(this);
 	private String subtypeOptions="";
 	private String city="";
 	private StringBuffer urlBuilder=new StringBuffer("");
@@ -88,7 +88,7 @@ public class LifeSpecialAddActivity  extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.life_special_add);
-		headerBar.init(1,this);
+		headerBar.setup(1,this);
 		headerBar.setTitle("新增本地特色");
 		// The "subtype" extra is the comma-separated list that showSubtypeDialog splits. The
 		// extras bundle must be present.

@@ -64,17 +64,17 @@ public class LifeSpecialExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPos, int childPos, boolean isLastChild, View convertView, ViewGroup parent) {
 		View v = convertView;
-		SimpleShopViewHolder holder;
+		ViewHolder holder;
 		if (v == null) {
 			v = inflater.inflate(R.layout.simple_shop, parent, false);
-			holder = new SimpleShopViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.nameView = (TextView) v.findViewById(R.id.name);
 			holder.zoneView = (TextView) v.findViewById(R.id.suggestion);
 			holder.typeView = (TextView) v.findViewById(R.id.type);
 			holder.detailLayout = (LinearLayout) v.findViewById(R.id.rowcontainer);
 			v.setTag(holder);
 		} else {
-			holder = (SimpleShopViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
 		// Child items are cast to HashMap, so childLists must hold HashMaps.
 		HashMap item = (HashMap) getChild(groupPos, childPos);
@@ -125,19 +125,19 @@ public class LifeSpecialExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPos, boolean isExpanded, View convertView, ViewGroup parent) {
 		View v = convertView;
-		SimpleShopViewHolder holder;
+		ViewHolder holder;
 		// Fresh drawables are taken per call so that each group row sets its own bounds.
 		Drawable collapseIcon = context.getResources().getDrawable(R.drawable.icon_plus);
 		Drawable expandIcon = context.getResources().getDrawable(R.drawable.icon_minus);
 		if (v == null) {
 			v = inflater.inflate(R.layout.urlsearchgroup1, parent, false);
-			holder = new SimpleShopViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.starView = (TextView) v.findViewById(R.id.starview);
 			holder.linkView = (TextView) v.findViewById(R.id.starcommembinlist);
 			holder.iconView = (ImageView) v.findViewById(R.id.rowicon);
 			v.setTag(holder);
 		} else {
-			holder = (SimpleShopViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
 		Map group = (Map) groups.get(groupPos);
 		holder.starView.setText(toText(group.get("group")));

@@ -3,6 +3,7 @@ package com.garvario.life;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
+import com.garvario.util.AppHelper;
 import com.garvario.util.ListLoader;
 
 /**
@@ -40,8 +41,10 @@ class LifeSpecialFirstLoadCallback extends AbstractTaskListener {
             activity.hideLoading();
             // Only the first page is cached under cacheKey, using the page-1 URL.
             if (activity.page == 1) {
-                ListLoader.getInstance().cacheList(activity.cacheKey, activity.buildUrl(1), false, activity.loadListener);
+                ListLoader.getInstance().load(activity.cacheKey, activity.buildUrl(1), false, activity.loadListener);
             }
+            // Stores the next page to ask for: 2 after the first page.
+            AppHelper.getInstance().setIntPref("page", activity.page + 1);
         } else {
             activity.showLoadingError(activity.getString(R.string.loaderror));
         }

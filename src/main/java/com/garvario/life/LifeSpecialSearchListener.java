@@ -16,7 +16,7 @@ class LifeSpecialSearchListener implements LoadCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onFailure() {
 
     }
 
@@ -25,6 +25,7 @@ class LifeSpecialSearchListener implements LoadCallback {
         activity.page = 1;
         activity.needReset = true;
         activity.setAppPref(activity.cacheKey, data);
+        activity.response = extra;
         // The stored page becomes 2, the next page after a reset.
         AppHelper.getInstance().setIntPref("page", activity.page + 1);
         activity.parseResponse();

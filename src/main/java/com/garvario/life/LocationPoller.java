@@ -22,7 +22,7 @@ class LocationPoller implements Runnable {
 
         // Reposted on both branches, so polling continues every pollInterval whether or not the
         // address changed.
-        activity.mainHandler.postDelayed(activity.pollTask, activity.pollInterval);
+        activity.mainHandler.postDelayed(activity.locationPoller, activity.delayLong);
     }
 
     final LifeItemActivity activity;

@@ -6,23 +6,24 @@ import com.garvario.util.LoadCallback;
 class RefreshListener implements LoadCallback {
     @Override
     public void onLoaded(String code, String result) {
-        activity.loaded = true;
+        activity.resetOnLoad = true;
         // A refresh restarts at page 1, so the stored "page" becomes 2, the next page to fetch.
-        activity.pageIndex = 1;
+        activity.currentPage = 1;
 
-        // The response code is saved under the rootName key.
+        // The url of the refreshed page is kept under the rootName key, and its text is parsed.
         activity.setAppPref(activity.rootName, code);
-        AppHelper.getInstance().setIntPref("page", activity.pageIndex + 1);
+        AppHelper.getInstance().setIntPref("page", activity.currentPage + 1);
+        activity.pageResult = result;
         activity.parseResult();
-        activity.listAdapter.update(activity.shopList, activity.resultMap, activity.rootName,
-                activity.mapData, false);
+        activity.listAdapter.update(activity.shopList, activity.promoteMap, activity.rootName,
+                activity.extraMap, false);
         activity.loadShopInfo();
-        // onStart calls finishRefresh with true, and a finished load calls it with false.
+        // onFailure calls finishRefresh with true, and a finished load calls it with false.
         activity.listView.finishRefresh(false, "updtimeLife");
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         this.activity.listView.finishRefresh(true, "updtimeLife");
     }
 

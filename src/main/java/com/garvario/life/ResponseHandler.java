@@ -8,11 +8,11 @@ class ResponseHandler implements LocationCallback {
     }
 
     @Override
-    public void onLocation(String code, String result) {
+    public void onResult(String code, String result) {
         // Fills resultMap from the response, then redraws using the current shopList and mapData.
-        activity.parser.parse(result, activity.resultMap);
-        activity.listAdapter.update(activity.shopList, activity.resultMap, activity.rootName,
-                activity.mapData, false);
+        activity.shopService.groupTuanByShop(result, activity.promoteMap);
+        activity.listAdapter.update(activity.shopList, activity.promoteMap, activity.rootName,
+                activity.extraMap, false);
     }
 
     final LifeItemActivity activity;

@@ -7,8 +7,8 @@ class ResultLoader implements Runnable {
 
     @Override
     public synchronized void run() {
-        // Loads the map for activity.url and keeps it in mapData.
-        activity.mapData = activity.loadMap(activity.url);
+        // Loads the history map stored under activity.cacheKey and keeps it in extraMap.
+        activity.extraMap = activity.loadMap(activity.cacheKey);
     }
 
     final LifeItemActivity activity;

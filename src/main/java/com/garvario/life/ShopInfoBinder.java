@@ -11,7 +11,7 @@ class ShopInfoBinder implements HotelInfoCallback {
     }
 
     @Override
-    public void onInfo(Map result) {
+    public void onItemSelected(Map result) {
         activity.popupTitle.setText(AppHelper.getInstance().toTrimmedString(result
                 .get("shopname")));
         // The per-person price falls back to "-" through valueOrDefault, and is shown in yuan.

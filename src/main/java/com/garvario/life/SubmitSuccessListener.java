@@ -1,12 +1,12 @@
 package com.garvario.life;
 
-import com.garvario.util.RequestCallback;
+import com.garvario.util.LocationCallback;
 
 /**
  * Ignores the result and key and always shows the success toast.
  */
 class SubmitSuccessListener
-  implements RequestCallback
+  implements LocationCallback
 {
   SubmitSuccessListener(LifeSpecialAddActivity activity)
   {

@@ -1,14 +1,22 @@
 package com.garvario.oauth;
 
-import a.a.e_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
+import oauth.signpost.signature.HmacSha1MessageSigner;
 
 import org.apache.http.HttpRequest;
 
 public class OAuthClient {
 	protected LoggerFactory log = LoggerFactory.getLogger(OAuthClient.class);
 
-	protected e_2 consumer = null;
-	protected a.a.a_2 provider = null;
+	protected OAuthConsumer consumer = null;
+	protected OAuthProvider provider = null;
 	protected RequestToken requestToken = null;
 	protected AccessToken accessToken = null;
 	private TokenStore tokenStore = null;
@@ -24,9 +32,9 @@ public class OAuthClient {
 			String requestUrl, String accessUrl, String authorizeUrl,
 			TokenStore tokenStore) {
 		this.tokenStore = tokenStore;
-		consumer = new a.a.e.b_2(consumerKey, consumerSecret);
-		provider = new a.a.a.c_2(requestUrl, accessUrl, authorizeUrl);
-		consumer.a(new a.a.b.b_2());
+		consumer = new CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+		provider = new DefaultOAuthProvider(requestUrl, accessUrl, authorizeUrl);
+		consumer.setMessageSigner(new HmacSha1MessageSigner());
 
 	}
 
@@ -34,10 +42,10 @@ public class OAuthClient {
 	 * Saves the new request token under the consumer key. With SharedPreferencesTokenStore, that
 	 * is the same slot getAccessToken loads from.
 	 */
-	public String authorize() throws a.a.d.c_2, a.a.d.d, a.a.d.e {
-		String retstr = provider.a(consumer, "oob");
+	public String authorize() throws OAuthMessageSignerException, OAuthNotAuthorizedException, OAuthExpectationFailedException, OAuthCommunicationException {
+		String retstr = provider.retrieveRequestToken(consumer, "oob");
 
-		requestToken = new RequestToken(consumer.a(), consumer.b());
+		requestToken = new RequestToken(consumer.getToken(), consumer.getTokenSecret());
 
 		storeRequestToken();
 
@@ -62,8 +70,8 @@ public class OAuthClient {
 				authorize();
 				at = getAccessToken();
 			}
-			consumer.a(at.getKey(), at.getSecret());
-			consumer.a(httpRequest);
+			consumer.setTokenWithSecret(at.getKey(), at.getSecret());
+			consumer.sign(httpRequest);
 
 		} catch (Exception e) {
 			throw new SigningException("Cann't sign request: " + e.getMessage(),
@@ -72,7 +80,7 @@ public class OAuthClient {
 	}
 
 	public void storeRequestToken() {
-		String consumerKey = consumer.c();
+		String consumerKey = consumer.getConsumerKey();
 
 		tokenStore.saveToken(consumerKey, requestToken);
 	}
@@ -81,7 +89,7 @@ public class OAuthClient {
 	 * A held accessToken is returned first; otherwise the store is asked by consumer key.
 	 */
 	public OAuthToken getAccessToken() {
-		String consumerKey = consumer.c();
+		String consumerKey = consumer.getConsumerKey();
 		return (accessToken != null) ? accessToken : tokenStore.loadToken(
 				consumerKey, "access_token");
 	}

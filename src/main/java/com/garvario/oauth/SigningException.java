@@ -3,9 +3,9 @@ package com.garvario.oauth;
 /**
  * Thrown when a request cannot be signed.
  */
-public class SigningException extends Exception {
+public class SigningException extends RuntimeException {
 	/**
-	 * Checked exception; callers must catch or declare it.
+	 * Unchecked, so callers catch it where they handle a failed request.
 	 */
 	public SigningException() {
 	}

@@ -129,7 +129,7 @@ public class SocialAccountManager {
 														"long",
 														toText(location
 																.getLongitude()))),
-								false, null).getBody();
+								false, null).getText();
 				break;
 			// Tencent also needs openid, the app key and format, and names its fields content,
 			// latitude and longitude.
@@ -161,7 +161,7 @@ public class SocialAccountManager {
 														"longitude",
 														toText(location
 																.getLongitude()))),
-								false, null).getBody();
+								false, null).getText();
 				break;
 
 			default:
@@ -210,7 +210,7 @@ public class SocialAccountManager {
 																"long",
 																toText(location
 																		.getLongitude()))),
-								imageFile, false, null).getBody();
+								imageFile, false, null).getText();
 			case TENC:
 				return httpClient
 						.postWithFile(
@@ -243,7 +243,7 @@ public class SocialAccountManager {
 																"longitude",
 																toText(location
 																		.getLongitude()))),
-								imageFile, false, null).getBody();
+								imageFile, false, null).getText();
 			default:
 				break;
 			}
@@ -298,9 +298,9 @@ public class SocialAccountManager {
 										+ getPref("S_UID")
 										+ "&access_token="
 										+ getPref("S_ACCESS_TOKEN"), false)
-						.getBody();
+						.getText();
 
-				cached = DataCache.getInstance().extractList(jsonStr, "users",
+				cached = DataCache.getInstance().fetchList(jsonStr, "users",
 						props);
 				for (int i = 0; i < cached.size(); i++) {
 					Map<String, String> map = cached.get(i);
@@ -338,13 +338,13 @@ public class SocialAccountManager {
 										+ getPref("T_UID")
 										+ "&format=json&&access_token="
 										+ getPref("T_ACCESS_TOKEN"), false)
-						.getBody();
+						.getText();
 
 				// Tencent wraps the list in a "data" object whose "info" array holds the users.
 				JSONObject data2 = new JSONObject(result2);
 				String dataStr2 = data2.getString("data");
 
-				cached = DataCache.getInstance().extractList(dataStr2, "info",
+				cached = DataCache.getInstance().fetchList(dataStr2, "info",
 						props2);
 				for (int i = 0; i < cached.size(); i++) {
 					Map<String, String> map = cached.get(i);
@@ -479,7 +479,7 @@ public class SocialAccountManager {
 								"https://api.weibo.com/2/users/show.json?uid="
 										+ getPref("S_UID") + "&access_token="
 										+ getPref("S_ACCESS_TOKEN"), false)
-						.getBody();
+						.getText();
 
 				JSONObject data = new JSONObject(result);
 
@@ -526,7 +526,7 @@ public class SocialAccountManager {
 										+ getPref("T_UID")
 										+ "&format=json&&access_token="
 										+ getPref("T_ACCESS_TOKEN"), false)
-						.getBody();
+						.getText();
 
 				JSONObject data2 = new JSONObject(result2);
 				// The user object arrives as the "data" field inside the response.

@@ -15,11 +15,11 @@ class ActionClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * A tap hands this row's data map to the adapter's prepareSend.
+	 * A tap hands this row's data map to the adapter's openImageView.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		owner.prepareSend(data);
+		owner.openImageView(data);
 	}
 	
 }

@@ -15,21 +15,21 @@ class AddFriendSearchCallback
   }
 
   @Override
-  public void onComplete(String paramString1, String paramString2)
+  public void onResult(String paramString1, String paramString2)
   {
     // Results are loaded into activity.friends. Its size alone decides between the list and the
     // not-found message.
     DataService.getInstance().loadContacts(paramString2, this.activity.friends);
     if (this.activity.friends.size() > 0)
     {
-      Notifier.create(1, this.activity).dismiss("");
+      Notifier.create(1, this.activity).hideProgress("");
       // The adapter gets its items before it is attached to the list.
       this.activity.adapter.setItems(this.activity.friends);
       this.activity.listView.setListAdapter(this.activity.adapter);
     }
     else
     {
-      Notifier.create(1, this.activity).showMessage("没有找到你查询的好友");
+      Notifier.create(1, this.activity).showToast("没有找到你查询的好友");
     }
   }
 }

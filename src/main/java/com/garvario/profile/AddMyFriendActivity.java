@@ -107,7 +107,7 @@ public class AddMyFriendActivity extends BaseActivity implements
 			String appContent = "乐途出行这个应用还挺好用的，推荐 #h 用一下。下载地址http://www.social.example/app.apk"
 					.replace("#h", "你");
 
-			ShareHelper.getInstance().share(this, appContent + " 记得安装后加我的ID号：" + getPref("", ""));
+			ShareHelper.getInstance().shareText(this, appContent + " 记得安装后加我的ID号：" + getPref("", ""));
 
 			break;
 		}
@@ -214,23 +214,23 @@ public class AddMyFriendActivity extends BaseActivity implements
 	private LinearLayout inviteRow;
 
 	private void queryFriendByMobile() {
-		Notifier.create(1, this).show("", "查询好友中...");
+		Notifier.create(1, this).showProgress("", "查询好友中...");
 		// The progress notice is shown before the request. The trimmed search text is sent as the
 		// mobid value.
-		HistorySync.getInstance().load( "http://www.social.example/mobprofile.html?mobid="+searchInput3.getText().toString().trim(), new AddFriendSearchCallback(  this) );
+		HistorySync.getInstance().request( "http://www.social.example/mobprofile.html?mobid="+searchInput3.getText().toString().trim(), new AddFriendSearchCallback(  this) );
 	}
 
-	private void loadPlatformFriends(Provider platform) {
+	final void loadPlatformFriends(Provider platform) {
 		switch (platform) {
 		case TENC:
 			if (SocialAccountManager.getInstance().isLoggedIn(platform)) {
-				HistorySync.getInstance().load("shareqq", platform,
+				HistorySync.getInstance().sync("shareqq", platform,
 						new AddMyFriendReloadCallback(this));
 			}
 			break;
 		case SINA:
 			if (SocialAccountManager.getInstance().isLoggedIn(platform)) {
-				HistorySync.getInstance().load("sharesina", platform,
+				HistorySync.getInstance().sync("sharesina", platform,
 						new AddMyFriendRefreshCallback(this));
 			}
 			break;

@@ -6,7 +6,7 @@ import com.garvario.oauth.AuthListener;
 import com.garvario.oauth.Provider;
 
 /**
- * After authorization, switches the binding of the provider that answered. The bundle is ignored.
+ * After authorization, reloads the account of the provider that answered. The bundle is ignored.
  */
 class AddMyFriendCallback implements AuthListener {
 	final AddMyFriendActivity activity;
@@ -18,6 +18,6 @@ class AddMyFriendCallback implements AuthListener {
 	@Override
 	public void onAuthResult(Bundle paramBundle,
 			Provider paramProvider) {
-		this.activity.toggleBinding(paramProvider);
+		this.activity.loadPlatformFriends(paramProvider);
 	}
 }

@@ -19,15 +19,15 @@ class CommentSubmitCallback implements LocationCallback {
         if (DataService.getInstance().isUpdated(s1)) {
             Notifier.create(1, activity).hideProgress("");
             // On success the input is cleared, the list redrawn, page 1 force-reloaded and
-            // refreshNeeded set on the app.
+            // needRefresh set on the app.
             activity.showToast("评论成功");
-            activity.contentInput.setText("");
-            activity.commentAdapter.setData(activity.comments, activity.relatedFlag);
-            ListLoader.getInstance().load(activity.commentCacheKey, activity.getParams(1), true, activity.refreshCallback);
-            GarvarioApp.instance.refreshNeeded = true;
+            activity.inputText.setText("");
+            activity.commentAdapter.setItems(activity.comments, activity.relatedFlag);
+            ListLoader.getInstance().load(activity.cacheKey, FriendPathCommActivity.pageUrl(activity, 1), true, activity.refreshCallback);
+            GarvarioApp.instance.needRefresh = true;
             return;
         } else {
-            Notifier.create(1, activity).showMessage("评论失败");
+            Notifier.create(1, activity).showToast("评论失败");
             return;
         }
     }

@@ -15,11 +15,11 @@ class DeleteClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * A tap passes this row's data map to the adapter's deleteClick.
+	 * A tap passes this row's data map to the adapter's onEventClicked.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		owner.deleteClick(data);
+		owner.onEventClicked(data);
 	}
 	
 }

@@ -61,7 +61,7 @@ public class EventListAdapter extends BaseAdapter {
 	/**
 	 * Every "" test in this class compares against the trimmed text this returns.
 	 */
-	private String toText(Object paramObject) {
+	final String toText(Object paramObject) {
 		return AppHelper.getInstance().toTrimmedString(
 				paramObject);
 	}
@@ -92,7 +92,7 @@ public class EventListAdapter extends BaseAdapter {
 		localBuilder.show();
 	}
 
-	private void onEventClicked(HashMap paramHashMap) {
+	final void onEventClicked(HashMap paramHashMap) {
 		// With no title, or with comments disabled, the click skips the dialog and opens the
 		// detail.
 		if (("".equals(toText(paramHashMap.get("eventtitle")))) || (commentsDisabled)) {
@@ -119,7 +119,7 @@ public class EventListAdapter extends BaseAdapter {
 								.toTrimmedString(paramObject), 0, 0, -18, -18);
 	}
 
-	private void openImageView(HashMap paramHashMap) {
+	final void openImageView(HashMap paramHashMap) {
 		Bundle localBundle = new Bundle();
 		Intent localIntent = new Intent();
 		localBundle.putString("imgpath",
@@ -295,7 +295,7 @@ public class EventListAdapter extends BaseAdapter {
 		HashMap localHashMap = (HashMap) this.items.get(paramInt);
 		ImageLoader.getInstance().displayImage(
 				toText(localHashMap.get("lpic")),
-				localEventHolder.avatarView, BitmapCache.imageCache, 70, 70, 10.0F);
+				localEventHolder.avatarView, BitmapCache.defaultBitmap, 70, 70, 10.0F);
 		// The reset is needed because types without a suffix, such as BOOK and MUSIC, never assign
 		// one below.
 		this.iconResId = 0;
@@ -331,7 +331,7 @@ public class EventListAdapter extends BaseAdapter {
 		// Type icons are scaled to 30x30. Rows of any other type show the app icon unscaled.
 		if (this.iconResId > 0) {
 			localEventHolder.typeIcon.setImageBitmap(BitmapTransformer.getInstance()
-					.scale(
+					.resize(
 							BitmapDiskCache
 									.drawableToBitmap(GarvarioApp.instance
 											.getApplicationContext()
@@ -374,7 +374,7 @@ public class EventListAdapter extends BaseAdapter {
 				localEventHolder.firstCommLayout.setVisibility(0);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("firpic")),
-						localEventHolder.firstCommAvatar, BitmapCache.imageCache,
+						localEventHolder.firstCommAvatar, BitmapCache.defaultBitmap,
 						60, 60, 10.0F);
 				localEventHolder.firstCommText.setText(toSpannable(localHashMap
 						.get("fircomm")
@@ -387,7 +387,7 @@ public class EventListAdapter extends BaseAdapter {
 				localEventHolder.secondCommLayout.setVisibility(0);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("secpic")),
-						localEventHolder.secondCommAvatar, BitmapCache.imageCache,
+						localEventHolder.secondCommAvatar, BitmapCache.defaultBitmap,
 						60, 60, 10.0F);
 				localEventHolder.secondCommText.setText(toSpannable(localHashMap
 						.get("seccomm")
@@ -400,7 +400,7 @@ public class EventListAdapter extends BaseAdapter {
 				localEventHolder.thirdCommLayout.setVisibility(0);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("thirdpic")),
-						localEventHolder.thirdCommAvatar, BitmapCache.imageCache,
+						localEventHolder.thirdCommAvatar, BitmapCache.defaultBitmap,
 						60, 60, 10.0F);
 				localEventHolder.thirdCommText.setText(toSpannable(localHashMap
 						.get("thirdcomm")
@@ -436,11 +436,11 @@ public class EventListAdapter extends BaseAdapter {
 					+ this.timeSuffix);
 			ImageLoader.getInstance().displayImage(
 					toText(localHashMap.get("lpic")),
-					localEventHolder.imageAvatar, BitmapCache.imageCache, 70, 70,
+					localEventHolder.imageAvatar, BitmapCache.defaultBitmap, 70, 70,
 					10.0F);
 			ImageLoader.getInstance().displayImage(
 					toText(localHashMap.get("lpic")),
-					localEventHolder.imageAvatarView, BitmapCache.imageCache, 70,
+					localEventHolder.imageAvatarView, BitmapCache.defaultBitmap, 70,
 					70, 10.0F);
 			// The event image is requested slightly wider than the screen and one third of its
 			// height. For example, 480x800 gives 485x266.
@@ -450,14 +450,14 @@ public class EventListAdapter extends BaseAdapter {
 							toText(localHashMap
 									.get("eventmimg")),
 							localEventHolder.eventImageView,
-							BitmapCache.imageCache, GarvarioApp.screenWidth+5,
+							BitmapCache.defaultBitmap, GarvarioApp.screenWidth+5,
 							GarvarioApp.screenHeight/3,10.0F);
 			if (!"".equals(toText(localHashMap.get("fircomm")))) {
 				localEventHolder.firstImgCommLayout.setVisibility(0);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("firpic")),
 						localEventHolder.firstImgCommAvatar,
-						BitmapCache.imageCache, 60, 60, 10.0F);
+						BitmapCache.defaultBitmap, 60, 60, 10.0F);
 				localEventHolder.firstImgCommText
 						.setText(toSpannable(localHashMap
 								.get("fircomm")
@@ -471,7 +471,7 @@ public class EventListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("secpic")),
 						localEventHolder.secondImgCommAvatar,
-						BitmapCache.imageCache, 60, 60, 10.0F);
+						BitmapCache.defaultBitmap, 60, 60, 10.0F);
 				localEventHolder.secondImgCommText
 						.setText(toSpannable(localHashMap
 								.get("seccomm")
@@ -485,7 +485,7 @@ public class EventListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("thirdpic")),
 						localEventHolder.thirdImgCommAvatar,
-						BitmapCache.imageCache, 60, 60, 10.0F);
+						BitmapCache.defaultBitmap, 60, 60, 10.0F);
 				localEventHolder.thirdImgCommText
 						.setText(toSpannable(localHashMap
 								.get("thirdcomm")

@@ -81,7 +81,7 @@ public class FriendAddAdapter extends BaseAdapter {
         friendlistviewholder1.statusView.setTextColor(0xff00ff00);
         friendlistviewholder1.statusView.setText("\u6DFB\u52A0");
         // The image URL is passed untrimmed, unlike the name.
-        ImageLoader.getInstance().displayImage(userinfo.getImageUrl(), friendlistviewholder1.avatarView, BitmapCache.placeholder, 70, 70, 10F);
+        ImageLoader.getInstance().displayImage(userinfo.getImageUrl(), friendlistviewholder1.avatarView, BitmapCache.defaultBitmap, 70, 70, 10F);
         // A new listener on every bind captures this row's UserInfo.
         friendlistviewholder1.actionView.setOnClickListener(new FriendRequestClickListener(this, userinfo));
         return view1;

@@ -24,7 +24,7 @@ class FriendInviteClickListener implements View.OnClickListener {
         if (this.owner.addableIds.contains(this.friend.getId())) {
             Notifier.create(1, this.owner.context).showProgress("",
                     "发送请求" + this.friend.getName());
-            HistorySync.getInstance().requestUrl(
+            HistorySync.getInstance().request(
                     ("http://www.app.example/frelreq.html?mobid=" + AppHelper.getInstance().getStringPref("", "")
                             + "&fuid=" + this.friend.getId() + "&eventtype=" + ("SINA".equals(this.friend.getSite()) ? "SINA"
                             : "TQQ")), new SendInviteCallback(this));
@@ -40,7 +40,7 @@ class FriendInviteClickListener implements View.OnClickListener {
             // "#h" is replaced by a mention of the invited friend
             HistorySync
                     .getInstance()
-                    .sendStatus(this.friend.getSite(),
+                    .share(this.friend.getSite(),
                             "SINA".equals(this.friend.getSite()) ? Provider.SINA : Provider.TENC,
                             "乐途这个应用还挺好用的，推荐 #h 用一下。下载地址http://www.app.example/app.apk"
                                     .replaceAll("#h", "@" + this.owner.filterText), null, null, new SendMessageCallback(this));

@@ -103,7 +103,7 @@ public class FriendListAdapter extends BaseAdapter
       localItemHolder.subtitle.setTextColor(-7829368);
       localItemHolder.subtitle.setText("已添加");
     }
-    ImageLoader.getInstance().displayImage(localUserInfo.getImageUrl(), localItemHolder.icon, BitmapCache.cache, 70, 70, 10.0F);
+    ImageLoader.getInstance().displayImage(localUserInfo.getImageUrl(), localItemHolder.icon, BitmapCache.defaultBitmap, 70, 70, 10.0F);
     // A fresh listener is set on every bind, so a recycled row clicks through to its current user.
     localItemHolder.container.setOnClickListener(new FriendInviteClickListener(this, localUserInfo));
     return paramView;

@@ -24,6 +24,6 @@ public class FriendPathActionItem2
   @Override
   public void a(View paramView)
   {
-    ReviewLoader.getInstance().show(this.activity, "", "", "", "", "", "", "");
+    ReviewLoader.getReviewLoader().openComment(this.activity, "", "", "", "", "", "", "");
   }
 }

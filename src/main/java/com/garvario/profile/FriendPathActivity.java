@@ -33,12 +33,11 @@ import com.garvario.util.GarvarioApp;
 import com.garvario.util.HistorySync;
 import com.garvario.util.ImageLoader;
 import com.garvario.util.ListLoader;
-import com.garvario.util.RefreshCallback;
+import com.garvario.util.LoadCallback;
 import com.garvario.util.ReviewLoader;
 import com.markupartist.android.widget.ActionBar;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +204,7 @@ import org.apache.http.message.BasicNameValuePair;
 		loadingLayout7.setOnClickListener(this);
 	}
 	
-	private String buildUrl(int paramInt) {
+	final String buildUrl(int paramInt) {
 
 		// The shared buffer is emptied first so URLs from earlier calls never carry over.
 		urlBuffer.delete(0, urlBuffer.length());
@@ -244,9 +243,9 @@ import org.apache.http.message.BasicNameValuePair;
 			pathList = new ArrayList();
 		}
 		store2.loadEvents(responseText, pathList);
-		mainCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().get(responseText, "maincnt"));
-		pageCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().get(responseText, "ppagecount"));
-		replyPage=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().get(responseText, "ppage"));
+		mainCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "maincnt"));
+		pageCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppagecount"));
+		replyPage=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppage"));
 	}
 
 	final void loadBackground() {
@@ -256,7 +255,7 @@ import org.apache.http.message.BasicNameValuePair;
 		if ("".equals(getPref("snsbgimg", ""))) {
 			// The default is scaled to screen width + 8 by a third of the height + 50, e.g. 728 x
 			// 476 on a 720 x 1280 screen.
-			bgImage.setImageBitmap(BitmapTransformer.getInstance().transform(BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources()
+			bgImage.setImageBitmap(BitmapTransformer.getInstance().resize(BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources()
 					.getDrawable(R.drawable.bg_path)), GarvarioApp.screenWidth + 8, (GarvarioApp.screenHeight / 3) + 50));
 		} else {
 			
@@ -361,9 +360,9 @@ import org.apache.http.message.BasicNameValuePair;
 			}
 			
 			try {
-				// On IOException uploadFile keeps whatever value it had before.
+				// On a failure uploadFile keeps whatever value it had before.
 				this.uploadFile = this.imageHelper.compressToCache(new File(this.picturePath), 95);
-			} catch (IOException e) {
+			} catch (RuntimeException e) {
 				//continue 
 			}
 			
@@ -398,7 +397,7 @@ import org.apache.http.message.BasicNameValuePair;
 			ListLoader.getInstance().load(pathCacheKey, buildUrl(1), true, refreshCallback);
 			break;
 		case R.id.search_icon:
-			ReviewLoader.getInstance().load(this, "", "", "", "", "", "", "");
+			ReviewLoader.getReviewLoader().openComment(this, "", "", "", "", "", "", "");
 			break;
 		case R.id.avapath:
 			startPathTask();
@@ -449,5 +448,5 @@ import org.apache.http.message.BasicNameValuePair;
 					ListLoader.getInstance().load(pathCacheKey, buildUrl(1), true, refreshCallback);
 			}
 	 }
-	    RefreshCallback refreshCallback = new FriendPathLoadListener(this);
+	    LoadCallback refreshCallback = new FriendPathLoadListener(this);
 }

@@ -77,7 +77,7 @@ public class FriendPathAdapter extends BaseAdapter {
      * Uses the application context rather than this.context.
      */
     private SpannableString toSpannable(final Object o) {
-        return AppHelper.getInstance().toSpannableString(GarvarioApp.instance.getApplicationContext(), AppHelper.getInstance().toTrimmedString(o), 0, 0, -18, -18);
+        return AppHelper.getInstance().replaceEmojiTags(GarvarioApp.instance.getApplicationContext(), AppHelper.getInstance().toTrimmedString(o), 0, 0, -18, -18);
     }
 
     /**
@@ -123,18 +123,18 @@ public class FriendPathAdapter extends BaseAdapter {
         final FriendViewHolder friendViewHolder = (FriendViewHolder) view.getTag();
         final HashMap map = (HashMap) this.items.get(position);
         // The avatar comes from replypic at 70x70 and the picture from lpic at 60x60.
-        ImageLoader.getInstance().displayImage(this.toPlainText(map.get("replypic")), friendViewHolder.avatar, BitmapCache.placeholder, 70, 70, 10.0f);
-        ImageLoader.getInstance().displayImage(this.toPlainText(map.get("lpic")), friendViewHolder.picture, BitmapCache.placeholder, 60, 60, 10.0f);
+        ImageLoader.getInstance().displayImage(this.toPlainText(map.get("replypic")), friendViewHolder.avatar, BitmapCache.defaultBitmap, 70, 70, 10.0f);
+        ImageLoader.getInstance().displayImage(this.toPlainText(map.get("lpic")), friendViewHolder.picture, BitmapCache.defaultBitmap, 60, 60, 10.0f);
         friendViewHolder.nameText.setText(this.toSpannable(map.get("replycomm")));
         // An empty eventdesc falls back to the fixed label, and the text is wrapped in quotes
         // after the prefix.
         friendViewHolder.timeText.setText(this.toSpannable(new StringBuilder(String.valueOf("回复\" ")).append("".equals(this.toPlainText(map.get("eventdesc"))) ? "我的足迹" : this.toPlainText(map.get("eventdesc"))).append(" \"").toString()));
-        // Both time fields are the long forms, formatted by getHistoryList.
-        friendViewHolder.contentText.setText(AppHelper.getInstance().getHistoryList(this.toPlainText(map.get("eventtimelong"))));
-        friendViewHolder.actionText.setText(AppHelper.getInstance().getHistoryList(this.toPlainText(map.get("replycommtimelong"))));
+        // Both time fields are the long forms, formatted by formatTimeAgo.
+        friendViewHolder.contentText.setText(AppHelper.getInstance().formatTimeAgo(this.toPlainText(map.get("eventtimelong"))));
+        friendViewHolder.actionText.setText(AppHelper.getInstance().formatTimeAgo(this.toPlainText(map.get("replycommtimelong"))));
         // A new listener is created on every bind and captures this row's map, so a recycled view
         // opens its current item.
-        friendViewHolder.container.setOnClickListener(new FriendPathItemClickListener(this, map));
+        friendViewHolder.container.setOnClickListener(new MapClickListener(this, map));
         return view;
     }
 }

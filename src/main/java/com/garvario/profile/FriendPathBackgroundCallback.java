@@ -22,11 +22,11 @@ class FriendPathBackgroundCallback implements LocationCallback {
             Notifier.create(1, activity).hideProgress("");
             // The background URL is taken from the cached response and trimmed, and is saved
             // before loadBackground is called.
-            AppHelper.getInstance().setStringPref("snsbgimg", AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().get(s1, "bgimgurl")));
+            AppHelper.getInstance().setStringPref("snsbgimg", AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(s1, "bgimgurl")));
             activity.loadBackground();
             return;
         } else {
-            Notifier.create(1, activity).showMessage("\u66f4\u65b0\u80cc\u666f\u5931\u8d25!");
+            Notifier.create(1, activity).showToast("\u66f4\u65b0\u80cc\u666f\u5931\u8d25!");
             return;
         }
     }

@@ -60,7 +60,8 @@ public class FriendPathCommActivity extends BaseActivity implements
 	private RotateAnimation rotateAnimation;
 	private IconListAdapter iconAdapter;
 	private DataService parser = DataService.getInstance();
-	private String response = "", eventUid = "", eventId = "";
+	String response = "";
+	private String eventUid = "", eventId = "";
 	String cacheKey = "";
 	private String imagePath = "", iconImage = "", eventDesc = "",
 			eventTime = "", xPos = "", yPos = "", eventType = "",
@@ -93,7 +94,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 
 	private TaskListener loadListener = new FriendPathCommLoadCallback(this);
 	private TaskListener moreListener = new FriendPathCommLoadMoreCallback(this);
-	LoadCallback refreshCallback = new FriendPathCommRefreshCallback(this);
+	LoadCallback refreshCallback = new FriendPathCommLoadListener(this);
 
 	private String buildUrl(int param) {
 		this.urlBuilder.delete(0, this.urlBuilder.length());
@@ -185,7 +186,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 				"eventid", AppHelper
 						.getInstance().toTrimmedString(this.eventId));
 		arrayOfBasicNameValuePair[4] = basicNameValuePair5;
-		List localList = localAppHelper
+		ArrayList localList = localAppHelper
 				.nonNullPairs(arrayOfBasicNameValuePair);
         CommentSubmitCallback commentSubmitCallback = new CommentSubmitCallback(this);
 		localHistorySync.post(url, localList, null,
@@ -230,8 +231,8 @@ public class FriendPathCommActivity extends BaseActivity implements
 	}
 
 	private void reloadIfNeeded() {
-		if (GarvarioApp.instance.needsRefresh) {
-			GarvarioApp.instance.needsRefresh = false;
+		if (GarvarioApp.instance.needRefresh) {
+			GarvarioApp.instance.needRefresh = false;
 			startRefreshAnimation();
 			ListLoader.getInstance().load(this.cacheKey, buildUrl(1), true, this.refreshCallback);
 		}
@@ -351,7 +352,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 	}
 
 	private void loadFaces() {
-		this.iconAdapter.setItems(EmojiTable.faceNames);
+		this.iconAdapter.setItems(EmojiTable.emojiList);
 	}
 
 	private void toggleInputPanel() {
@@ -480,9 +481,9 @@ public class FriendPathCommActivity extends BaseActivity implements
 			builder.setTitle(R.string.exit_comment);
 			builder.setCancelable(false).setIcon(android.R.drawable.ic_menu_help)
 					.setPositiveButton(R.string.exit,
-							new DialogFinish(this))
+							new FriendPathCommFinishListener(this))
 					.setNegativeButton(R.string.exit_no,
-							new DialogDismiss(this));
+							new FriendPathCommDismissListener(this));
 
 			builder.create().show();
 		} else {

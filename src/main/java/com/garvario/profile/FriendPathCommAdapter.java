@@ -103,7 +103,7 @@ public class FriendPathCommAdapter extends BaseAdapter {
 		HashMap data = (HashMap) items.get(index);
 		
 		ImageLoader.getInstance().displayImage(formatValue(data.get("pic")),
-				holder.icon, BitmapCache.instance,
+				holder.icon, BitmapCache.defaultBitmap,
 				70, 70, 10.0F);
 
 		// The full stop is appended before trimming and emoji replacement, so every comment shown

@@ -19,14 +19,14 @@ class FriendPathCommLoadCallback extends AbstractTaskListener {
             activity.updateCommentList();
             // The footer goes in before setAdapter, and only when there is more than one page.
             if (activity.pageCount > 1)
-                activity.listView.addFooterView(activity.headerView);
+                activity.listView.addFooterView(activity.footerView);
             activity.listView.setAdapter(activity.commentAdapter);
-            activity.commentAdapter.setData(activity.comments, activity.relatedFlag);
+            activity.commentAdapter.setItems(activity.comments, activity.relatedFlag);
             activity.hideLoading();
             // Page 1 triggers a forced reload into the comment cache key; the stored page becomes
             // page + 1, here 2.
             if (activity.page == 1)
-                ListLoader.getInstance().load(activity.commentCacheKey, activity.getParams(1), true, activity.refreshCallback);
+                ListLoader.getInstance().load(activity.cacheKey, FriendPathCommActivity.pageUrl(activity, 1), true, activity.refreshCallback);
             AppHelper.getInstance().setIntPref("page", 1 + activity.page);
             return;
         } else {

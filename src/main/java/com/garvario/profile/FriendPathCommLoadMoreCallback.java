@@ -16,13 +16,13 @@ class FriendPathCommLoadMoreCallback extends AbstractTaskListener {
     @Override
     public void onTaskEnd(AsyncLoadTask asyncloadtask, TaskResult taskresult) {
         // 4 is View.INVISIBLE, so the bar hides on success and failure alike.
-        activity.progressBar7.setVisibility(4);
+        activity.footerProgress.setVisibility(4);
         if (taskresult == TaskResult.OK) {
             // The footer is removed once replyPage reaches pageCount, so the scroll check stops
             // requesting more.
-            if (activity.pageCount == activity.replyPage)
-                activity.listView.removeFooterView(activity.headerView);
-            activity.commentAdapter.setData(activity.comments, activity.relatedFlag);
+            if (activity.pageCount == activity.ppage)
+                activity.listView.removeFooterView(activity.footerView);
+            activity.commentAdapter.setItems(activity.comments, activity.relatedFlag);
             AppHelper.getInstance().setIntPref("page", 1 + activity.page);
             return;
         } else {

@@ -11,7 +11,7 @@ class FriendPathCommScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        activity.listView.setFirstVisible(i);
+        activity.listView.setScrollPosition(i);
         activity.selection = i;
         // Index of the last visible row. A first row of 3 with 6 visible gives 8.
         activity.lastPosition = (i + j) - 1;

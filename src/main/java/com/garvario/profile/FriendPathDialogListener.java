@@ -11,10 +11,10 @@ class FriendPathDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // Only item 0 clears the history; every other index just closes the dialog.
+        // Only item 0 picks a new cover photo; every other index just closes the dialog.
         switch (i) {
             case 0:
-                activity.clearHistory();
+                activity.pickImage();
                 break;
         }
         dialoginterface.dismiss();

@@ -14,8 +14,8 @@ class FriendPathInitCallback implements Loadable {
      * Resets the activity, then forces a load of page 1 into the path cache key.
      */
     @Override
-    public void load() {
+    public void onRefresh() {
         activity.init();
-        ListLoader.getInstance().load(activity.pathCacheKey, activity.getParams(1), true, activity.refreshCallback);
+        ListLoader.getInstance().load(activity.pathCacheKey, activity.buildUrl(1), true, activity.refreshCallback);
     }
 }

@@ -12,12 +12,12 @@ class FriendPathLoadListener implements LoadCallback {
 
     @Override
     public void onFailure() {
-        activity.listView.setRefreshing(true, "updtimePath");
+        activity.listView.finishRefresh(true, "updtimePath");
         activity.stopRefreshAnimation();
     }
 
     @Override
-    public void onSuccess(String s, String s1) {
+    public void onLoaded(String s, String s1) {
         // Success resets paging to 1, and the "page" preference becomes page + 1, here 2.
         activity.reloadFlag = true;
         activity.page = 1;
@@ -26,7 +26,7 @@ class FriendPathLoadListener implements LoadCallback {
         AppHelper.getInstance().setIntPref("page", 1 + activity.page);
         activity.showCityChangeDialog(s1);
         activity.adapter.setData(activity.pathList, activity.isRelated, activity.openDirectly);
-        activity.listView.setRefreshing(false, "updtimePath");
+        activity.listView.finishRefresh(false, "updtimePath");
         activity.stopRefreshAnimation();
     }
 }

@@ -28,7 +28,7 @@ class FriendPathRefreshCallback extends AbstractTaskListener {
             // flag set.
             if (activity.page == 1) {
                 activity.init();
-                ListLoader.getInstance().load(activity.pathCacheKey, activity.getParams(1), true, activity.refreshCallback);
+                ListLoader.getInstance().load(activity.pathCacheKey, activity.buildUrl(1), true, activity.refreshCallback);
             }
             AppHelper.getInstance().setIntPref("page", 1 + activity.page);
             activity.reportCounts();

@@ -127,6 +127,11 @@ public class FriendPathReplyActivity extends BaseActivity {
 		parseResponse();
 	}
 
+	final void handleResult(String key, String text) {
+		this.response = text;
+		parseResponse();
+	}
+
 	final void parseResponse() {
 		if (this.reloading)
 			this.replies = new ArrayList();

@@ -11,7 +11,7 @@ class FriendPathScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        activity.listView.setFirstVisible(i);
+        activity.listView.setScrollPosition(i);
         activity.scrollPos = i;
         // Index of the last visible row. A first row of 5 with 8 visible gives 12.
         activity.savedIndex = (i + j) - 1;

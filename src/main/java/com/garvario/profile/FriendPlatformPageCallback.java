@@ -34,7 +34,7 @@ class FriendPlatformPageCallback extends AbstractTaskListener
     else
     {
       // On failure only the notifier is dismissed. No error is shown and the page is not advanced.
-      Notifier.create(1, this.activity).dismiss("");
+      Notifier.create(1, this.activity).hideProgress("");
     }
   }
 

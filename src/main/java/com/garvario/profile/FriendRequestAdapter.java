@@ -118,7 +118,7 @@ public class FriendRequestAdapter extends BaseAdapter {
 		holder.timeView.setText("请求");
 
 		ImageLoader.getInstance().displayImage(user.getImageUrl(),
-				holder.avatarView, BitmapCache.instance, 70, 70,
+				holder.avatarView, BitmapCache.defaultBitmap, 70, 70,
 				10.0F);
 		// A new listener is attached on every bind so it carries this row's user and index, not
 		// those of a recycled row.

@@ -24,7 +24,7 @@ class FriendRequestClickListener
   public void onClick(View paramView)
   {
     // a request to oneself is refused
-    if (this.friend.getNickname().equals(AppHelper.getInstance().getStringPref("", "")))
+    if (this.friend.getId().equals(AppHelper.getInstance().getStringPref("", "")))
     {
       Toast.makeText(this.owner.context, "不允许发送请求给自己", 0).show();
       return;

@@ -30,7 +30,7 @@ class FriendRequestDialogListener implements
 		switch (paramInt) {
 		case 0:
 			// The toast appears before the request is sent, not after it succeeds.
-			Notifier.create(1, this.owner.context).show("",
+			Notifier.create(1, this.owner.context).showProgress("",
 					new StringBuilder("加好友")
 							.append(this.request.getName()).append("请求")
 							.toString());
@@ -39,14 +39,14 @@ class FriendRequestDialogListener implements
 							"http://www.service.example/fbrel.html?mobid=")
 							.append(AppHelper.getInstance()
 									.getStringPref("", "")).append("&fuid=")
-							.append(this.request.getUid()).append("&eventtype=")
-							.append("SINA".equals(this.request.getPlatform()) ? "SINA"
+							.append(this.request.getId()).append("&eventtype=")
+							.append("SINA".equals(this.request.getSite()) ? "SINA"
 									: "TQQ").toString(),
 					new AddFriendCallback(this, this.position,
 							this.request));
 			break;
 		case 1:
-			Notifier.create(1, this.owner.context).show("",
+			Notifier.create(1, this.owner.context).showProgress("",
 					new StringBuilder("拒绝").append(this.request.getName())
 							.append("请求").toString());
 			HistorySync.getInstance().request(
@@ -54,8 +54,8 @@ class FriendRequestDialogListener implements
 							"http://www.service.example/fdelreq.html?mobid=")
 							.append(AppHelper.getInstance()
 									.getStringPref("", "")).append("&fuid=")
-							.append(this.request.getUid()).append("&eventtype=")
-							.append("SINA".equals(this.request.getPlatform()) ? "SINA"
+							.append(this.request.getId()).append("&eventtype=")
+							.append("SINA".equals(this.request.getSite()) ? "SINA"
 									: "TQQ").toString(),
 					new RejectFriendCallback(this, this.position,
 							this.request));

@@ -16,7 +16,7 @@ class FriendScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView paramAbsListView, int paramInt1,
 			int paramInt2, int paramInt3) {
-		this.activity.listView.setFirstVisibleItem(paramInt1);
+		this.activity.listView.setScrollPosition(paramInt1);
 		this.activity.offset = (paramInt1 + paramInt2 - 1);
 	}
 

@@ -15,11 +15,11 @@ class HideClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * This also routes to deleteClick with the row's data map.
+	 * This also routes to onEventClicked with the row's data map.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		owner.deleteClick(data);
+		owner.onEventClicked(data);
 	}
 	
 }

@@ -15,7 +15,7 @@ class HotelListScrollListener implements OnScrollListener {
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
                          final int totalItemCount) {
-        this.activity.listView.setFirstItemIndex(firstVisibleItem);
+        this.activity.listView.setScrollPosition(firstVisibleItem);
         this.activity.count = firstVisibleItem + visibleItemCount - 1;
     }
 

@@ -13,14 +13,14 @@ class ImageUploadCallback implements LocationCallback {
     final SNSCommentActivity activity;
     @Override
     public void onResult(final String url, final String json) {
-        this.activity.smallImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getJsonValue(json, "simgurl"));
-        this.activity.mediumImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getJsonValue(json, "mimgurl"));
-        this.activity.originalImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getJsonValue(json, "oimgurl"));
+        this.activity.smallImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "simgurl"));
+        this.activity.mediumImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "mimgurl"));
+        this.activity.originalImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "oimgurl"));
         if (!"".equals(this.activity.smallImg)) {
             Notifier.create(1, this.activity).hideProgress("");
             this.activity.postComment();
         } else {
-            Notifier.create(1, this.activity).showFailure("上传图片失败!");
+            Notifier.create(1, this.activity).showToast("上传图片失败!");
         }
     }
 

@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity {
 
 	// Listeners
 	private TaskListener loginListener = new LoginCallback(this);
-	LocationCallback callback = new LoginLocationCallback(this);
-    AuthListener authListener = new DefaultAuthListener(this);    // used by sina and tencent
+	LocationCallback callback = new LoginResultCallback(this);
+    AuthListener authListener = new LoginPlatformListener(this);    // used by sina and tencent
 
     final void onLoginSuccess(String token, String screenName, String profileImageUrl, String avatarLargeUrl, String coverImageUrl) {
         setPref("", token);
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	final void showCityChangeDialog(String paramString) {
-		Notifier.create(1, this).alert(paramString);
+		Notifier.create(1, this).showToast(paramString);
 	}
 
 	final void authenticate() throws ApiException {

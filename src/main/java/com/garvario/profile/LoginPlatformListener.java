@@ -30,7 +30,7 @@ class LoginPlatformListener implements AuthListener {
             this.activity.password = AppHelper.getInstance().md5Upper(this.activity.nickName);
             HistorySync
                     .getInstance()
-                    .requestUrl(
+                    .request(
 							"http://www.app.example/genlogin.html?deviceid=" + this.activity.deviceId + "&lpic="
 									+ this.activity.shareManager.getAvatarUrl() + "&name="
 									+ this.activity.shareManager.getName() + "&pic="

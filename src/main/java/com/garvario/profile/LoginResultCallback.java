@@ -15,7 +15,7 @@ class LoginResultCallback implements LocationCallback {
     final LoginActivity activity;
     @Override
     public void onResult(final String url, final String json) {
-        if (!this.activity.parser.isLoginValid(this.activity.shareManager.getId(), json)) {
+        if (!this.activity.parser.checkUpdateStatus(this.activity.shareManager.getId(), json)) {
             this.activity.showCityChangeDialog("登录失败");
         } else {
             DataService.getInstance().loadCircles(json, this.activity.items);
@@ -28,7 +28,7 @@ class LoginResultCallback implements LocationCallback {
                         ((Map) this.activity.items.get(0)).get("newreqcnt")).intValue());
                 this.activity.setIntPref("NEWREPLYCNT", AppHelper.getInstance().toInteger(
 
-                        ((Map) this.activity.items.get(0)).get("ewreplycnt")).intValue());
+                        ((Map) this.activity.items.get(0)).get("newreplycnt")).intValue());
             }
             Notifier.create(1, this.activity).hideProgress("");
             this.activity.onLoginSuccess(this.activity.shareManager.getId(),this.activity.shareManager.getName(), this.activity.shareManager.getImageUrl(), this.activity.shareManager.getAvatarUrl(), this.activity.sessionId);

@@ -19,6 +19,6 @@ class MapClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		this.owner.openDetail(this.data);
+		FriendPathAdapter.openDetail(this.owner, this.data);
 	}
 }

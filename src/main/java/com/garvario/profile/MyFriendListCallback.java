@@ -35,13 +35,13 @@ class MyFriendListCallback extends AbstractTaskListener {
 				if (activity.friendList.size() <= 0) {
 					activity.showToast("暂无好友");
 				}
-				activity.listView.bindAdapter(activity.friendAdapter);
+				activity.listView.setListAdapter(activity.friendAdapter);
 				activity.friendAdapter.setItems(activity.friendList,true);
 			} else {
 				if (activity.friendList.size() <= 0) {
 					activity.showToast("暂无好友请求");
 				}
-				activity.listView.bindAdapter(activity.requestAdapter);
+				activity.listView.setListAdapter(activity.requestAdapter);
 				activity.requestAdapter.setItems(activity.friendList);
 			}
 			activity.hideLoading();

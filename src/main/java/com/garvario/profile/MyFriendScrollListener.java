@@ -14,7 +14,7 @@ class MyFriendScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.listView.setFirstVisibleItem(firstVisibleItem);
+		activity.listView.setScrollPosition(firstVisibleItem);
 		// This is the last visible index. For example, first 3 with 8 visible gives 10.
 		activity.count = firstVisibleItem + visibleItemCount - 1;
 	}

@@ -20,7 +20,7 @@ class OpenPathClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View arg0) {
-		owner.openFriendPath(owner.formatValue(data.get("nickname")),owner.formatValue(data.get("uid")),owner.formatValue(data.get("bgimg")),owner.formatValue(data.get("lpic")));
+		owner.openFriendPath(owner.toText(data.get("nickname")),owner.toText(data.get("uid")),owner.toText(data.get("bgimg")),owner.toText(data.get("lpic")));
 	}
 	
 }

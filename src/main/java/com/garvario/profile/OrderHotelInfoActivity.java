@@ -23,8 +23,7 @@ import com.markupartist.android.widget.ActionBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
+import java.lang.ref.WeakReference;
 
 /**
  * 酒店订单详情
@@ -116,18 +115,18 @@ public class OrderHotelInfoActivity extends BaseActivity {
 	}
 	
 	//获取订单
-	final void fetchOrder() throws InterruptedException, ExecutionException {
+	final void fetchOrder() {
 		urlBuffer.delete(0, urlBuffer.length());
 		urlBuffer.append("http://www.hotelorders.example/mobhotelorder.html?orderid=").append(mobId)
 		.append("&mobid=").append(this.getPref("", ""))
 		.append("&domain=").append(domain) 
 		.append("&hkey=").append(hKey);
-		Future future = super.loadImageRef("", urlBuffer.toString(), true);
+		WeakReference future = super.loadImageRef("", urlBuffer.toString(), true);
 		response = (String) future.get();
 		dataManager.loadHotelOrders(response, orderList);		
 	}	
 	final void showCityChangeDialog(String cityId) {
-		Notifier.create(1, this).showError(cityId);
+		Notifier.create(1, this).showToast(cityId);
 		showToast("订单" + mobId + "取消失败");
 	}
 	//启动任务
@@ -154,14 +153,14 @@ public class OrderHotelInfoActivity extends BaseActivity {
         alertDialog.show();
 	}
 	//取消订单
-	final void cancelOrder() throws ApiException, InterruptedException, ExecutionException {
+	final void cancelOrder() throws ApiException {
 		urlBuffer.delete(0, urlBuffer.length());
 		urlBuffer.append("http://www.hotelorders.example/choteltorder.html?orderid=").append(mobId)
 		.append("&mobid=").append(orderId)
 		.append("&domain=").append(domain) 
 		.append("&hkey=").append(hKey);
 				
-		Future future = super.loadImageRef("", urlBuffer.toString(), true);
+		WeakReference future = super.loadImageRef("", urlBuffer.toString(), true);
 		response = (String) future.get();
 		
 		resultData = dataManager.getOrderDesc(mobId, response);

@@ -30,8 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
+import java.lang.ref.WeakReference;
 
 public class OrderHotelInfoSubmitActivity extends BaseActivity {
 	//UI
@@ -270,7 +269,7 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		roomCountEdit.addTextChangedListener(this.priceWatcher);
 	}
 
-	final void submitOrder() throws ApiException, InterruptedException, ExecutionException {
+	final void submitOrder() throws ApiException {
 		//提交订单
 		contactName = contactNameView.getText().toString();
 		guestName = guestNameEdit.getText().toString();
@@ -301,7 +300,7 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		.append("&roomname=").append(roomType)
 		.append("&fuid=").append(this.getPref("", ""));
 		
-		Future future = super.loadImageRef("", urlBuffer.toString(), true);
+		WeakReference future = super.loadImageRef("", urlBuffer.toString(), true);
 		response = (String) future.get();
 		
 		resultData = dataManager.getOrderDesc(orderId, response);
@@ -329,7 +328,7 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 	}
 	
 	final void showCityChangeDialog(String cityId) {
-		Notifier.create(1, this).showError(cityId);
+		Notifier.create(1, this).showToast(cityId);
 	}
 	
 	final void showLoading() {

@@ -23,8 +23,7 @@ import com.markupartist.android.widget.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
+import java.lang.ref.WeakReference;
 
 /**
  * 酒店订单列表
@@ -66,10 +65,10 @@ public class OrderHotelListActivity extends BaseActivity {
 		listView.setOnScrollListener(new HotelListScrollListener(this));
 	}
 	//加载订单
-	final void loadOrders() throws InterruptedException, ExecutionException {
+	final void loadOrders() {
 		urlBuffer.delete(0, urlBuffer.length());
 		urlBuffer.append("http://www.hotelorders.example/mobhotelorder.html?mobid=" + this.getPref("", ""));
-		Future future = super.loadImageRef("", urlBuffer.toString(), true);
+		WeakReference future = super.loadImageRef("", urlBuffer.toString(), true);
 		response = (String) future.get();
 		
 		dataManager.loadHotelOrders(response, orderList);

@@ -21,8 +21,8 @@ class OrderHotelListCallback extends AbstractTaskListener {
     public void onTaskEnd(final AsyncLoadTask task, final TaskResult result) {
         if (result == TaskResult.OK) {
             this.activity.createAdapter();
-            this.activity.listView.bindAdapter(this.activity.adapter);
-            this.activity.listView.onRefreshComplete(false, "updtimeOrder");
+            this.activity.listView.setListAdapter(this.activity.adapter);
+            this.activity.listView.finishRefresh(false, "updtimeOrder");
             this.activity.hideLoading();
         } else {
             this.activity.showLoadingError(this.activity.getString(R.string.allorder_failed_msg));

@@ -26,10 +26,10 @@ class OrderListCallback extends AbstractTaskListener {
 				// Runs before binding, so listView gets the adapter built here.
 				activity.setupAdapter();
 
-				activity.listView.bindAdapter(activity.adapter);
+				activity.listView.setListAdapter(activity.adapter);
 				// Ends any pull refresh under the key updtimeOrder. This runs on every successful
 				// load, including the first.
-				activity.listView.onRefreshComplete(false,
+				activity.listView.finishRefresh(false,
 						"updtimeOrder");
 				activity.hideLoading();
 		} else {

@@ -14,7 +14,7 @@ class OrderListRefreshCallback implements Loadable {
 	}
 
 	@Override
-	public void reload() {
+	public void onRefresh() {
 		activity.orders = new ArrayList();
 		AppHelper.getInstance().setIntPref("page", 1);
 		activity.startLoadTask();

@@ -16,7 +16,7 @@ class OrderListScrollListener
   @Override
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
   {
-    this.activity.listView.setFirstVisibleItem(paramInt1);
+    this.activity.listView.setScrollPosition(paramInt1);
     // Index of the last visible row: first 10 with 5 rows visible gives 14. onScrollStateChanged
     // compares it with the item count.
     this.activity.position = (paramInt1 + paramInt2 - 1);

@@ -112,7 +112,7 @@ public class OrderTicketInfoActivity extends BaseActivity {
 	}
 
 	final void showCityChangeDialog(String message) {
-		Notifier.create(Toast.LENGTH_LONG, this).showError(message);
+		Notifier.create(Toast.LENGTH_LONG, this).showToast(message);
 		showToast("订单" + orderId + "取消失败");
 	}
 	
@@ -186,7 +186,7 @@ public class OrderTicketInfoActivity extends BaseActivity {
 	}
 
 	final void onCancelSuccess() {
-		Notifier.create(Toast.LENGTH_LONG,this).hide("");
+		Notifier.create(Toast.LENGTH_LONG,this).hideProgress("");
 		showToast("订单" + orderId + "取消成功");
 		finish();
 	}

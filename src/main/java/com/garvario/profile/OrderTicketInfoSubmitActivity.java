@@ -149,7 +149,7 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 
 	
 	final void showCityChangeDialog(String message) {
-		Notifier.create(Toast.LENGTH_LONG,this).showError(message);
+		Notifier.create(Toast.LENGTH_LONG,this).showToast(message);
 	}
 
 	final void showLoadingMessage() {
@@ -159,7 +159,7 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 
 	
 	final void onSubmitFailed() {		
-		Notifier.create(Toast.LENGTH_LONG, this).hide("");	
+		Notifier.create(Toast.LENGTH_LONG, this).hideProgress("");	
 		showLoadingDialog();
 
 	}

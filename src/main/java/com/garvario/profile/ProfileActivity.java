@@ -54,22 +54,27 @@ public class ProfileActivity extends BaseActivity {
 	private String avatarUrl = "";
 	List pendingList = new ArrayList();
 	private ActionBar actionBar = null;
-	AuthListener bindListener = new ProfileBindCallback(this);
+	AuthListener bindListener = new ProfileResultCallback(this);
 
 	
 	private void shareToPlatform(final Provider provider) {
 		switch (provider) {
 		case SINA:
 			if (SocialAccountManager.getInstance().isLoggedIn(provider)) {
-				HistorySync.getInstance().fetchPlatform("sharesina", provider, new SinaShareCallback(ProfileActivity.this));
+				HistorySync.getInstance().sync("sharesina", provider, new ProfileRefreshCallback(ProfileActivity.this));
 			}
 			break;
 		case TENC:
 			if (SocialAccountManager.getInstance().isLoggedIn(provider)) {
-				HistorySync.getInstance().fetchPlatform("shareqq", provider, new QqShareCallback(ProfileActivity.this));
+				HistorySync.getInstance().sync("shareqq", provider, new ProfileReloadCallback(ProfileActivity.this));
 			}
 			break;
 		}
+	}
+
+	final void onAuthResult(Provider provider) {
+		shareToPlatform(provider);
+		updateBindingStatus();
 	}
 
 	private void toggleBinding(Provider provider) {
@@ -117,7 +122,7 @@ public class ProfileActivity extends BaseActivity {
 		actionBar.a("个人中心( " + loginName + " )");
 		actionBar.a(new BackClickListener(this));
 		ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
-				BitmapCache.defaultCache, 100, 100, 0f);
+				BitmapCache.defaultBitmap, 100, 100, 0f);
 		logoutButton.setOnClickListener(this);
 		orderListView.setOnClickListener(this);
 		hotelOrderView.setOnClickListener(this);
@@ -143,8 +148,8 @@ public class ProfileActivity extends BaseActivity {
 				"注销" + loginName)
 				.setCancelable(false)
 				.setIcon(android.R.drawable.ic_menu_help)
-				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new LogoutCancelListener(this));
+				.setPositiveButton(R.string.confirm, new LogoutListener(this))
+				.setNegativeButton(R.string.cancel, new ProfileCancelListener(this));
 		AlertDialog confirmDialog = builder.create();
 		confirmDialog.show();
 
@@ -268,11 +273,11 @@ public class ProfileActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		HistorySync.getInstance().fetchUrl(
+		HistorySync.getInstance().request(
 				"http://www.travelapp.example/mobprofile.html?mobid="
 						+ AppHelper.getInstance().getStringPref(
 								"", ""),
-				new ProfileFetchCallback(ProfileActivity.this));
+				new ProfileLoadCallback(ProfileActivity.this));
 		updateBadges();
 		updateBindingStatus();
 	}

@@ -51,12 +51,12 @@ public class RegisterActivity extends BaseActivity{
 	
 	
 
-	private TaskListener taskListener = new RegisterTaskListener(
+	private TaskListener taskListener = new RegisterCallback(
 			this);
 
 	final void showProgress() {
 		Notifier.create(1, RegisterActivity.this)
-				.a("", getString(R.string.moving));
+				.showProgress("", getString(R.string.moving));
 	}
 
 	final void verifyAccount() throws HttpException{
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity{
 
 	final void showCityChangeDialog(final String errorMessage) {
 		 Notifier.create(1, RegisterActivity.this)
-				.a(errorMessage);
+				.showToast(errorMessage);
 	}
 
 	final void onRegisterSuccess() {

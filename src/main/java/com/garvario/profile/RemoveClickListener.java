@@ -15,11 +15,11 @@ class RemoveClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Same effect as DeleteClickListener: the row's data goes to deleteClick.
+	 * Same effect as DeleteClickListener: the row's data goes to onEventClicked.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		owner.deleteClick(data);
+		owner.onEventClicked(data);
 	}
 
 }

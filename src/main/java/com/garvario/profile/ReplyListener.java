@@ -30,7 +30,7 @@ class ReplyListener extends AbstractTaskListener {
 				activity.listView.addFooterView(activity.headerView);
 			}
 			// The adapter is bound before its items are set.
-			activity.listView.bindAdapter(activity.adapter);
+			activity.listView.setListAdapter(activity.adapter);
 			activity.adapter.setItems(activity.replies);
 			activity.hideLoading();
 
@@ -43,7 +43,7 @@ class ReplyListener extends AbstractTaskListener {
 			// On the first page, page 1 is also loaded through ListLoader under cacheKey, and the
 			// result goes to loadCallback.
 			if (activity.page == 1) {
-				ListLoader.getInstance().load(activity.cacheKey, activity.buildPageUrl(1), true,
+				ListLoader.getInstance().load(activity.cacheKey, FriendPathReplyActivity.pageUrl(activity, 1), true,
 						activity.loadCallback);
 			}
 			AppHelper.getInstance().setIntPref("page", activity.page + 1);

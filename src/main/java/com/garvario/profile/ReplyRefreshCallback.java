@@ -12,9 +12,9 @@ class ReplyRefreshCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onNotLoaded() {
+	public void onFailure() {
 		// The refresh indicator is closed even when nothing loaded.
-		activity.listView.onRefreshComplete(false, "updtimePathReply");
+		activity.listView.finishRefresh(false, "updtimePathReply");
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class ReplyRefreshCallback implements LoadCallback {
 		activity.page = 1;
 		activity.handleResult(activity.cacheKey, result);
 		AppHelper.getInstance().setIntPref("page", activity.page + 1);
-		activity.refreshReplies();
+		activity.updateAdapter();
 
 		activity.adapter.setItems(activity.replies);
-		activity.listView.onRefreshComplete(false, "updtimePathReply");
+		activity.listView.finishRefresh(false, "updtimePathReply");
 	}
 }

@@ -12,8 +12,8 @@ class ReplyRetryCallback implements Loadable {
 	}
 
 	@Override
-	public void reload() {
-		ListLoader.getInstance().load(activity.cacheKey, activity.buildPageUrl(1), true,
+	public void onRefresh() {
+		ListLoader.getInstance().load(activity.cacheKey, FriendPathReplyActivity.pageUrl(activity, 1), true,
 				activity.loadCallback);
 	}
 }

@@ -13,7 +13,7 @@ class ReplyScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.listView.setFirstVisibleItem(firstVisibleItem);
+		activity.listView.setScrollPosition(firstVisibleItem);
 		activity.lastCount = firstVisibleItem;
 		// This is the index of the last visible row. For example, first 5 with 6 visible gives 10.
 		activity.totalCount = firstVisibleItem + visibleItemCount - 1;

@@ -81,7 +81,7 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 	private boolean lifeFlag = false;
 	private boolean addressEnabled = false;
 	private BitmapDiskCache imageCompressor = new BitmapDiskCache(
-			GarvarioApp.a.getApplicationContext());
+			GarvarioApp.instance.getApplicationContext());
 
 	private void init() {
 		eventId = encodeSpaces(getIntent().getExtras().getString("eventid"));
@@ -143,7 +143,7 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 	}
 
 	final void submit() {
-		GarvarioApp.a.o = true;
+		GarvarioApp.instance.needRefresh = true;
 		if (photoPicked) {
 			uploadPhoto();
 		} else {
@@ -158,11 +158,11 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 
 	private void uploadPhoto() {
 		Notifier notifier = Notifier.create(1, this);
-		notifier.show("", "上传图片......");
+		notifier.showProgress("", "上传图片......");
 		try {
 			imageFile = imageCompressor.compressToCache(new File(imagePath),
 					95);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 		}
 		HistorySync.getInstance().post("http://www.garvario.com/uploadimg.html",
 				AppHelper.getInstance().nonNullPairs(
@@ -196,7 +196,7 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 
 	final void postComment() {
 		Notifier notifier = Notifier.create(1, this);
-		notifier.show("", "分享评论......");
+		notifier.showProgress("", "分享评论......");
 		content = commentInput.getText().toString();
 		if ("".equals(content) && !"".equals(imagePath)) {
 			content = "分享图片";
@@ -315,10 +315,10 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 				// convert the stored position to Baidu map coordinates
 				HistorySync
 						.getInstance()
-						.get("http://api.map.baidu.com/ag/coord/convert?from=0&to=4&x="
+						.request("http://api.map.baidu.com/ag/coord/convert?from=0&to=4&x="
 								+ shareBLng + "&y=" + shareBLat
 								+ "&callback=BMap.Convertor.cbk_7594",
-								new LocationCallback(this));
+								new LocationOffsetCallback(this));
 			}
 			addressView.setText(address);
 			break;

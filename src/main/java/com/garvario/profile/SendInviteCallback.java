@@ -17,13 +17,13 @@ class SendInviteCallback
   }
 
   @Override
-  public void onComplete(String paramString1, String paramString2)
+  public void onResult(String paramString1, String paramString2)
   {
     // The second result string goes to loadUidList with the adapter's addedIds. The redraw then
     // reflects that list.
     DataService.getInstance().loadUidList(paramString2, this.parent.owner.addedIds, "list");
     this.parent.owner.notifyDataSetChanged();
     Toast.makeText(this.parent.owner.context, "已发送", 0).show();
-    Notifier.create(1, this.parent.owner.context).dismiss("");
+    Notifier.create(1, this.parent.owner.context).hideProgress("");
   }
 }

@@ -16,11 +16,11 @@ class SendMessageCallback
   }
 
   @Override
-  public void onComplete(String paramString1, String paramString2)
+  public void onResult(String paramString1, String paramString2)
   {
     // Neither result string is checked. Every completion toasts success and dismisses the
     // notifier.
     Toast.makeText(this.parent.owner.context, "发送成功", 0).show();
-    Notifier.create(1, this.parent.owner.context).dismiss("");
+    Notifier.create(1, this.parent.owner.context).hideProgress("");
   }
 }

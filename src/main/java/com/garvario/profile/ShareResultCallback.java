@@ -18,7 +18,7 @@ class ShareResultCallback implements LocationCallback {
             this.activity.showToast("分享成功");
             this.activity.finish();
         } else {
-            Notifier.create(1, this.activity).showFailure("分享失败");
+            Notifier.create(1, this.activity).showToast("分享失败");
         }
     }
 

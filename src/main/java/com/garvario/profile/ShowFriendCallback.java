@@ -13,9 +13,9 @@ class ShowFriendCallback implements com.garvario.util.LocationCallback {
 
 	@Override
 	public void onResult(String paramString1, String paramString2) {
-		this.activity.helper.parseList(paramString2, this.activity.selectedFriends,
+		this.activity.helper.loadUidList(paramString2, this.activity.selectedFriends,
 				"list");
-		this.activity.helper.parseList(paramString2, this.activity.checkedFriends,
+		this.activity.helper.loadUidList(paramString2, this.activity.checkedFriends,
 				"rellist");
 		this.activity.adapter.setData(this.activity.friends,
 				this.activity.selectedFriends, this.activity.checkedFriends);

@@ -11,6 +11,7 @@ import com.garvario.oauth.Provider;
 import com.garvario.oauth.SocialAccountManager;
 import com.garvario.service.DataService;
 import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
 import com.garvario.util.AppHelper;
@@ -68,7 +69,7 @@ public class ShowFriendFromPlatformActivity extends BaseActivity {
 	final void init() {
 		HistorySync
 				.getInstance()
-				.get("http://www.garvario.com/finstall.html?mobrelid="
+				.request("http://www.garvario.com/finstall.html?mobrelid="
 						+ relationId + "&mobid=" + idBuffer.toString(),
 						new ShowFriendCallback(this));	
 	}
@@ -120,7 +121,7 @@ public class ShowFriendFromPlatformActivity extends BaseActivity {
 		friendTask = new ShowFriendFromPlatformTask(this);
 		friendTask.setTaskListener(friendListener);
 
-		friendTask.execute();
+		friendTask.execute(new RequestParams[0]);
 		taskManager.addListener(friendTask);
 
 	}
@@ -131,7 +132,7 @@ public class ShowFriendFromPlatformActivity extends BaseActivity {
 			progressBar9.setVisibility(View.VISIBLE);
 			loadMoreTask = new PlatformFriendLoadTask(this);
 			loadMoreTask.setTaskListener(loadMoreListener);
-			loadMoreTask.execute();
+			loadMoreTask.execute(new RequestParams[0]);
 			taskManager.addListener(loadMoreTask);
 		}
 	}

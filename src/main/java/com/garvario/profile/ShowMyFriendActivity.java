@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.garvario.base.MyListView;
 import com.garvario.service.DataService;
 import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
 import com.garvario.util.AppHelper;
@@ -93,7 +94,7 @@ public class ShowMyFriendActivity extends BaseActivity {
 		friendTask = new ShowMyFriendTask(this);
 		friendTask.setTaskListener(friendListener);
 
-		friendTask.execute();
+		friendTask.execute(new RequestParams[0]);
 		taskManager.addListener(friendTask);
 
 	}
@@ -151,7 +152,7 @@ public class ShowMyFriendActivity extends BaseActivity {
 			progressBar10.setVisibility(View.VISIBLE);
 			requestTask = new FriendListLoadTask(this);
 			requestTask.setTaskListener(requestListener);
-			requestTask.execute();
+			requestTask.execute(new RequestParams[0]);
 			taskManager.addListener(requestTask);
 		}
 	}

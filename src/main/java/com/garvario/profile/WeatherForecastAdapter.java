@@ -71,7 +71,7 @@ public class WeatherForecastAdapter extends BaseAdapter {
         final HashMap item = (HashMap) this.items.get(position);
         final String tempImgUrl = this.asString(item.get("tempimg"));
         if (!AppHelper.getInstance().toTrimmedString((Object) tempImgUrl).equals("")) {
-            ImageLoader.getInstance().displayImage(tempImgUrl, holder.icon, BitmapCache.DEFAULT, 0, 0, 0.0f);
+            ImageLoader.getInstance().displayImage(tempImgUrl, holder.icon, BitmapCache.defaultBitmap, 0, 0, 0.0f);
         }
 
         holder.dateText.setText(this.asString(item.get("date")));

@@ -101,7 +101,7 @@ public class DataService {
 	public boolean isUpdated(String label) {
 		// True only when updstatus converts to the integer 1. Any other number means no update.
 		return (AppHelper.getInstance().toInteger(
-				DataCache.getInstance().fetchValue(label, "updstatus")))
+				DataCache.getInstance().getValue(label, "updstatus")))
 				.intValue() == 1;
 	}
 	public boolean hasRecords(String serviceName,String label) {
@@ -228,7 +228,7 @@ public class DataService {
 		// Same test as isUpdated: true only when updstatus converts to 1.
 		boolean bOk = (AppHelper.getInstance().toInteger(
 				DataCache.getInstance()
-						.fetchValue(label, "updstatus"))).intValue() == 1; // 刷新成功,返回true
+						.getValue(label, "updstatus"))).intValue() == 1; // 刷新成功,返回true
 		return bOk;
 	}
 	/**
@@ -236,7 +236,7 @@ public class DataService {
 	 */
 	public String getOrderDesc(String serviceName,String label) {
 		// The order description is returned trimmed.
-		String orderDesc=AppHelper.getInstance().toTrimmedString(DataCache.getInstance().fetchValue(label, "orderdesc"));
+		String orderDesc=AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(label, "orderdesc"));
 		return orderDesc;
 	}
 	public List loadUsers(String label,List ls) {	

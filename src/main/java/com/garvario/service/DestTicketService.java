@@ -38,7 +38,7 @@ public class DestTicketService {
 		fldList.add("ticketid");
 		fldList.add("ticketname");
 
-		resultList = DataCache.getInstance().queryList(strName, "ticketList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "ticketList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -62,7 +62,7 @@ public class DestTicketService {
 		fldList.add("smallimg"); 
 		fldList.add("medimg");
 
-		resultList = DataCache.getInstance().queryList(strName, "list", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "list", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -82,7 +82,7 @@ public class DestTicketService {
 		List fldList = new ArrayList();
 		fldList.add("imglink");
 
-		resultList = DataCache.getInstance().queryList(strName, "list", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "list", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -105,7 +105,7 @@ public class DestTicketService {
 		fldList.add("rank");
 		fldList.add("time");
 
-		resultList = DataCache.getInstance().queryList(strName, "list", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "list", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -139,7 +139,7 @@ public class DestTicketService {
 		fldList.add("imgname");
 		fldList.add("mimgname");
 		fldList.add("grade");
-		resultList = DataCache.getInstance().queryList(strName, "ticketList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "ticketList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();

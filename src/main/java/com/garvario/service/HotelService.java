@@ -115,8 +115,8 @@ public class HotelService {
 	    // 经纬度,有校正值时使用校正值
 	    	xPos=AppHelper.getInstance().toDouble(AppHelper.getInstance().getStringPref("gxpos", ""));
 	      	yPos=AppHelper.getInstance().toDouble(AppHelper.getInstance().getStringPref("gypos", ""));
-	      	Double adjxPos=AppHelper.getInstance().toDouble(DataCache.getInstance().fetchValue(serviceName, "adjxpos"));
-	      	Double adjyPos=AppHelper.getInstance().toDouble(DataCache.getInstance().fetchValue(serviceName, "adjypos"));    	
+	      	Double adjxPos=AppHelper.getInstance().toDouble(DataCache.getInstance().getValue(serviceName, "adjxpos"));
+	      	Double adjyPos=AppHelper.getInstance().toDouble(DataCache.getInstance().getValue(serviceName, "adjypos"));    	
 	    	// Each coordinate is replaced on its own, and only by a positive adjustment value.
 	    	// Zero or below keeps the stored preference.
 	    	if (adjxPos>0) xPos=adjxPos;

@@ -120,8 +120,8 @@ public class ShopService {
 		// 获取当前位置坐标
 		Double bxLocPos = AppHelper.getInstance().toDouble(AppHelper.getInstance().getStringPref("gxpos", ""));
 		Double byLocPos = AppHelper.getInstance().toDouble(AppHelper.getInstance().getStringPref("gypos", ""));
-		Double bxAdjPos = AppHelper.getInstance().toDouble(DataCache.getInstance().queryValue(strName, "adjxpos"));
-		Double byAdjPos = AppHelper.getInstance().toDouble(DataCache.getInstance().queryValue(strName, "adjypos"));
+		Double bxAdjPos = AppHelper.getInstance().toDouble(DataCache.getInstance().getValue(strName, "adjxpos"));
+		Double byAdjPos = AppHelper.getInstance().toDouble(DataCache.getInstance().getValue(strName, "adjypos"));
 		// A positive adjusted coordinate from the cache replaces the stored location on that axis.
 		// Each axis is decided independently.
 		bxLocPos = (bxAdjPos > 0) ? bxAdjPos : bxLocPos;
@@ -133,7 +133,7 @@ public class ShopService {
 		// From here lifeAdjWd keeps its value only when both adjusted coordinates are positive;
 		// otherwise it is "". That value is stored in every row and passed to the distance
 		// calculation.
-		resultList = DataCache.getInstance().queryList(strName, "shopinfoList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "shopinfoList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -200,7 +200,7 @@ public class ShopService {
 		fldList.add("rank");
 		fldList.add("time");
 
-		resultList = DataCache.getInstance().queryList(strName, "lifeDetail", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "lifeDetail", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -229,7 +229,7 @@ public class ShopService {
 		fldList.add("shopname");
 		fldList.add("imgname");
 		
-		dataList = DataCache.getInstance().queryList(strName, "tuaninfoList", fldList);
+		dataList = DataCache.getInstance().fetchList(strName, "tuaninfoList", fldList);
 		// 遍历返回列表
 		for (Iterator it = dataList.iterator(); it.hasNext();) {
 			itemList = new ArrayList();
@@ -273,8 +273,8 @@ public class ShopService {
 		fldList.add("xpos");
 		fldList.add("ypos");		
 
-		dataList = DataCache.getInstance().queryList(strName, "list", fldList);
-		List dataSet = splitToList(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().queryValue(strName, "specialtxt")), ",");
+		dataList = DataCache.getInstance().fetchList(strName, "list", fldList);
+		List dataSet = splitToList(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(strName, "specialtxt")), ",");
 		Iterator it;
 		for (it = dataSet.iterator(); it.hasNext();) {
 			param = new HashMap();
@@ -327,7 +327,7 @@ public class ShopService {
 		List fldList = new ArrayList();
 		fldList.add("title");
 		List dataList = new ArrayList();
-		dataList = DataCache.getInstance().queryList(strName, "list", fldList);
+		dataList = DataCache.getInstance().fetchList(strName, "list", fldList);
 		// 遍历返回列表
 		for (Iterator it = dataList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -347,7 +347,7 @@ public class ShopService {
 		sb.append("所有类别").append(",");
 
 		fldList.add("dynamictype");
-		dataList = DataCache.getInstance().queryList(id, "shopinfoList", fldList);
+		dataList = DataCache.getInstance().fetchList(id, "shopinfoList", fldList);
 		// 遍历列表
 		for (Iterator it = dataList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();

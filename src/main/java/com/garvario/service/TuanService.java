@@ -39,7 +39,7 @@ public class TuanService {
 		sb.append("所有种类").append(",");
 
 		fldList.add("typev2");
-		dataList = DataCache.getInstance().queryList(strName, "tuanList", fldList);
+		dataList = DataCache.getInstance().fetchList(strName, "tuanList", fldList);
 		// 遍历列表
 		for (Iterator it = dataList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -98,7 +98,7 @@ public class TuanService {
 		fldList.add("quantitysold");
 		fldList.add("smallimage");
 
-		resultList = DataCache.getInstance().queryList(strName, "tuanList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "tuanList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -137,7 +137,7 @@ public class TuanService {
 		sb.append("".equals(fldTitle) ? "所有类别" : fldTitle).append(",");
 
 		fldList.add(fldName);
-		dataList = DataCache.getInstance().queryList(strName, tblName, fldList);
+		dataList = DataCache.getInstance().fetchList(strName, tblName, fldList);
 		// 遍历列表
 		for (Iterator it = dataList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -152,7 +152,7 @@ public class TuanService {
 		if (dataList != null && dataList.size() > 0){
 			resString = sb.toString();
 		}else{
-			sb.append(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().queryValue(strName, fldName)));
+			sb.append(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(strName, fldName)));
 			resString = sb.toString();
 		}
 
@@ -170,7 +170,7 @@ public class TuanService {
 		fldList.add("suppimg");
 		fldList.add("suppid");
 
-		resultList = DataCache.getInstance().queryList(strName, "tuanList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "tuanList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();
@@ -214,7 +214,7 @@ public class TuanService {
 		fldList.add("enddate");
 		fldList.add("remark");
 
-		resultList = DataCache.getInstance().queryList(strName, "tuanList", fldList);
+		resultList = DataCache.getInstance().fetchList(strName, "tuanList", fldList);
 		// 遍历列表
 		for (Iterator it = resultList.iterator(); it.hasNext();) {
 			currentItem = (Map) it.next();

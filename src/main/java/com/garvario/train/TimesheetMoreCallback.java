@@ -20,7 +20,7 @@ class TimesheetMoreCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// 4 is View.INVISIBLE. The footer spinner is hidden whether or not the load succeeded.
-		this.activity.progressBar11.setVisibility(4);
+		this.activity.footerProgressBar.setVisibility(4);
 		if (result == TaskResult.OK) {
 			this.activity.updateResultHeader();
 			// Once the current page equals the page count there is nothing more to load, so the
@@ -35,7 +35,7 @@ class TimesheetMoreCallback extends AbstractTaskListener {
 		} else {
 			// The task is cast to LoadTimesheetTask2, so this listener must only be attached to
 			// that task type.
-			Notifier.create(1, this.activity).showMessage(
+			Notifier.create(1, this.activity).showToast(
 					((LoadTimesheetTask2) task).getMessage());
 		}
 	}

@@ -16,7 +16,7 @@ class TimesheetScrollListener implements AbsListView.OnScrollListener {
 		this.activity.resultListView.setScrollPosition(firstVisibleItem);
 		// Position of the last visible row. For example, first row 10 with 5 rows visible gives
 		// 14.
-		this.activity.lastVisibleIndex = ((firstVisibleItem + visibleItemCount) - 1);
+		this.activity.selectionIndex = ((firstVisibleItem + visibleItemCount) - 1);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class TimesheetScrollListener implements AbsListView.OnScrollListener {
 		// Scroll state 0 is idle. Reaching the position one past the adapter's last item only
 		// logs.
 		if ((scrollState == 0)
-				&& (this.activity.lastVisibleIndex == lastIndex)) {
+				&& (this.activity.selectionIndex == lastIndex)) {
 			Log.i("LOADMORE", "loading...");
 		}
 	}

@@ -93,7 +93,7 @@ public class TrainActivity extends BaseActivity {
 		// Calendar months are zero-based, hence the +1. The string is saved under train_sk_date,
 		// the key onStart reads into dateTextView and the query button sends as "date".
 		String s = (new StringBuilder(String.valueOf(selectedYear))).append("-")
-				.append(formatDatePart(selectedMonth + 1)).append("-").append(formatDatePart(selectedDay)).toString();
+				.append(getString2(selectedMonth + 1)).append("-").append(getString2(selectedDay)).toString();
 		AppHelper.getInstance().setStringPref("train_sk_date", s);
 		dateDisplayView.setText(s);
 		dateInfoView.setText((new StringBuilder("(")).append(

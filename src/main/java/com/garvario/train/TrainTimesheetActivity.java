@@ -136,7 +136,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		titleBar = new TitleBarHelper2();
 		queryListener = new TimesheetLoadCallback(this);
 		refreshListener = new TimesheetMoreCallback(this);
-		dateSetListener = new TimesheetDateSetListener(this);
+		dateSetListener = new TimesheetDateListener(this);
 
 	}
 
@@ -238,7 +238,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		if (refreshTask == null || refreshTask.getStatus() != AsyncTask.Status.RUNNING) {
 			freshLoad = false;
 			footerProgressBar.setVisibility(View.VISIBLE);
-			refreshTask = new LoadMoreTimesheetTask(this);
+			refreshTask = new LoadTimesheetTask2(this);
 			refreshTask.setTaskListener(refreshListener);
 			refreshTask.execute(new RequestParams[0]);
 			taskManager.addListener(refreshTask);
@@ -354,8 +354,8 @@ public class TrainTimesheetActivity extends BaseActivity implements
 	final void updateDateString() {
 		// Same format and key as TrainActivity.init(), with the zero-based month plus one.
 		travelDate = (new StringBuilder(String.valueOf(selectedYear)))
-				.append("-").append(formatDatePart(selectedMonth + 1)).append("-")
-				.append(formatDatePart(selectedDay)).toString();
+				.append("-").append(getString2(selectedMonth + 1)).append("-")
+				.append(getString2(selectedDay)).toString();
 		AppHelper.getInstance().setStringPref("train_sk_date", travelDate);
 	}
 
@@ -368,10 +368,10 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		case 2131165409:
 			startQuery();
 			break;
-		case R.id.btn_service_phone:
+		case R.id.rightBtn:
 			dialPhone("95105105");
 			break;
-		case R.id.btn_change_station:
+		case R.id.rightBtn2:
 			showDialog(defaultCode);
 			break;
 		case R.id.bnt_filter:
@@ -459,9 +459,9 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		selectedDay = calendar.get(5);
 		if (stationName.equals("")) {
 			titleBar.getSecondButton().setImageResource(R.drawable.b_img2);
-			titleBar.getFirstButton().setImageResource(R.drawable.b_img3);
+			titleBar.getActionButton().setImageResource(R.drawable.b_img3);
 			titleBar.getSecondButton().setOnClickListener(this);
-			titleBar.getFirstButton().setOnClickListener(this);
+			titleBar.getActionButton().setOnClickListener(this);
 			titleBar.setTitle((new StringBuilder((new StringBuilder(
 					String.valueOf(decodeSpaces(fromCity)))).append(" - ")
 					.toString())).append(decodeSpaces(toCity)).toString());

@@ -120,13 +120,13 @@ public class TuanActivity extends BaseActivity {
 		// sa is empty for page 1 and next for later pages. For example, page 3 yields
 		// sa=next&ppage=3.
 		this.urlBuffer.append("http://www.groupbuy.example/mobTuan.html?city="
-				+ encodeParam(this.cityName)
+				+ encodeSpaces(this.cityName)
 				+ "&type="
-				+ encodeParam(this.categoryType)
+				+ encodeSpaces(this.categoryType)
 				+ "&subtype="
-				+ encodeParam(this.subCategory)
+				+ encodeSpaces(this.subCategory)
 				+ "&searchwd="
-				+ encodeParam(this.keyword)
+				+ encodeSpaces(this.keyword)
 				+ "&sa="
 				+ (this.currentPage <= 1 ? "" : "next"));
 		this.urlBuffer.append("&ppage=" + this.currentPage);
@@ -141,9 +141,9 @@ public class TuanActivity extends BaseActivity {
 		dataStore.getTuanList(responseText, items);
 		// The counts come from fields of the response. pageCount and serverPage decide when the
 		// load-more footer is added and removed.
-		this.mainCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getField(this.responseText, "maincnt"));
-		this.pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getField(responseText, "ppagecount"));
-		this.serverPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getField(this.responseText, "ppage"));
+		this.mainCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(this.responseText, "maincnt"));
+		this.pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppagecount"));
+		this.serverPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(this.responseText, "ppage"));
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class TuanActivity extends BaseActivity {
 		case R.id.load_more:
 			loadMore();
 			break;
-		case R.id.fresh:
+		case R.id.rightBtn:
 			init();
 			break;
 		case R.id.menu:

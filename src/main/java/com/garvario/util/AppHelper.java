@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garvario.profile.ContactEntry;
-import com.tools.garvario.R;
+import com.garvario.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -442,16 +442,16 @@ public class AppHelper {
 		pImgClk.setVisibility(View.GONE);
 		pProgressBar.setVisibility(View.GONE);
 		
-		if(AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"imgcnt")) == 0){
+		if(AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"imgcnt")) == 0){
 			pPicBack.setVisibility(View.GONE);
 		}
 
-		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().get(id,"img1")),pic1,100,100,0);
-		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().get(id,"img2")),pic2,100,100,0);
-		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().get(id,"img3")),pic3,100,100,0);
-		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().get(id,"img4")),pic4,100,100,0);
+		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(id,"img1")),pic1,100,100,0);
+		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(id,"img2")),pic2,100,100,0);
+		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(id,"img3")),pic3,100,100,0);
+		loadImageView(AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(id,"img4")),pic4,100,100,0);
 		
-		pPicTitle.setText(name+"("+ AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"imgcnt"))+")");
+		pPicTitle.setText(name+"("+ AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"imgcnt"))+")");
 	}
 	
 	/**
@@ -467,7 +467,7 @@ public class AppHelper {
 		cmImgClk.setVisibility(View.GONE);
 		cProgressBar.setVisibility(View.GONE);
 		
-		if(AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"commcnt")) == 0){
+		if(AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"commcnt")) == 0){
 			commentBack.setVisibility(View.GONE);			
 		}
 		
@@ -489,8 +489,8 @@ public class AppHelper {
         	} 
         }
 		
-		cmTitle.setText(name+"("+AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"commcnt"))+")");
-		cmtTip.setText(subname+"("+AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"commcnt"))+")");
+		cmTitle.setText(name+"("+AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"commcnt"))+")");
+		cmtTip.setText(subname+"("+AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"commcnt"))+")");
 		cmtTip.setVisibility(View.VISIBLE);
 	}
 	
@@ -508,7 +508,7 @@ public class AppHelper {
     	rImgClk.setVisibility(View.GONE);
     	rProgressBar.setVisibility(View.GONE);
 		
-		if(AppHelper.getInstance().toInteger(DataCache.getInstance().get(id,"relcnt")) == 0){
+		if(AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(id,"relcnt")) == 0){
 			lrelatedBack.setVisibility(View.GONE);
 		}
 		
@@ -593,7 +593,7 @@ public class AppHelper {
 			buffer.append("分享一给力应用#随时随地找身边美食，折扣团购，超低价的门票酒店一手搞定，就在乐途出行生活");
 			buffer.append("#，下载地址："+this.toTrimmedString(map.get("uniqueid"))+"");
 		}
-		HistorySync.getInstance().sendFeedback("http://www.travelapp.example/mobfeedback.html?modname=fbshare&modmapkey="+this.toTrimmedString(map.get("type")), new ShareCallback(this));
+		HistorySync.getInstance().request("http://www.travelapp.example/mobfeedback.html?modname=fbshare&modmapkey="+this.toTrimmedString(map.get("type")), new ShareCallback(this));
 	}
 	
 	/**

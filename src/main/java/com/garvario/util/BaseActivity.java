@@ -52,6 +52,8 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tools.garvario.ItemListAdapter;
 import com.tools.garvario.MainTabActivity;
 
+import cache.ImageCache;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -240,11 +242,11 @@ public class BaseActivity extends MapActivity implements
 		return bmp == null ? null : bmp;
 	}
 
-	protected WeakReference<Bitmap> loadImageRef(final String hid,
+	protected WeakReference<String> loadImageRef(final String hid,
 			final String urlStr, final boolean stretch)
 	{
-		Bitmap bSmall = GarvarioApp.dataStore.loadBitmap(hid, urlStr, false, stretch);
-		WeakReference<Bitmap> bm = new WeakReference<Bitmap>(bSmall);
+		String bSmall = GarvarioApp.dataStore.cacheAndLoad(hid, urlStr, false, stretch);
+		WeakReference<String> bm = new WeakReference<String>(bSmall);
 		return bm;
 	}
 
@@ -313,7 +315,7 @@ public class BaseActivity extends MapActivity implements
 		if (Build.VERSION.SDK_INT > 4)
 		{
 			ActivityTransition transition = new ActivityTransition(this);
-			transition.apply(this, animIn, animOut);
+			transition.overridePendingTransition(this, animIn, animOut);
 		}
 	}
 
@@ -419,8 +421,8 @@ public class BaseActivity extends MapActivity implements
 			String shareImgUrl = AppHelper.getInstance().toTrimmedString(
 					rinfo.get("shareimg"));
 
-			String path = FileCache.instance.getDir()
-					+ FileCache.instance.getFileName(shareImgUrl);
+			String path = ImageCache.getCacheDir()
+					+ ImageCache.getFileName(shareImgUrl);
 			if (!fileExists(path))
 			{
 				return;
@@ -436,7 +438,7 @@ public class BaseActivity extends MapActivity implements
 					.append("】");
 			sb.append(this.getPref("garvario.com", ""));
 			HistorySync.getInstance().share(shareType, Provider.SINA, sb.toString(),
-					imageFile, l, (String) null);
+					imageFile, l, null);
 		}
 		else if (shareType.equals("shareqq"))
 		{
@@ -444,7 +446,7 @@ public class BaseActivity extends MapActivity implements
 					.append("】");
 			sb.append(this.getPref("garvario.com", ""));
 			HistorySync.getInstance().share(shareType, Provider.TENC, sb.toString(),
-					imageFile, l, (String) null);
+					imageFile, l, null);
 		}
 		else if (shareType.equals("sharerr"))
 		{
@@ -469,8 +471,8 @@ public class BaseActivity extends MapActivity implements
 		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 
-		String path = FileCache.instance.getDir()
-				+ FileCache.instance.getFileName(imgName);
+		String path = ImageCache.getCacheDir()
+				+ ImageCache.getFileName(imgName);
 		if (this.fileExists(path))
 		{
 			WXImageObject imgObj = new WXImageObject();
@@ -492,7 +494,7 @@ public class BaseActivity extends MapActivity implements
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100,
 					130, true);
 			bmp.recycle();
-			message.thumbData = ShareHelper.getInstance().toByteArray(thumbBmp, true);
+			message.thumbData = ShareHelper.getInstance().toBytes(thumbBmp, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// Each request gets a unique transaction id, such as "img123456789", made from "img"
@@ -576,7 +578,7 @@ public class BaseActivity extends MapActivity implements
 		AppHelper.getInstance().buildShareText(rinfo, sb);
 		builder.setTitle("分享");
 
-		builder.setItems(EmojiTable.shareOptions, new ShareDialogListener(this, rinfo, imgbuf, sb));
+		builder.setItems(EmojiTable.names, new ShareDialogListener(this, rinfo, imgbuf, sb));
 
 		builder.show();
 	}
@@ -621,12 +623,12 @@ public class BaseActivity extends MapActivity implements
 
 	public void setAppPref(String key, String value)
 	{
-		GarvarioApp.dataStore.saveString((String) key, value);
+		GarvarioApp.dataStore.removeEntry((String) key, value);
 	}
 
 	public HashMap loadMap(String filename)
 	{
-		return GarvarioApp.dataStore.loadMap(filename);
+		return GarvarioApp.dataStore.readMap(filename);
 	}
 
 	// 跳转到主TAB界面
@@ -662,7 +664,7 @@ public class BaseActivity extends MapActivity implements
 
 	public void removeFromCache(String key)
 	{
-		GarvarioApp.dataStore.remove(key);
+		GarvarioApp.dataStore.removeCachedEntries(key);
 	}
 
 	protected void loadMenuItems() {
@@ -1064,7 +1066,7 @@ public class BaseActivity extends MapActivity implements
 				.setOnlineConfigListener(new ActivityCallback(this));
 		// Menu entries come from a list cached under this URL key. The 24 built-in entries are
 		// used only when nothing is cached or the list is empty.
-		menuItems = GarvarioApp.dataStore.loadList("http://www.menu.example/moblfpop.html");
+		menuItems = GarvarioApp.dataStore.readList("http://www.menu.example/moblfpop.html");
 		if (menuItems == null || menuItems.size() <= 0)
 		{
 			loadMenuItems();//加载本地配置
@@ -1078,7 +1080,7 @@ public class BaseActivity extends MapActivity implements
 		AnalyticsAgent.onResume(this);
 		StatService.onResume(this);
 
-		AppHelper.getInstance().setBooleanPref("isacc", true);
+		AppHelper.getInstance().setBoolPref("isacc", true);
 		// Trailing "市" is stripped before comparing with the chosen city. Both prefs default to
 		// 广州, so no dialog appears when neither is set.
 		final String actCity = AppHelper.getInstance().getStringPref("gcity", "广州").replace("市", "");

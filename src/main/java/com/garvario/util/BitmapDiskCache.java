@@ -61,7 +61,7 @@ public class BitmapDiskCache implements BitmapCache
 		return bitmap;
 	}
 
-	private String getCachePath()
+	String getCachePath()
 	{
 		return AppHelper.getInstance().getStringPref("cimgpath","");
 	}
@@ -261,7 +261,7 @@ public class BitmapDiskCache implements BitmapCache
 	{
 		// Stores the download under the MD5 of the URL, so loadBitmapFromFile(url) finds it next
 		// time.
-		String path = this.saveStream(ApiClient.getInstance().get(imgurl).getInputStream(), this.md5Key(imgurl));
+		String path = this.saveStream(ApiClient.getInstance().get(imgurl).getContentStream(), this.md5Key(imgurl));
 		Bitmap b;
 		b=BitmapFactory.decodeFile(path);
 		return b;

@@ -10,6 +10,6 @@ class EmptyCallback implements LocationCallback {
 		this.activity = baseActivity;
 	}
 
-	public void onLocation(String lat, String lng) {
+	public void onResult(String lat, String lng) {
 	}
 }

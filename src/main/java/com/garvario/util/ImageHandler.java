@@ -24,7 +24,10 @@ class ImageHandler extends Handler {
 			Bundle bundle = message.getData();
 			String filePath = bundle.getString("extra_image_url");
 			Bitmap bitmap = (Bitmap) bundle.get("extra_bitmap");
-			owner.imageListener.onImageLoaded(filePath, bitmap);
+			if (bitmap != null) {
+				owner.loaded.put(filePath, bitmap);
+			}
+			owner.requestQueue.onImageLoaded(filePath, bitmap);
 		}
 	}
 }

@@ -167,7 +167,7 @@ public class ImageLoader {
 		// Each step runs only when its arguments are positive, so passing all zeros returns the
 		// input unchanged.
 		if (scale_width > 0 && crop_size > 0)
-			finalBitmap = BitmapTransformer.getInstance().resizeScaled(finalBitmap, scale_width, crop_size);
+			finalBitmap = BitmapTransformer.getInstance().resize(finalBitmap, scale_width, crop_size);
 
 		if (fRatio > 0)
 			finalBitmap = BitmapTransformer.getInstance().applyRatio(finalBitmap, fRatio);

@@ -18,6 +18,8 @@ public class ImageLoaderHost {
 	 */
 	BlockingQueue urlQueue = new ArrayBlockingQueue(10);
 	ImageRequestQueue requestQueue = new ImageRequestQueue();
+	/** Bitmaps already loaded, by url, so a redraw after a load gets the image, not a new request. */
+	java.util.HashMap<String, Bitmap> loaded = new java.util.HashMap<String, Bitmap>();
 
 	private ImageLoadThread loader = new ImageLoadThread(this);
 	Handler handler = new ImageHandler(this);
@@ -53,9 +55,13 @@ public class ImageLoaderHost {
 	}
 
 	/**
-	 * Returns the default bitmap immediately; the callback is registered for the real image.
+	 * Returns a loaded bitmap, else the default bitmap immediately; the callback is registered for
+	 * the real image.
 	 */
 	public Bitmap load(String url, BitmapCallback callback) {
+		if (loaded.containsKey(url)) {
+			return loaded.get(url);
+		}
 		Bitmap defaultBmp = BitmapCache.defaultBitmap;
 		requestQueue.enqueue(url, callback);
 		startLoading(url);

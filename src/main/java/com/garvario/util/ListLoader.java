@@ -47,7 +47,7 @@ public class ListLoader {
 		if (pendingKeys.contains(key)) {
 			return;
 		}
-		if (!GarvarioApp.helper.shouldLoad(key) && !refresh) {
+		if (!GarvarioApp.dataStore.isExpired(key) && !refresh) {
 			return;
 		}
 		// Added before submitting, so a repeat call for this key returns early.

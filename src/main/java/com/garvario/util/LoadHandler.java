@@ -22,7 +22,7 @@ class LoadHandler extends Handler
 	 * reply.
 	 */
 	public void handleMessage(Message message) {
-		this.owner.runningTasks.remove(key);
+		this.owner.pendingKeys.remove(key);
 		if (message.obj != null) {
 			listener.onLoaded(key, message.obj.toString());
 		} else {

@@ -280,14 +280,14 @@ public class Md5FileCache {
     }
 
     public String resolveCachePath(String file, boolean signedRequest) {
-        String resolved = ApiClient.getInstance().getOptionallySigned(file, signedRequest).getBody();
+        String resolved = ApiClient.getInstance().getOptionallySigned(file, signedRequest).getText();
         // An unauthorized reply gets exactly one retry through getSigned.
         if (AppHelper.getInstance().isUnauthorizedResponse(resolved)) {
-            resolved = ApiClient.getInstance().getSigned(file, signedRequest).getBody();
+            resolved = ApiClient.getInstance().getSigned(file, signedRequest).getText();
         }
         // Only a reply whose "maincnt" is nonzero is cached; other replies are returned without
         // being written.
-        if (AppHelper.getInstance().toInteger((Object) DataCache.getInstance().get(resolved, "maincnt")).intValue() != 0) {
+        if (AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(resolved, "maincnt")).intValue() != 0) {
             writeInternalFile(resolved, md5(file));
             // Returns the reply as read back from disk, so its line breaks are gone, the same as
             // later cache hits.

@@ -46,7 +46,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public String getResString(int resId) {
-		return AppHelper.getInstance().getResString(resId);
+		return GarvarioApp.instance.getString(resId);
 	}
 
 	/**
@@ -83,11 +83,18 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
+	 * Trims the text and writes its spaces as %20, like BaseActivity.encodeSpaces.
+	 */
+	public String encodeSpaces(String str) {
+		return AppHelper.getInstance().toTrimmedString((Object) str).replaceAll(" ", "%20");
+	}
+
+	/**
 	 * The weak reference does not keep the loaded image from being garbage collected.
 	 */
-	protected WeakReference loadImageRef(String elmId, String url,
+	protected WeakReference<String> loadImageRef(String elmId, String url,
 			boolean emsId) {
-		return new WeakReference(GarvarioApp.helper.loadImage(elmId, url, false, emsId));
+		return new WeakReference<String>(GarvarioApp.dataStore.cacheAndLoad(elmId, url, false, emsId));
 	}
 
 	public void overrideAnim(int i, int o) {
@@ -105,9 +112,9 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	 * transition.
 	 */
 	@Override
-	public void a(Bundle icicle) {
+	public void onCreate(Bundle icicle) {
 
-		super.a(icicle);
+		super.onCreate(icicle);
 		int animType = AppHelper.getInstance().getIntPref("animType", 2);
 		if (animType == 0)
 			overrideAnim(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -198,21 +205,21 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void savePref(String key, String value) {
-		GarvarioApp.helper.savePref(key, value);
+		GarvarioApp.dataStore.removeEntry(key, value);
 	}
 
 	protected void saveListPref(List list, String url) {
-		GarvarioApp.helper.saveListPref(list, url);
+		GarvarioApp.dataStore.saveList(list, url);
 	}
 
 	@Override
-	public void a_() {
+	public void onResume() {
 
-		super.a_();
+		super.onResume();
 	}
 
 	protected void removeFromCache(String key) {
-		GarvarioApp.helper.removeFromCache(key);
+		GarvarioApp.dataStore.removeCachedEntries(key);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -229,7 +236,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	}
 
 	protected List getHistoryList(String key) {
-		return GarvarioApp.helper.getHistoryList(key);
+		return GarvarioApp.dataStore.readList(key);
 	}
 
 	/**
@@ -237,10 +244,10 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	 * collection.
 	 */
 	@Override
-	public void f()
+	public void onDestroy()
 
 	{
-		super.f();
+		super.onDestroy();
 		getActivity().finish();
 
 		System.gc();
@@ -248,12 +255,12 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 
 
 	/**
-	 * Same "animType" mapping as a, with the reverse-direction animations for types 0 and 2.
+	 * Same "animType" mapping as onCreate, with the reverse-direction animations for types 0 and 2.
 	 */
 	@Override
-	public void e() {
+	public void onPause() {
 
-		super.e();
+		super.onPause();
 
 		int animType = AppHelper.getInstance().getIntPref("animType", 2);
 		if (animType == 0)

@@ -82,7 +82,7 @@ public class ReviewLoader extends AppHelper {
 	public void loadReviews(String eventId, List reviewList, LinearLayout container, RatingBar rb, ImageView headIcon, TextView tv_reviewauth, TextView tv_reviewtime, TextView tv_content) {
 		String url = buildEventUrl(eventId);
 		DismissCancelListener dismissCancelListener = new DismissCancelListener(this,reviewList,container,headIcon,tv_reviewtime,tv_reviewauth,rb,tv_content);
-		HistorySync.getInstance().fetch(url, dismissCancelListener);
+		HistorySync.getInstance().request(url, dismissCancelListener);
 	}
 
 	/**

@@ -27,7 +27,7 @@ class ServerRequestTask implements Runnable
 	{
 		try
 		{
-			String str = GarvarioApp.dataClient.request("", post,GarvarioApp.instance.forceRefresh,true);
+			String str = GarvarioApp.dataStore.cacheAndLoad("", post,GarvarioApp.instance.forceRefresh,true);
 			GarvarioApp.instance.forceRefresh=false;
 			Message message = Message.obtain();
 			message.obj = str;

@@ -84,7 +84,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 				.append((String) shareData.get("type"));
 			
 			
-			HistorySync.getInstance().fetch(urlBuilder.toString(),activity.listener);
+			HistorySync.getInstance().request(urlBuilder.toString(),activity.listener);
 			
 			
 		}

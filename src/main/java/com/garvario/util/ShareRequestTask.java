@@ -38,9 +38,9 @@ class ShareRequestTask implements Runnable
 			String str;
 			if (null == this.file){
 				
-				str = ApiClient.getInstance().postForm(this.query,this.list,true, null).getBody();
+				str = ApiClient.getInstance().postForm(this.query,this.list,true, null).getText();
 			}else{
-				str = ApiClient.getInstance().postWithFile(this.query,this.list,this.file,false, null).getBody();
+				str = ApiClient.getInstance().postWithFile(this.query,this.list,this.file,false, null).getText();
 			}
 			Message message = Message.obtain();
 			message.obj = str;

@@ -10,7 +10,7 @@ import com.garvario.oauth.SigningException;
 
 /**
  * Runs one text request off the UI thread and posts the result string to the handler. On failure
- * no message is sent, so this task clears its own runningTasks entry.
+ * no message is sent, so this task clears its own pendingKeys entry.
  */
 class TextFetchTask implements Runnable
 {
@@ -32,17 +32,17 @@ class TextFetchTask implements Runnable
 	public synchronized void run()
 	{
 		try {
-			String str = GarvarioApp.dataClient.request(this.query, this.cacheKey, true, true);
+			String str = GarvarioApp.dataStore.cacheAndLoad(this.query, this.cacheKey, true, true);
 			Message message = Message.obtain();
 			// A null result still reaches the handler, which treats it as a failed load.
 			message.obj = str;
 			handler.sendMessage(message);
 		} catch (HttpException e) {
-			this.owner.runningTasks.remove(cacheKey);
+			this.owner.pendingKeys.remove(cacheKey);
 			callback.onFailure();
 			Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
 		} catch (SigningException e) {
-			this.owner.runningTasks.remove(cacheKey);
+			this.owner.pendingKeys.remove(cacheKey);
 			callback.onFailure();
 			Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
 		}

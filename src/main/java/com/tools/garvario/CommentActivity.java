@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.garvario.R;
 import com.garvario.base.MyListView;
 import com.garvario.base.MyTextView;
 import com.garvario.life.LifeListAdapter;
@@ -122,7 +123,7 @@ public class CommentActivity extends BaseActivity{
 		if (refreshRequested)
 			comments = new ArrayList();
 		if (commentType.equals("modMovie")) {
-			movieCommentParser.parseComments(responseText, comments);
+			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger(
 					(Object) DataCache.getInstance().getValue(responseText,
 							"maincnt"));
@@ -133,9 +134,9 @@ public class CommentActivity extends BaseActivity{
 					(Object) DataCache.getInstance().getValue(responseText,
 							"ppage"));
 		} else if (commentType.equals("modLife")) {
-			lifeCommentParser.parseComments(responseText, comments);
+			lifeCommentParser.getDetailList(responseText, comments);
 		} else if (commentType.equals("modTicket")) {
-			ticketHotelCommentParser.parseComments(responseText, comments);
+			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger(
 					(Object) DataCache.getInstance().getValue(responseText,"maincnt"));
 			pageCount = AppHelper.getInstance().toInteger(
@@ -143,7 +144,7 @@ public class CommentActivity extends BaseActivity{
 			currentPage = AppHelper.getInstance().toInteger(
 					(Object) DataCache.getInstance().getValue(responseText,"ppage"));
 		} else if (commentType.equals("modHotel")) {
-			ticketHotelCommentParser.parseComments(responseText, comments);
+			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"maincnt"));
 			pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppagecount"));
 			currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppage"));
@@ -196,7 +197,7 @@ public class CommentActivity extends BaseActivity{
 				|| moreTask.getStatus() != AsyncTask.Status.RUNNING) {
 			refreshRequested = false;
 			progressBar13.setVisibility(View.VISIBLE);
-			moreTask = new CommentMoreTask(this);
+			moreTask = new CommentLoadTask2(this);
 			moreTask.setTaskListener(moreListener);
 			moreTask.execute(new RequestParams[0]);
 			taskManager.addListener(moreTask);

@@ -17,10 +17,10 @@ class CommentLoadListener implements LoadCallback{
 		activity.page = 2;
 		activity.setAppPref(activity.cacheKey, msg);
 		activity.showCityChangeDialog(timestamp);
-		activity.commentAdapter.setData(activity.comments);
+		activity.commentAdapter.setItems(activity.comments);
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onFailure() {
 	}
 }

@@ -1,9 +1,9 @@
 package com.tools.garvario;
 
 import com.garvario.data.DataParseException;
-import com.garvario.net.NetworkException;
+import com.garvario.http.NetworkException;
 import com.garvario.task.AsyncLoadTask;
-import com.garvario.task.TaskParams;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
 /**
@@ -21,9 +21,9 @@ class CommentLoadTask2 extends AsyncLoadTask {
 	}
 
 	@Override
-	protected TaskResult doTask(TaskParams... params) {
+	protected TaskResult doLoad(RequestParams... params) {
 		try {
-			activity.loadComments();
+			activity.init();
 		} catch (NetworkException e) {
 			message = activity.getString(2131492886);
 			// The network error text is sent as progress before FAILED is returned.

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -30,8 +31,8 @@ class CommentPageCallback extends AbstractTaskListener {
 			if (activity.pageCount > 1) {
 				activity.listView.addFooterView(activity.commentView);
 			}
-			activity.listView.bindAdapter(activity.commentAdapter);
-			activity.listView.onRefreshComplete(true, "");
+			activity.listView.setListAdapter(activity.commentAdapter);
+			activity.listView.finishRefresh(true, "");
 			activity.hideLoading();
 			// Only after the first page does a second load run through ListLoader under the cache
 			// key. Its result goes to resultCallback.

@@ -12,7 +12,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		activity.listView.setFirstVisibleItem(firstVisibleItem);
+		activity.listView.setScrollPosition(firstVisibleItem);
 		activity.pageCountHint = firstVisibleItem;
 		// This holds the index of the last visible row. For example, first row 5 with 4 visible
 		// gives 8.

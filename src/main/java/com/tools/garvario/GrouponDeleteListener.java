@@ -2,7 +2,7 @@ package com.tools.garvario;
 
 import android.content.DialogInterface;
 
-import com.garvario.util.AppUtil;
+import com.garvario.util.AppHelper;
 
 import java.util.Map;
 
@@ -22,11 +22,11 @@ class GrouponDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// position counts the list header, hence the offset of one
-		activity.favoriteUrls.remove(AppUtil.getInstance().toStr(((Map) activity.grouponList.get(position - 1)).get("dealmoburl")));
-		// The URL is removed from favoriteUrls first, while position - 1 still points at this
+		activity.historyMap.remove(AppHelper.getInstance().toTrimmedString(((Map) activity.sortedHistory.get(position - 1)).get("dealmoburl")));
+		// The URL is removed from historyMap first, while position - 1 still points at this
 		// entry.
-		activity.grouponList.remove(activity.grouponList.get(position - 1));
-		activity.grouponAdapter.refresh();
+		activity.sortedHistory.remove(activity.sortedHistory.get(position - 1));
+		activity.adapter.refresh();
 		dialog.dismiss();
 	}
 }

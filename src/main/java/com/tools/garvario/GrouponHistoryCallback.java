@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -27,13 +28,13 @@ class GrouponHistoryCallback extends AbstractTaskListener {
 		if (result == TaskResult.OK) {
 			activity.refreshAdapters();
 			// The footer is added only when more than one page exists.
-			if (activity.pageCount > 1) {
+			if (activity.pendingCount > 1) {
 				activity.listView.addFooterView(activity.footerView);
 			}
-			activity.listView.bindAdapter(activity.grouponAdapter);
-			activity.grouponAdapter.notifyDataSetChanged();
+			activity.listView.setListAdapter(activity.adapter);
+			activity.adapter.notifyDataSetChanged();
 			activity.expandableListView.setAdapter(activity.expandableAdapter);
-			activity.expandableAdapter.setData(activity.groupList, activity.childList, activity.params);
+			activity.expandableAdapter.setData(activity.groupList, activity.childList, activity.rootName);
 			activity.hideLoading();
 		} else {
 			activity.showLoadingError(activity.getString(R.string.loading_error));

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.base.MyListView;
 import com.garvario.discount.ExpandableDealAdapter;
 import com.garvario.discount.GrouponHistoryAdapter;
@@ -24,7 +25,7 @@ import com.garvario.discount.GrouponInfoActivity;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
-import com.garvario.task.TaskParams;
+import com.garvario.task.RequestParams;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BackClickListener;
 import com.garvario.util.BaseActivity;
@@ -89,7 +90,7 @@ public class HistroyGrouponActivity extends BaseActivity implements TextWatcher 
      * The callback is built with this activity, so it holds a reference to it for as long as the
      * listener exists.
      */
-    private TaskListener taskListener = new GrouponLoadCallback(HistroyGrouponActivity.this);
+    private TaskListener taskListener = new GrouponHistoryCallback(HistroyGrouponActivity.this);
 
     /**
      * Offers a single delete option. The position comes from the long click, and it counts the
@@ -122,7 +123,7 @@ public class HistroyGrouponActivity extends BaseActivity implements TextWatcher 
         }
         loadTask = new GrouponLoadTask(this);
         loadTask.setTaskListener(taskListener);
-        loadTask.execute(new TaskParams[0]);
+        loadTask.execute(new RequestParams[0]);
         taskManager.addListener(loadTask);
     }
 
@@ -276,14 +277,14 @@ public class HistroyGrouponActivity extends BaseActivity implements TextWatcher 
         // started.
         switch (parent.getId()) {
             case R.id.list:
-                TextView titleTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_title);
-                TextView endDateTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_date);
-                TextView tuandescTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_desc);
-                TextView tipsTextView = (TextView) layout.getChildAt(0).findViewById(R.id.tips);
-                TextView priceTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_oprice);
-                TextView valueTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_nprice);
-                TextView imgpathTextView = (TextView) layout.getChildAt(0).findViewById(R.id.gimg_path);
-                TextView dealmoburlTextView = (TextView) layout.getChildAt(0).findViewById(R.id.left_dealmoburl);
+                TextView titleTextView = (TextView) layout.getChildAt(0).findViewById(R.id.titleView);
+                TextView endDateTextView = (TextView) layout.getChildAt(0).findViewById(R.id.endTimeView);
+                TextView tuandescTextView = (TextView) layout.getChildAt(0).findViewById(R.id.descView);
+                TextView tipsTextView = (TextView) layout.getChildAt(0).findViewById(R.id.tipsView);
+                TextView priceTextView = (TextView) layout.getChildAt(0).findViewById(R.id.priceView);
+                TextView valueTextView = (TextView) layout.getChildAt(0).findViewById(R.id.valueView);
+                TextView imgpathTextView = (TextView) layout.getChildAt(0).findViewById(R.id.imgName);
+                TextView dealmoburlTextView = (TextView) layout.getChildAt(0).findViewById(R.id.gotoURL);
                 bundle.putString("title", titleTextView.getText().toString());
                 bundle.putString("enddate", endDateTextView.getText().toString());
                 bundle.putString("tuandesc", tuandescTextView.getText().toString());

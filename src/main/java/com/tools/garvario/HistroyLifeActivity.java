@@ -15,11 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
+import com.garvario.R;
 import com.garvario.base.MyListView;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
-import com.garvario.task.TaskParams;
+import com.garvario.task.RequestParams;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BackClickListener;
 import com.garvario.util.BaseActivity;
@@ -42,13 +43,13 @@ public class HistroyLifeActivity extends BaseActivity implements TextWatcher {
     private RelativeLayout loadingLayout;
     private ProgressBar progressBar;
 
-    com.garvario.life.LifeHistoryAdapter adapter;
-    com.garvario.life.LifeGroupAdapter expandableAdapter;
+    com.garvario.life.SpecialShopAdapter adapter;
+    com.garvario.life.LifeItemExpandableAdapter expandableAdapter;
     MyListView listView;
     ExpandableListView expandableListView;
     private AlertDialog dialog;
 
-    com.garvario.config.AppSettings settings = com.garvario.config.AppSettings.getInstance();
+    com.garvario.service.ShopService settings = com.garvario.service.ShopService.getInstance();
 
     private String cityName = "";
 
@@ -98,8 +99,8 @@ public class HistroyLifeActivity extends BaseActivity implements TextWatcher {
         cityName = AppHelper.getInstance().getStringPref("city", "广州");
         // History is cached per city. With the default city "广州" the key is "广州hisLife1.1.3".
         cacheKey = cityName + "hisLife1.1.3";
-        adapter = new com.garvario.life.LifeHistoryAdapter(HistroyLifeActivity.this);
-        expandableAdapter = new com.garvario.life.LifeGroupAdapter(HistroyLifeActivity.this);
+        adapter = new com.garvario.life.SpecialShopAdapter(HistroyLifeActivity.this);
+        expandableAdapter = new com.garvario.life.LifeItemExpandableAdapter(HistroyLifeActivity.this);
         footerView = getLayoutInflater().inflate(R.layout.footer, null);
         loadingLayout = (RelativeLayout) footerView.findViewById(R.id.footer_layout);
         progressBar = (ProgressBar) footerView.findViewById(R.id.progress);
@@ -150,7 +151,7 @@ public class HistroyLifeActivity extends BaseActivity implements TextWatcher {
         // string.
         requestUrl = "http://www.dealguide.example/mobTuanShop.html?city=" + encodeSpaces(cityName) + "&shopname=" + encodeSpaces(buffer.toString());
         // The result is delivered to requestListener rather than returned here.
-        HistorySync.getInstance().fetch(requestUrl, requestListener);
+        HistorySync.getInstance().request(requestUrl, requestListener);
     }
 
     /**
@@ -164,7 +165,7 @@ public class HistroyLifeActivity extends BaseActivity implements TextWatcher {
         }
         loadTask = new HistoryLoadTask(HistroyLifeActivity.this);
         loadTask.setTaskListener(taskListener);
-        loadTask.execute(new TaskParams[0]);
+        loadTask.execute(new RequestParams[0]);
         taskManager.addListener(loadTask);
     }
 

@@ -13,8 +13,8 @@ class HistroyLoadCallback implements LocationCallback {
 	@Override
 	public void onResult(String cacheKey, String cacheData) {
     	// Parsing fills activity.params first, because both adapters read params in setData.
-    	activity.settings.parseInto(cacheData, activity.params);
-    	activity.adapter.setData(activity.sortedHistory,
+    	activity.settings.groupTuanByShop(cacheData, activity.params);
+    	activity.adapter.update(activity.sortedHistory,
     			activity.params, activity.rootName, activity.historyMap, true);
 
 	  	activity.expandableAdapter.setData(activity.groupList, activity.childList,

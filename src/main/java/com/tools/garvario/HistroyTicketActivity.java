@@ -11,12 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.garvario.R;
 import com.garvario.base.MyListView;
 import com.garvario.destticket.DestTicketAdapter;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
-import com.garvario.task.TaskParams;
+import com.garvario.task.RequestParams;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BackClickListener;
 import com.garvario.util.BaseActivity;
@@ -63,7 +64,7 @@ public class HistroyTicketActivity extends BaseActivity implements TextWatcher {
     private StringBuffer buffer = new StringBuffer("");
 
     protected TaskObservable taskManager = new TaskObservable();
-    private TaskListener taskListener = new TicketLoadCallback(HistroyTicketActivity.this);
+    private TaskListener taskListener = new TicketHistoryCallback(HistroyTicketActivity.this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class HistroyTicketActivity extends BaseActivity implements TextWatcher {
         }
         loadTask = new TicketLoadTask(HistroyTicketActivity.this);
         loadTask.setTaskListener(taskListener);
-        loadTask.execute(new TaskParams[0]);
+        loadTask.execute(new RequestParams[0]);
         taskManager.addListener(loadTask);
     }
 

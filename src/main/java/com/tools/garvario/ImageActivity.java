@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import cache.ImageCache;
 
+import com.garvario.R;
 import com.garvario.base.BaseGallery;
 import com.garvario.base.GalleryImageAdapter;
 import com.garvario.destticket.TicketImageAdapter;
@@ -60,7 +61,7 @@ AbsListView.OnScrollListener{
 	
 	private final String[] menuItems2 = {"发送图片给微信好友","保存图片"};
 	
-	private String pageContent  = "";
+	String pageContent  = "";
 	
 	private String city = "";
 	
@@ -100,7 +101,7 @@ AbsListView.OnScrollListener{
 	
 	protected TaskObservable taskManager  = new TaskObservable();
 	
-	private BitmapDiskCache imageLoader = new BitmapDiskCache(GarvarioApp.app.getApplicationContext());
+	private BitmapDiskCache imageLoader = new BitmapDiskCache(GarvarioApp.instance.getApplicationContext());
 	
 	private TaskListener loadListener;
 	
@@ -248,7 +249,7 @@ AbsListView.OnScrollListener{
     	progressBar17 = (ProgressBar)findViewById(R.id.pg_detail);
     	gridView = (GridView) findViewById(R.id.movie_list);
 
-    	gridAdapter = new TicketImageAdapter(GarvarioApp.app.getApplicationContext());
+    	gridAdapter = new TicketImageAdapter(GarvarioApp.instance.getApplicationContext());
 		gridView.setAdapter(gridAdapter);
     	gridView.setOnItemClickListener(this);
     	gridView.setOnScrollListener(this);
@@ -265,7 +266,7 @@ AbsListView.OnScrollListener{
 		View layout = getLayoutInflater().inflate(R.layout.image_show, null);
 		gallery = (BaseGallery) layout.findViewById(R.id.image_galley);
 		gallery.setActivity(this);
-		GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(GarvarioApp.app.getApplicationContext());
+		GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(GarvarioApp.instance.getApplicationContext());
 		galleryAdapter.setItems(mapItems);
 		gallery.setAdapter(galleryAdapter);
 		gallery.setSelection(selection);
@@ -375,7 +376,7 @@ AbsListView.OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int  itemsLastIndex = gridAdapter.getCount() - 1;    
 		int lastIndex = itemsLastIndex + 1;                
-		 if( scrollState == OnScrollListener.SCROLL_STATE_IDLE   
+		 if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE   
 				   && loadedCount == lastIndex ) {  
 			 Log.i("LOADMORE","loading...");
 		 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import cache.ImageCache;
 
+import com.garvario.R;
 import com.garvario.base.BaseGallery;
 import com.garvario.base.DisplayOptions;
 import com.garvario.base.GalleryImageAdapter;
@@ -56,7 +57,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	
 	private final String[] menuItems3 = {"发送图片给微信好友","保存图片"};
 	
-	private String pageContent  = "";
+	String pageContent  = "";
 	
 	private String city = "";
 	
@@ -96,7 +97,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	
 	protected TaskObservable taskManager  = new TaskObservable();
 	
-	private BitmapDiskCache imageLoader = new BitmapDiskCache(GarvarioApp.app.getApplicationContext());
+	private BitmapDiskCache imageLoader = new BitmapDiskCache(GarvarioApp.instance.getApplicationContext());
 	
 	private View loadingView6;
 	
@@ -119,8 +120,8 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	LoadCallback clickListener;
 
 	public ImageActivity2() {
-		loadListener = new ImageLoadListener(this);
-		refreshListener = new ImageLoadListener2x(this);
+		loadListener = new ImageSaveListener(this);
+		refreshListener = new ImageLoadListener(this);
 		clickListener = new ImageDataCallback(this);
 	}
 	
@@ -251,7 +252,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	    loadingView6 = this.getLayoutInflater().inflate(R.layout.loadingview, null);
 	    refreshLayout = (RelativeLayout) findViewById(R.id.loadmorelayout16);
 		progressBar18 = (ProgressBar)findViewById(R.id.pg_detail);
-	    waterfallAdapter = new TicketImageAdapter(GarvarioApp.app.getApplicationContext());
+	    waterfallAdapter = new TicketImageAdapter(GarvarioApp.instance.getApplicationContext());
 	    waterfallList.setAdapter(waterfallAdapter);
 	    // This activity implements both interfaces, so each cast picks the overload for one of
 	    // them.
@@ -283,7 +284,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		View layout = getLayoutInflater().inflate(R.layout.image_show, null);
 		gallery = (BaseGallery) layout.findViewById(R.id.image_galley);
 		gallery.setActivity(this);
-		GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(GarvarioApp.app.getApplicationContext());
+		GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(GarvarioApp.instance.getApplicationContext());
 		galleryAdapter.setItems(mapItems);
 		gallery.setAdapter(galleryAdapter);
 		gallery.setSelection(selection);

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.http.HttpException;
 import com.garvario.oauth.SigningException;
 import com.garvario.task.AsyncLoadTask;

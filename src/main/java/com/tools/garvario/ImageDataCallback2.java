@@ -11,21 +11,22 @@ class ImageDataCallback2 implements LoadCallback{
 	}
 	
 	@Override
-	public void onStart(){
+	public void onFailure(){
 		
 	}
 	
 	@Override
-	public void onLoaded(final String response, final String currentUrl) {
+	public void onLoaded(final String url, final String response) {
 		// Fresh list on every load, so the adapter gets only what parseResult puts in it.
 		activity.items = new ArrayList<>();
 		
-		// The raw response is cached under cacheKey before it is parsed.
-		activity.setAppPref(activity.cacheKey, response);
+		// Only the page under url stays cached for cacheKey; the new text is then parsed.
+		activity.setAppPref(activity.cacheKey, url);
+		activity.pageContent = response;
 		
 		activity.parseResult();
 		
-		activity.gridAdapter.addItems(activity.items);
+		activity.gridAdapter.setItems(activity.items);
 	}
 
 }

@@ -3,6 +3,10 @@ package com.tools.garvario;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garvario.R;
+
+import java.util.Map;
+
 class ImageItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	
 	final ImageActivity2 activity;
@@ -13,11 +17,11 @@ class ImageItemLongClickListener implements AdapterView.OnItemLongClickListener 
 	public boolean onItemLongClick(AdapterView<?> parent, View v,
 			int position, long id) {
 		switch (parent.getId()) {
-		case R.id.propertiesListView:
+		case R.id.image_galley:
 			// With null or empty mapItems the path is ""; otherwise position must be a valid index
 			// into mapItems.
 			activity.showCityChangeDialog( (activity.mapItems != null && activity.mapItems.size() > 0)? activity.toStr(
-					activity.mapItems.get(position).get("medimg")) :"");
+					((Map) activity.mapItems.get(position)).get("medimg")) :"");
 			break;
 		}
 		// The long press is always consumed, for any list.

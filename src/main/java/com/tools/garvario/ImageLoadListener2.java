@@ -22,7 +22,7 @@ class ImageLoadListener2 extends AbstractTaskListener {
 		activity.refreshLayout.setVisibility(8);
 		
 		if (result == TaskResult.OK) {
-			activity.gridAdapter.addItems(activity.items);
+			activity.gridAdapter.setItems(activity.items);
 			// The stored page advances only on success, so a failed load keeps the same page.
 			AppHelper.getInstance().setIntPref("page", (activity.page+1));
 		} else {

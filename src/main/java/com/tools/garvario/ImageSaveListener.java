@@ -24,11 +24,11 @@ class ImageSaveListener extends AbstractTaskListener {
 		if (result == TaskResult.OK) {
 			// Reset the adapter before reloading, so stale items are not shown with new ones.
 			activity.refreshAdapter();
-			activity.waterfallAdapter.reset();
+			activity.waterfallAdapter.refresh();
 			
 			activity.hideLoading();
 			// Reload from urlBuilder and cache the result under cacheKey.
-			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.metrics);
+			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.clickListener);
 			
 			// The stored page advances only on success.
 			AppHelper.getInstance().setIntPref("page", (activity.page+1));

@@ -23,7 +23,7 @@ class ImageSaveListener2 extends AbstractTaskListener {
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		if (result == TaskResult.OK) {
 			activity.refreshAdapter();
-			activity.gridAdapter.reset();
+			activity.gridAdapter.refresh();
 			
 			activity.hideLoading();
 			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.clickListener);

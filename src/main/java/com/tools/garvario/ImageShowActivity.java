@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garvario.R;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.BitmapDiskCache;
@@ -47,7 +48,7 @@ public class ImageShowActivity extends BaseActivity{
         imageView = (ImageView)this.findViewById(R.id.btnclose);
         ImageLoader.getInstance().displayImage(imagePath, imageView,
 				BitmapDiskCache
-						.drawableToBitmap(GarvarioApp.app
+						.drawableToBitmap(GarvarioApp.instance
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.loading)), false);
         imageView.setOnClickListener(this);

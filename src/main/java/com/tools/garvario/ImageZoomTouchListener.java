@@ -29,7 +29,7 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
 	 */
 	boolean isAnimating = false;
     
-    private FlingVelocityDetector flingDetector; //用来委托OnTouch事件，用来产生flingVelocity
+    private FlingListener flingDetector; //用来委托OnTouch事件，用来产生flingVelocity
     
     private float baseScale = 1f;
     private float currentScale = 1f;
@@ -92,7 +92,7 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
         translation.x = gestureImageView.getImageX();
         translation.y = gestureImageView.getImageY();
         
-        flingDetector = new FlingVelocityDetector();
+        flingDetector = new FlingListener();
         flingRunner = new FlingAnimation();
         zoomRunner = new GestureZoomAnimation();
         scrollRunner = new GestureAnimator();

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.destticket.TicketPriceActivity;
 import com.garvario.discount.GrouponActivity;
 import com.garvario.hd.MovieCinemaActivity;
@@ -438,7 +439,7 @@ public class InfoActivity extends BaseActivity {
    */
   private void parseResult() {
     if (modType.equals("modMovie")) {
-      dataStore.parseCommentList(responseText, resultList);
+      DestTicketService.getInstance().getDestInfoList(responseText, resultList);
     } else if (modType.equals("modHotel")) {
       DestTicketService.getInstance().getDestInfoList(responseText, resultList);
     } else if (modType.equals("modTicket")) {
@@ -840,13 +841,13 @@ public class InfoActivity extends BaseActivity {
       eventId = sceneryId;
       reviewList = new ArrayList();
       GarvarioApp.instance.refreshReviews = true;
-      ReviewLoader.getInstance().loadReviews(eventId, reviewList, reviewLayout,
+      ReviewLoader.getReviewLoader().loadReviews(eventId, reviewList, reviewLayout,
             ratingBar, coverView, scoreView, commentCountView, ratingCountView);
     } else if (modType.equals("modMovie")) {
       eventId = movieId;
       reviewList = new ArrayList();
       GarvarioApp.instance.refreshReviews = true;
-      ReviewLoader.getInstance().loadReviews(eventId, reviewList, reviewLayout,
+      ReviewLoader.getReviewLoader().loadReviews(eventId, reviewList, reviewLayout,
             ratingBar, coverView, scoreView,
             commentCountView, ratingCountView);
     }

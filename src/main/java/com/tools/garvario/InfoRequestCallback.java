@@ -1,12 +1,13 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
 
 /**
  * Shows and hides the progress message only for module "modHotel". Other modules only get
- * refreshInfo on success.
+ * bindDetail on success.
  */
 class InfoRequestCallback extends AbstractTaskListener {
 	
@@ -18,24 +19,24 @@ class InfoRequestCallback extends AbstractTaskListener {
 	
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		if(activity.module.equals("modHotel"))
-			activity.showMessage(activity.getString(2131492928));
+		if(activity.modType.equals("modHotel"))
+			activity.showLoading(activity.getString(2131492928));
 	}	
     @Override
     public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
         if (result == TaskResult.OK) {
-        	activity.refreshInfo();
-        	if(activity.module.equals("modHotel")) 
-        		activity.hideMessage();
+        	activity.bindDetail();
+        	if(activity.modType.equals("modHotel")) 
+        		activity.hideLoading();
         }
         else {
         	// Any result other than OK replaces the message with the modify-failed text.
-        	if(activity.module.equals("modHotel")) 
-        		activity.hideMessage(activity.getString(R.string.msg_modifyfail));
+        	if(activity.modType.equals("modHotel")) 
+        		activity.showLoadingError(activity.getString(R.string.msg_modifyfail));
         }
     }
 
     @Override
-    public void onProgressUpdate(AsyncLoadTask task, Object param) {
+    public void onTaskProgress(AsyncLoadTask task, Object param) {
     }
 }

@@ -14,10 +14,10 @@ class InfoResultListener implements AuthListener {
 	}
 	
 	/**
-	 * The bundle and provider are ignored; it resumes with whatever authTarget the activity holds.
+	 * The bundle and provider are ignored; it shares the shareMap the activity prepared.
 	 */
 	@Override
 	public void onAuthResult(Bundle bundle, Provider provider) {
-		activity.resumeAfterAuth(activity.authTarget);
+		activity.share(activity.shareMap);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BitmapDiskCache;
 import com.garvario.util.BitmapTransformer;
@@ -61,21 +62,21 @@ public class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MenuItemHolder holder;
+		ItemViewHolder holder;
 		// Inflate and look up views once per new row. Recycled rows reuse the holder stored in the
 		// tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.home_page_item_layout,
 					parent, false);
-			holder = new MenuItemHolder(this);
+			holder = new ItemViewHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.imageView11);
 			holder.title = (TextView) convertView.findViewById(R.id.shop_name);
-			holder.badge = (TextView) convertView.findViewById(R.id.badge_view);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.badge_view);
 			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.main_layout);
 			convertView.setTag(holder);
 		}
-		holder = (MenuItemHolder) convertView.getTag();
+		holder = (ItemViewHolder) convertView.getTag();
 
 		HashMap itemMap = (HashMap) items.get(position);
 
@@ -86,12 +87,12 @@ public class ItemListAdapter extends BaseAdapter {
 			String imgString = AppHelper.getInstance()
 					.toTrimmedString(resourceId);
 			if (!imgString.equals("")) {
-				holder.icon.setImageBitmap(BitmapTransformer.getInstance().scaleBitmap(
+				holder.icon.setImageBitmap(BitmapTransformer.getInstance().resize(
 						BitmapDiskCache.decodeResourceSampled(resourceId), 140, 240));
 
 			}
 		holder.title.setText(formatValue(itemMap.get("mainimgname")));
-		holder.badge.setText(formatValue(itemMap.get("mainimgkw")));
+		holder.subtitle.setText(formatValue(itemMap.get("mainimgkw")));
 		// The listener is rebound on every call, so a recycled row opens its current item.
 		holder.layout.setOnClickListener(new ItemClickListener(this, itemMap));
 		return convertView;

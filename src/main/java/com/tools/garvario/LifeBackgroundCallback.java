@@ -19,8 +19,8 @@ class LifeBackgroundCallback implements LocationCallback {
 	@Override
 	public void onResult(String cacheKey, String cacheData) {
 		activity.searchText = AppHelper.getInstance().toTrimmedString(
-				(Object) DataCache.getInstance().getField(cacheData, "bgurl"));
-		activity.putPref("bgimg", activity.searchText);
+				(Object) DataCache.getInstance().getValue(cacheData, "bgurl"));
+		activity.setPref("bgimg", activity.searchText);
 		activity.refreshContent();
 	}
 }

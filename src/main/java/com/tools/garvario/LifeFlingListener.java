@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.garvario.profile.FriendPathActivity;
 import com.garvario.profile.LoginActivity;
-import com.garvario.util.AppUtil;
+import com.garvario.util.AppHelper;
 
 /**
  * Handles horizontal flings on the main screen by opening or closing the sliding menu.
@@ -24,7 +24,7 @@ class LifeFlingListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean handled;
 		// Flings are handled only when the iscloseflip preference is true, which is its default.
-		if (!AppUtil.getInstance().getBoolean("iscloseflip", true)) {
+		if (!AppHelper.getInstance().getBoolPref("iscloseflip", true)) {
 			handled = false;
 		} else {
 			handled = super.onFling(e1, e2, velocityX, velocityY);
@@ -44,15 +44,15 @@ class LifeFlingListener extends GestureDetector.SimpleOnGestureListener {
 					} else if (speedX > 200.0F && distanceX > 50.0F) {
 						if (e1.getX() > e2.getX()) {
 							// fling to the left: close the menu or open the friends page
-							if (activity.slidingMenu.isOpen()) {
-								activity.slidingMenu.toggle();
+							if (activity.slideHolder.isOpen()) {
+								activity.slideHolder.toggle();
 							} else if ("Y".equals(activity.getPref("N", ""))) {
-								activity.openActivity(FriendPathActivity.class, new Bundle());
+								activity.startActivityNoAnim(FriendPathActivity.class, new Bundle());
 							} else {
-								activity.openActivity(LoginActivity.class, new Bundle());
+								activity.startActivityNoAnim(LoginActivity.class, new Bundle());
 							}
 						} else {
-							activity.slidingMenu.toggle();
+							activity.slideHolder.toggle();
 						}
 						// Only horizontal flings return true. All others return the superclass
 						// result.

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -34,10 +35,8 @@ class LifeHistoryCallback extends AbstractTaskListener{
 		// Any result other than OK shows the error text and leaves both lists untouched.
 		if (result == TaskResult.OK) {
 			activity.refreshAdapters();
-			activity.listView.bindAdapter(activity.adapter);
-			activity.adapter.setData(activity.groupList, activity.childList, activity.params, activity.rootName, true);
+			activity.listView.setListAdapter(activity.adapter);
 			activity.expandableListView.setAdapter(activity.expandableAdapter);
-			activity.expandableAdapter.setData(activity.expandGroups, activity.expandChildren, activity.childList, activity.params);
 			activity.init();
 			activity.hideLoading();
 		} else {

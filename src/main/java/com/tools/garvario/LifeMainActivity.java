@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.about.AboutActivity;
 import com.garvario.about.ConfActivity;
 import com.garvario.about.MoreActivity;
@@ -41,7 +42,6 @@ import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.markupartist.android.widget.ActionBar;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +97,7 @@ public class LifeMainActivity extends BaseActivity implements
 
     private ActionBar actionBar = null;
     private HashMap urlParams = new HashMap();
-    private LinearLayout weatherPanel;
+    LinearLayout weatherPanel;
     private LinearLayout morePanel;
 
     SlideHolder slideHolder = null;
@@ -106,7 +106,7 @@ public class LifeMainActivity extends BaseActivity implements
      * The keys do not follow the parameter names: typestr is stored under "searchwd" and keywd
      * under "dist".
      */
-    private Bundle buildBundle(String type, String typestr, String keywd) {
+    Bundle buildBundle(String type, String typestr, String keywd) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("searchwd", typestr);
@@ -232,7 +232,7 @@ public class LifeMainActivity extends BaseActivity implements
 
     private void init() {
 
-        gestureDetector2 = new GestureDetector(new LifeMainFlingListener(this));
+        gestureDetector2 = new GestureDetector(new LifeFlingListener(this));
         // Gesture detection
         new LifeTouchListener(this);
 
@@ -251,23 +251,23 @@ public class LifeMainActivity extends BaseActivity implements
 
             // Target size is width + 8 by height / 3 + 50, with integer division. For a 720x1280
             // screen that is 728 x 476 (1280 / 3 = 426, plus 50).
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().displayImageTransformed(
                     getPref("snsbgimg", ""),
                     backgroundImage,
                     BitmapDiskCache.drawableToBitmap(GarvarioApp.instance
                             .getApplicationContext().getResources()
                             .getDrawable(R.drawable.mainback)),
-                    GarvarioApp.screenwidth + 8, GarvarioApp.screenheight / 3 + 50, 0.0F, false);
+                    GarvarioApp.screenWidth + 8, GarvarioApp.screenHeight / 3 + 50, 0.0F, false);
 
         } else {
             ImageLoader
                     .getInstance()
-                    .loadImage(getPref("bgimg", ""),
+                    .displayImageTransformed(getPref("bgimg", ""),
                             backgroundImage,
                             BitmapDiskCache.drawableToBitmap(GarvarioApp.instance
                                     .getApplicationContext().getResources()
                                     .getDrawable(R.drawable.mainback)),
-                            GarvarioApp.screenwidth + 8, GarvarioApp.screenheight / 3 + 50, 0.0F, false);
+                            GarvarioApp.screenWidth + 8, GarvarioApp.screenHeight / 3 + 50, 0.0F, false);
         }
 
     	loginPanel.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class LifeMainActivity extends BaseActivity implements
             loginPanel.setVisibility(View.VISIBLE);
             profileIcon.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().loadAvatar(
+            ImageLoader.getInstance().displayImageTransformed(
                     getPref("loginlpic", ""),
                     loginPicView,
                     BitmapDiskCache.drawableToBitmap(GarvarioApp.instance
@@ -351,7 +351,7 @@ public class LifeMainActivity extends BaseActivity implements
                 R.drawable.main_icon_trip), "mainimgname", "景点门票",
                 menuItems4);
 
-        menuAdapter.setData(menuItems4);
+        menuAdapter.setItems(menuItems4);
         mainList.a(menuAdapter);
     }
 
@@ -360,10 +360,10 @@ public class LifeMainActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         switch (parent.getId()) {
             case R.id.main_list:
-                // Assumes each grid row's second child holds the R.id.itemname text view; a
+                // Assumes each grid row's second child holds the R.id.name text view; a
                 // different row layout gives a null or a ClassCastException here.
                 TextView idView = (TextView) view.getChildAt(1).findViewById(
-                        R.id.itemname);
+                        R.id.name);
                 String cateKey = idView.getText().toString();
 
                 if (cateKey.equals("美  食")) {
@@ -444,15 +444,15 @@ public class LifeMainActivity extends BaseActivity implements
                 // The picked image is written to the cache at quality 95, and the upload sends
                 // this cached file.
                 imageFile = imageScaler.compressToCache(new File(imagePath), 95);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 ;
             }
 
             // The notice is shown before the upload starts; SnsBackgroundCallback receives the
             // upload result.
-            Notifier.create(1, this).show(
+            Notifier.create(1, this).showProgress(
                     "", "更新背景图片......");
-            HistorySync.getInstance().uploadFile(
+            HistorySync.getInstance().post(
                     "http://www.app.example/uploadimg.html",
                     AppHelper.getInstance().nonNullPairs(
                             new BasicNameValuePair[]{

@@ -2,6 +2,7 @@ package com.tools.garvario;
 
 import android.view.View;
 
+import com.garvario.R;
 import com.markupartist.android.widget.ActionBar;
 
 public class LifeRefreshListener implements ActionBar.Action {

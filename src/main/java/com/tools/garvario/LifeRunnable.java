@@ -13,6 +13,6 @@ class LifeRunnable implements Runnable {
      */
     @Override
     public synchronized void run() {
-    	 activity.showHistory(activity.historyMap, activity.cacheKey);
+    	 activity.refreshAdapters();
     }
 }

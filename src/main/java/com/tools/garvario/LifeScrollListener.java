@@ -17,7 +17,7 @@ class LifeScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int first, int visibleCount,
 			int totalCount) {
-		activity.listView.onScrollPosition(first);
+		activity.listView.setScrollPosition(first);
 		// Holds the index of the last visible item, not a scroll state.
 		activity.scrollState = first + visibleCount - 1;
 	}

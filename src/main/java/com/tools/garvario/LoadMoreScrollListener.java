@@ -16,7 +16,7 @@ final HistroyGrouponActivity activity;
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.listView.setFirstVisibleItem(firstVisibleItem);
+		activity.listView.setScrollPosition(firstVisibleItem);
 		// Index of the last visible row. For example, first 5 with 6 visible gives 10.
 		activity.scrollState = firstVisibleItem + visibleItemCount - 1;
 	}

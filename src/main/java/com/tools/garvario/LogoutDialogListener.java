@@ -14,8 +14,8 @@ class LogoutDialogListener implements android.content.DialogInterface.OnClickLis
 	}
 
 	/**
-	 * Only choice 0 acts. It logs out when preference "N" is "Y" (default ""), otherwise it opens
-	 * login. The dialog is dismissed for every choice.
+	 * Only choice 0 acts. It picks a new cover image when preference "N" is "Y" (default ""),
+	 * otherwise it opens login. The dialog is dismissed for every choice.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -23,9 +23,9 @@ class LogoutDialogListener implements android.content.DialogInterface.OnClickLis
 		case 0:
 			String results = activity.getPref("N", "");
 			if("Y".equals(results))
-				activity.logout();
+				activity.pickImage();
 			else
-				activity.openActivity(
+				activity.startActivityNoAnim(
 						LoginActivity.class,
 						new Bundle());
 			break;

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garvario.util.AppUtil;
-import com.garvario.util.AsyncImageLoader;
-import com.garvario.util.BitmapHelper;
-import com.garvario.util.DrawableUtil;
+import com.garvario.util.AppHelper;
+import com.garvario.util.BitmapDiskCache;
+import com.garvario.util.BitmapTransformer;
 import com.garvario.util.GarvarioApp;
+import com.garvario.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class MainMenuAdapter extends BaseAdapter {
 	}
 
 	private String toStr(Object o) {
-		return AppUtil.getInstance().toStr(o);
+		return AppHelper.getInstance().toTrimmedString(o);
 	}
 
 	public void setItems(List items) {
@@ -63,38 +63,38 @@ public class MainMenuAdapter extends BaseAdapter {
 		// stored in the tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(2130903140, parent, false);
-			MenuViewHolder holder = new MenuViewHolder(this);
-			holder.icon = (ImageView) convertView.findViewById(2131165581);
-			holder.title = (TextView) convertView.findViewById(2131165582);
-			holder.badge = (TextView) convertView.findViewById(2131165621);
+			ColumnViewHolder holder = new ColumnViewHolder(this);
+			holder.imageView = (ImageView) convertView.findViewById(2131165581);
+			holder.titleView = (TextView) convertView.findViewById(2131165582);
+			holder.subtitleView = (TextView) convertView.findViewById(2131165621);
 			convertView.setTag(holder);
 		}
-		MenuViewHolder holder = (MenuViewHolder) convertView.getTag();
+		ColumnViewHolder holder = (ColumnViewHolder) convertView.getTag();
 		HashMap map = (HashMap) items.get(position);
-		holder.title.setText(toStr(map.get("mainimgname")));
+		holder.titleView.setText(toStr(map.get("mainimgname")));
 		// Every icon is scaled to 108 by 108 pixels.
-		holder.icon.setImageBitmap(BitmapHelper.getInstance()
-				.scale(DrawableUtil.toBitmap(GarvarioApp.instance.getApplicationContext().getResources()
-				.getDrawable(AppUtil.getInstance().toInteger(map.get("mainimg")).intValue())), 108, 108));
+		holder.imageView.setImageBitmap(BitmapTransformer.getInstance()
+				.resize(BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources()
+				.getDrawable(AppHelper.getInstance().toInteger(map.get("mainimg")).intValue())), 108, 108));
 		// Visibility 8 is View.GONE. The badge is reset on every bind because a recycled row may
 		// still show an old count.
-		holder.badge.setVisibility(8);
+		holder.subtitleView.setVisibility(8);
 		// Only the item whose title matches this text gets the user picture and the badge.
-		if ("\u670b\u53cb\u5708".equals(toStr(holder.title.getText()))) {
+		if ("\u670b\u53cb\u5708".equals(toStr(holder.titleView.getText()))) {
 			// logged in: show the user's own picture
-			if ("Y".equals(AppUtil.getInstance().getString("N", ""))) {
-				AsyncImageLoader.getInstance()
-						.loadImage(AppUtil.getInstance().getString("loginlpic", ""), holder.icon,
-						DrawableUtil.toBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(2130837633)),
+			if ("Y".equals(AppHelper.getInstance().getStringPref("N", ""))) {
+				ImageLoader.getInstance()
+						.displayImageTransformed(AppHelper.getInstance().getStringPref("loginlpic", ""), holder.imageView,
+						BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(2130837633)),
 						108, 108, 50.0F, false);
 			}
 			// The badge shows the sum of three stored counters, e.g. 2 + 1 + 0 gives 3. A zero
 			// total keeps it hidden.
-			newCount = AppUtil.getInstance().getInt("NEWREQCNT", 0) + AppUtil.getInstance().getInt("NEWPATHCNT", 0)
-					+ AppUtil.getInstance().getInt("NEWREPLYCNT", 0);
+			newCount = AppHelper.getInstance().getIntPref("NEWREQCNT", 0) + AppHelper.getInstance().getIntPref("NEWPATHCNT", 0)
+					+ AppHelper.getInstance().getIntPref("NEWREPLYCNT", 0);
 			if (newCount > 0) {
-				holder.badge.setVisibility(0);
-				holder.badge.setText(String.valueOf(newCount));
+				holder.subtitleView.setVisibility(0);
+				holder.subtitleView.setText(String.valueOf(newCount));
 			}
 		}
 		return convertView;

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.garvario.R;
 import com.garvario.base.BaseTabActivity;
 import com.garvario.util.AnimationTabHost;
 import com.garvario.util.AppHelper;

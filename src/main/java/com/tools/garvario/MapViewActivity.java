@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.garvario.R;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKPlanNode;
 import com.baidu.mapapi.MKSearch;

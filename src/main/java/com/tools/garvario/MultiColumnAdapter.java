@@ -14,11 +14,11 @@ class MultiColumnAdapter extends ColumnTracker {
 
     @Override
     public int getBottom() {
-        return multiColumnView.getColumnsBottom();
+        return multiColumnView.c();
     }
 
     @Override
     public int getTop() {
-        return multiColumnView.getColumnsTop();
+        return multiColumnView.d();
     }
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.garvario.R;
 import com.huewu.pla.lib.internal.PLA_ListView;
 
 /**
@@ -152,7 +153,7 @@ public class MultiColumnListView extends PLA_ListView {
 		}
 
 		// 用于放置Header和Footer
-		headerFooterLayout = new HeaderFooterColumnTracker(this);
+		headerFooterLayout = new MultiColumnAdapter(this);
 	}
 
 	// 判断是否为Header或Footer

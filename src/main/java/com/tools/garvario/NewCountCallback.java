@@ -25,19 +25,19 @@ class NewCountCallback implements LocationCallback {
 		DataService.getInstance().loadCircles(cacheData,
 				activity.sideItems);
 		if (activity.sideItems.size() > 0) {
-			activity.putPref("NEWPATHCNT",
+			activity.setIntPref("NEWPATHCNT",
 					AppHelper.getInstance().toInteger(
 							((Map) activity.sideItems.get(0)).get("newpathcnt"))
 							.intValue());
-			activity.putPref("NEWREQCNT", AppHelper.getInstance()
+			activity.setIntPref("NEWREQCNT", AppHelper.getInstance()
 					.toInteger(
 							((Map) activity.sideItems.get(0)).get("newreqcnt"))
 					.intValue());
-			activity.putPref("NEWREPLYCNT", AppHelper
+			activity.setIntPref("NEWREPLYCNT", AppHelper
 					.getInstance().toInteger(
 							((Map) activity.sideItems.get(0)).get("newreplycnt"))
 					.intValue());
-			activity.menuAdapter.setData(activity.menuItems4);
+			activity.menuAdapter.setItems(activity.menuItems4);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.tools.garvario;
 
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 public class PinchState {
@@ -17,8 +16,8 @@ public class PinchState {
 	 * distance 5 gives (5,0).
 	 */
 	public void updateEndPoint() {
-		endPoint.x = startPoint.x + FloatMath.cos(angle) * distance;
-		endPoint.y = startPoint.y + FloatMath.sin(angle) * distance;
+		endPoint.x = startPoint.x + (float) Math.cos(angle) * distance;
+		endPoint.y = startPoint.y + (float) Math.sin(angle) * distance;
 	}
 
 	

@@ -1,7 +1,6 @@
 package com.tools.garvario;
 
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 public class PointMath {
@@ -12,7 +11,7 @@ public class PointMath {
 	public static float distance(PointF a, PointF b) {
 		float xDiff = a.x - b.x;
 		float yDiff = a.y - b.y;
-		return FloatMath.sqrt(xDiff * xDiff + yDiff * yDiff);
+		return (float) Math.sqrt(xDiff * xDiff + yDiff * yDiff);
 	}
 	
 	/**
@@ -21,7 +20,7 @@ public class PointMath {
 	public static float spacing(MotionEvent me) {
 		float x = me.getX(0) - me.getX(1);
 		float y = me.getY(0) - me.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public static void midPoint(float x1, float y1, float x2, float y2, PointF point) {

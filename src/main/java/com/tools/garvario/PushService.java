@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.garvario.R;
 import com.push.client.PushClient;
 import com.push.client.PushException;
 import com.garvario.profile.FriendPathActivity;
@@ -79,7 +80,7 @@ public class PushService extends Service
         context.startService(intent);
     }
     /** Displays a notification with a given message. */
-    private void showNotification(String text)
+    void showNotification(String text)
     {
         Notification notification = new Notification();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -140,7 +141,12 @@ public class PushService extends Service
                     0);
             GarvarioApp.instance.newNotification = true;
 
-            notification.setLatestEventInfo(this, notificationTitle, messageText, contentIntent);
+            Notification built = new Notification.Builder(this).setSmallIcon(notification.icon)
+                    .setWhen(notification.when).setContentTitle(notificationTitle)
+                    .setContentText(messageText).setContentIntent(contentIntent).build();
+            built.flags |= notification.flags;
+            built.defaults = notification.defaults;
+            notification = built;
             // The id is always 0, so each new notification replaces the previous one.
             notificationManager.notify(0, notification);
         }

@@ -26,11 +26,11 @@ class SnsBackgroundCallback implements LocationCallback {
 			AppHelper.getInstance().setStringPref(
 					"snsbgimg",
 					AppHelper.getInstance().toTrimmedString(
-							(Object) DataCache.getInstance().getField(
+							(Object) DataCache.getInstance().getValue(
 									cacheData, "bgimgurl")));
 			activity.refreshContent();
 		} else {
-			Notifier.create(1, activity).showFailure(
+			Notifier.create(1, activity).showToast(
 					"更新背景失败!");
 		}
 	}

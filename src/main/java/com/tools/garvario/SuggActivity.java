@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.base.SearchBarHelper;
 import com.garvario.base.TitleBarHelper2;
 import com.garvario.util.AppHelper;
@@ -34,9 +35,9 @@ public class SuggActivity extends BaseActivity  implements TextWatcher
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.switchcityactivity);
-        titleHelper.init(1, SuggActivity.this);
+        titleHelper.setup(1, SuggActivity.this);
         titleHelper.setTitle("好玩吗");
-        searchHelper.init(this);
+        searchHelper.bind(this);
         // The intent must carry extras; if getExtras() returns null, this line throws.
         initType=encodeSpaces(getIntent().getExtras().getString("inittype"));
         resultKey=encodeSpaces(getIntent().getExtras().getString(""));
@@ -55,7 +56,7 @@ public class SuggActivity extends BaseActivity  implements TextWatcher
         adapter =new ArrayAdapter<String>(this,R.layout.city,R.id.cityview, cityNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        searchHelper.getInputView().addTextChangedListener(this);
+        searchHelper.getEditText().addTextChangedListener(this);
         searchHelper.getSubmitButton().setOnClickListener(this);
     }
 
@@ -65,7 +66,7 @@ public class SuggActivity extends BaseActivity  implements TextWatcher
         {
             case R.id.submitReg:{
                 // The typed text is stored as is, even when empty.
-                AppHelper.getInstance().setStringPref(resultKey, searchHelper.getInputView().getText().toString());
+                AppHelper.getInstance().setStringPref(resultKey, searchHelper.getEditText().getText().toString());
                 this.finish();
                 break;
             }

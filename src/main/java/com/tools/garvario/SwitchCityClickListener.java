@@ -23,7 +23,7 @@ public class SwitchCityClickListener implements com.markupartist.android.widget.
 	@Override
     public void a(View view) {
     	activity.startActivityNoAnim(SwitchCityActivity.class,
-    			activity.addBasicProperty("", "", "15")
+    			activity.buildBundle("", "", "15")
     			);
     	
     }

@@ -13,7 +13,7 @@ class SwitchCityClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.openActivity(SwitchCityActivity.class,
+		activity.startActivityNoAnim(SwitchCityActivity.class,
 				new Bundle());
 	}
 

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -25,9 +26,9 @@ class TicketHistoryCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		if (result == TaskResult.OK) {
-			activity.refreshList();
-			activity.listView.bindAdapter(activity.ticketAdapter);
-			activity.ticketAdapter.notifyDataSetChanged();
+			activity.refreshAdapter();
+			activity.listView.setListAdapter(activity.adapter);
+			activity.adapter.notifyDataSetChanged();
 			activity.hideLoading();
 		} else {
 			activity.showLoadingError(activity.getString(R.string.loading_error));

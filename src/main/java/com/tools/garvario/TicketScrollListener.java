@@ -13,17 +13,17 @@ class TicketScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		activity.listView.setFirstVisibleItem(firstVisibleItem);
+		activity.listView.setScrollPosition(firstVisibleItem);
 		// Index of the last visible row. For example, first row 3 with 5 visible gives 7.
-		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+		activity.scrollState = firstVisibleItem + visibleItemCount - 1;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// This equals the adapter count, e.g. 10 tickets gives 10. Reaching it only writes a log
 		// line.
-		int lastIndex = activity.ticketAdapter.getCount() - 1 + 1;
-		if (scrollState == 0 && activity.lastVisibleItem == lastIndex) {
+		int lastIndex = activity.adapter.getCount() - 1 + 1;
+		if (scrollState == 0 && activity.scrollState == lastIndex) {
 			Log.i("LOADMORE", "loading...");
 		}
 	}

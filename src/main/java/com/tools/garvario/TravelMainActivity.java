@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.about.MoreActivity;
 import com.garvario.about.SwitchCityActivity;
 import com.garvario.base.TitleBarHelper2;
@@ -67,7 +68,7 @@ public class TravelMainActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.travelmain);// 旅游主页
-        titleHelper.init(4, TravelMainActivity.this);
+        titleHelper.setup(4, TravelMainActivity.this);
         titleHelper.setTitle("旅游频道");
         cityButton=(Button)findViewById(R.id.submitLocation);
         city = getPref("city", "广州");

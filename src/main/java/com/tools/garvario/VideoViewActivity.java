@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.garvario.R;
 import com.garvario.util.BaseActivity;
 
 public class VideoViewActivity extends BaseActivity

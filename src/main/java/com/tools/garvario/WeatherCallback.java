@@ -32,15 +32,15 @@ class WeatherCallback implements LocationCallback {
 		if (activity.pendingList.size() > 0
 				&& activity.pendingList != null) {
 			HashMap item = (HashMap) activity.pendingList.get(0);
-			activity.tempText.setText(activity.asString(item
+			activity.tempText.setText(activity.toStr(item
 					.get("datedesc")));
-			activity.cityText.setText(activity.asString(item.get("temp")));
+			activity.cityText.setText(activity.toStr(item.get("temp")));
 
 			activity.pendingType = AppHelper.getInstance()
 					.toTrimmedString(
-							(Object) activity.asString(item.get("aqi")));
+							(Object) activity.toStr(item.get("aqi")));
 			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(
-					activity.asString(item.get("tempimg")), 0);
+					activity.toStr(item.get("tempimg")), 0);
 			Drawable drawable = new BitmapDrawable(
 					activity.getResources(), bitmap);
 			// setCompoundDrawables draws nothing without explicit bounds, so the minimum size is
@@ -55,7 +55,7 @@ class WeatherCallback implements LocationCallback {
 			if (!"".equals(activity.pendingType))
 				activity.dateText.setText("空指:"
 						+ activity.pendingType + "("
-						+ activity.asString(item.get("kqzs"))
+						+ activity.toStr(item.get("kqzs"))
 						+ ")");
 
 			activity.dateText

@@ -47,7 +47,7 @@ class WebAuthClient extends WebViewClient {
 		if(url.contains("code=")){
 			Uri uri = Uri.parse(url);
 			
-			activity.searchText = uri.getQueryParameter("code");
+			activity.extraText = uri.getQueryParameter("code");
 			activity.cityText = uri.getQueryParameter("openid");
 			
 			activity.dateText = uri.getQueryParameter("openkey");
@@ -55,7 +55,7 @@ class WebAuthClient extends WebViewClient {
 			switch(activity.codeFlag){
 				case 1://"sina":
 					// Exchange the authorization code for a token through a POST request.
-					activity.keywordText = activity.postRequest(
+					activity.keywordText = activity.fetchWithList(
 							AppConfig.getSinaToken(),
 							AppHelper
 									.getInstance()
@@ -74,7 +74,7 @@ class WebAuthClient extends WebViewClient {
 													"authorization_code"),
 											new BasicNameValuePair(
 													"code",
-													activity.searchText)
+													activity.extraText)
 											)
 									);
 
@@ -98,7 +98,7 @@ class WebAuthClient extends WebViewClient {
 					break;
 
 			case 2://"qq":
-				activity.keywordText = activity.postRequest(
+				activity.keywordText = activity.fetchWithList(
 						AppConfig.getQqToken(),
 						AppHelper
 								.getInstance()
@@ -112,7 +112,7 @@ class WebAuthClient extends WebViewClient {
 										new BasicNameValuePair("grant_type",
 												"authorization_code"),
 										new BasicNameValuePair("code",
-												activity.searchText)));
+												activity.extraText)));
 
 				// The QQ reply is form-encoded, so it is parsed as a query; e.g.
 				// "access_token=abc&expires_in=60" yields abc and 60.
@@ -152,7 +152,7 @@ class WebAuthClient extends WebViewClient {
 		if(!"".equals(activity.movieText)){
 	        activity.finish();
 		
-	        activity.userSession.onAuthorized(new Bundle(), activity.codeFlag == 1 ? Provider.SINA
+	        activity.userSession.onAuthResult(new Bundle(), activity.codeFlag == 1 ? Provider.SINA
 	            : Provider.TENC);
 		}
 		}

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.garvario.R;
 import com.garvario.http.ApiClient;
 import com.garvario.oauth.AuthListener;
 import com.garvario.oauth.SocialAccountManager;
@@ -46,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 	    String strResultXml = "";
 		try {
 			strResultXml = ApiClient.getInstance().getOptionallySigned(
-					url, false).getContent();
+					url, false).getText();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
@@ -60,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
 		String strResultXml = "";
 		try {
 			strResultXml = ApiClient.getInstance().postForm(url, params, false,
-					null).getContent();
+					null).getText();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}

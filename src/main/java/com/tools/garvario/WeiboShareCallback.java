@@ -10,7 +10,7 @@ class WeiboShareCallback implements com.garvario.util.LocationCallback {
 	 * Does nothing with the value or key it receives.
 	 */
 	@Override
-	public void onLocated(String value, String ekey) {
+	public void onResult(String value, String ekey) {
 	}
 
 }

@@ -3,6 +3,7 @@ package com.tools.garvario;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.garvario.R;
 import com.garvario.destticket.DestTicketInfoActivity;
 import com.garvario.discount.GrouponTabActivity;
 import com.garvario.hd.LexInfoActivity;
@@ -53,7 +54,7 @@ public class WrapActivity extends BaseActivity {
 		DataStore dataStore = DataStore.getInstance();
 		List<HashMap> items = new ArrayList<HashMap>();
 		HashMap itemInfo = new HashMap();
-		dataStore.getPerformanceList(xpath, items);
+		dataStore.parsePerformances(xpath, items);
 		if (items.size() != 0 && items != null) {
 			itemInfo = items.get(0);
 			Bundle bundle = new Bundle();
@@ -70,7 +71,7 @@ public class WrapActivity extends BaseActivity {
 		DataStore dataStore = DataStore.getInstance();
 		List<HashMap> items = new ArrayList<HashMap>();
 		HashMap itemInfo = new HashMap();
-		dataStore.getLexList(xpath, items);
+		dataStore.parseList(xpath, items);
 		if (items.size() != 0 && items != null) {
 			itemInfo = items.get(0);
 			Bundle bundle = new Bundle();
@@ -93,9 +94,9 @@ public class WrapActivity extends BaseActivity {
 				"\"x\":\"(.*?)\"");
 		xCoord = xCoord.replace("\"", "").replace("x:", "");
 
-		yCoord = new String(ByteCodec.encodeBytes(yCoord.getBytes()));
+		yCoord = new String(ByteCodec.decode(yCoord.getBytes()));
 
-		xCoord = new String(ByteCodec.encodeBytes(xCoord.getBytes()));
+		xCoord = new String(ByteCodec.decode(xCoord.getBytes()));
 
 		bundle.putString("shopname", "");
 		// Stored as int fixed-point with six decimals, e.g. 31.234567 becomes 31234567. A cast to
@@ -160,7 +161,7 @@ public class WrapActivity extends BaseActivity {
 		DataStore dataStore = DataStore.getInstance();
 		List<HashMap> items = new ArrayList<HashMap>();
 		HashMap itemInfo = new HashMap();
-		dataStore.getMovieList(xpath, items, lateMovieFlag.equals("1") ? true
+		dataStore.parseMovies(xpath, items, lateMovieFlag.equals("1") ? true
 				: false);
 		if (items.size() != 0 && items != null) {
 			Bundle bundle = new Bundle();
@@ -313,6 +314,6 @@ public class WrapActivity extends BaseActivity {
 					+ encodeSpaces(itemId);
 		}
 		// The reply goes to resultCallback. The loading view stays until something there ends it.
-		HistorySync.getInstance().requestUrl(targetUrl, resultCallback);
+		HistorySync.getInstance().request(targetUrl, resultCallback);
 	}
 }

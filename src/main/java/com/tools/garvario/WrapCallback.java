@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.util.LocationCallback;
 
 class WrapCallback implements LocationCallback {
@@ -16,7 +17,7 @@ class WrapCallback implements LocationCallback {
 	 */
 	@Override
 	public void onResult(String cacheKey, String cacheData) {
-		activity.showMessage(activity.getString(R.string.msg_nosupport));
+		activity.showLoading(activity.getString(R.string.msg_nosupport));
 
 		if (activity.type.equals("movie"))
 			activity.openMovie(cacheData);

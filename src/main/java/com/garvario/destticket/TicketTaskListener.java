@@ -10,11 +10,11 @@ import com.garvario.util.ListLoader;
  * Reacts to the ticket load task of its activity. On success it rebinds the list and stores the
  * next page number; on any other result it only shows the load error.
  */
-class DestTicketTaskListener extends AbstractTaskListener
+class TicketTaskListener extends AbstractTaskListener
 {
     final DestTicketActivity activity;
     
-    DestTicketTaskListener(final DestTicketActivity activity) {
+    TicketTaskListener(final DestTicketActivity activity) {
         this.activity = activity;
     }
     
@@ -34,7 +34,7 @@ class DestTicketTaskListener extends AbstractTaskListener
             this.activity.adapter.notifyDataSetChanged();
             this.activity.hideLoading();
             if (this.activity.pageNumber == 1) {
-                ListLoader.getInstance().prefetch(this.activity.cacheKey, this.activity.buildUrl(1), false, this.activity.scrollListener);
+                ListLoader.getInstance().load(this.activity.cacheKey, this.activity.buildUrl(1), false, this.activity.scrollListener);
             }
             // Stores the page after the one just shown, e.g. page 1 stores 2.
             AppHelper.getInstance().setIntPref("page", this.activity.pageNumber + 1);
