@@ -1,4 +1,4 @@
-package com.tools.garvario;
+package com.garvario;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;

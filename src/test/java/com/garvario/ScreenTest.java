@@ -1,0 +1,150 @@
+package com.garvario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.huewu.pla.lib.internal.PLA_ListView;
+
+import stub.server.StubServer;
+
+/**
+ * Base of the tests that run the app's screens: the backend stand-in runs on 127.0.0.1:80 and
+ * 443 (the hosts file that surefire gives the JVM points the app's hosts there), and a screen is
+ * started from the Intent its caller builds, then read as a person sees it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1200dp", shadows = {RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class,
+		RealTabs.RealTabSpec.class, RealTabs.TabActivityStarter.class})
+public abstract class ScreenTest {
+
+	/** One server for the whole test JVM (a system property, since each sandbox loads classes anew). */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		synchronized (System.class) {
+			if (System.getProperty("stub.server.running") == null) {
+				StubServer.start(new File("stubs/server/data"), 80, 443);
+				System.setProperty("stub.server.running", "true");
+			}
+		}
+	}
+
+	/** Creates, starts and resumes the screen that the intent names, as Android does. */
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen that the activity asked Android to start last. */
+	protected static Activity openNext(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	/** Taps the visible view that shows the text: its list row, or its nearest clickable view. */
+	protected static void tap(Activity screen, String text) {
+		View view = find(screen.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + shown(screen));
+		}
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			View parent = (View) child.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView list = (AdapterView) parent;
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (parent instanceof PLA_ListView) {
+				PLA_ListView list = (PLA_ListView) parent;
+				int position = list.i() + list.indexOfChild(child);
+				list.performItemClick(child, position, position);
+				return;
+			}
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main thread's work until the condition holds (background loads answer there), at most 10 s. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits until the screen shows the text. */
+	protected static void waitForText(final Activity screen, final String text) throws Exception {
+		try {
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return shown(screen).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + shown(screen));
+		}
+	}
+
+	/** The texts of the visible views of a screen, in layout order. */
+	protected static List<String> shown(Activity screen) {
+		List<String> out = new ArrayList<String>();
+		texts(screen.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void texts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
