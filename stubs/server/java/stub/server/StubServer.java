@@ -35,6 +35,9 @@ public class StubServer {
 	/** Keystore (key and certificate for the https hosts) and its password, in the data folder. */
 	static final String KEYSTORE = "stub.p12", KEYSTORE_PASSWORD = "stubpass";
 
+	/** The address to listen on: the one that the hosts file gives the app's hosts. */
+	static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
+
 	private final Backend backend;
 	private HttpServer http;
 	private HttpsServer https;
@@ -44,11 +47,11 @@ public class StubServer {
 		backend = new Backend(dataDir);
 	}
 
-	/** Starts on 127.0.0.1: httpPort (0 = any free port) and, when tlsPort >= 0, TLS on tlsPort. */
+	/** Starts on ADDRESS: httpPort (0 = any free port) and, when tlsPort >= 0, TLS on tlsPort. */
 	public static StubServer start(File dataDir, int httpPort, int tlsPort) throws Exception {
 		StubServer s = new StubServer(dataDir);
 		HttpHandler h = s::handle;
-		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+		s.http = HttpServer.create(new InetSocketAddress(ADDRESS, httpPort), 50);
 		s.http.createContext("/", h);
 		s.http.setExecutor(s.workers);
 		s.http.start();
@@ -61,7 +64,7 @@ public class StubServer {
 			kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 50);
+			s.https = HttpsServer.create(new InetSocketAddress(ADDRESS, tlsPort), 50);
 			s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			s.https.createContext("/", h);
 			s.https.setExecutor(s.workers);
@@ -88,7 +91,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		File data = new File(args.length > 0 ? args[0] : System.getProperty("stub.server.data", "stubs/server/data"));
 		StubServer s = start(data, Integer.getInteger("stub.server.port", 80), Integer.getInteger("stub.server.tlsPort", 443));
-		System.out.println("stand-in server on 127.0.0.1:" + s.port() + (s.https != null ? " and TLS " + s.https.getAddress().getPort() : ""));
+		System.out.println("stand-in server on " + ADDRESS + ":" + s.port() + (s.https != null ? " and TLS " + s.https.getAddress().getPort() : ""));
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
