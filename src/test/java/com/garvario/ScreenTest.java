@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public abstract class ScreenTest {
 		}
 	}
 
+	/** The app's AppHelper outlives a test and keeps the prefs of the app it first met: bind it to this test's fresh app. */
+	@Before
+	public void bindPrefs() {
+		com.garvario.util.AppHelper.getInstance().initPrefs();
+	}
+
 	/** Creates, starts and resumes the screen that the intent names, as Android does. */
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -59,11 +66,21 @@ public abstract class ScreenTest {
 
 	/** Taps the visible view that shows the text: its list row, or its nearest clickable view. */
 	protected static void tap(Activity screen, String text) {
-		View view = find(screen.getWindow().getDecorView(), text);
+		tap(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the text inside a window's root view, such as a dialog's. */
+	protected static void tap(View root, String text) {
+		View view = find(root, text);
 		if (view == null) {
-			throw new AssertionError("\"" + text + "\" not shown; shown: " + shown(screen));
+			List<String> shown = new ArrayList<String>();
+			texts(root, shown);
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + shown);
 		}
 		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.hasOnClickListeners()) {
+				break; // a row's own clickable view takes the tap before its list, as on a device
+			}
 			View parent = (View) child.getParent();
 			if (parent instanceof AdapterView) {
 				AdapterView list = (AdapterView) parent;

@@ -215,7 +215,8 @@ public class Backend {
 					dist.put(row, d);
 					if (limit > 0 && d > limit) rows.remove(row);
 				}
-				top.put("isadj", r.p(near.get(0)).isEmpty() ? "N" : "Y");
+				// "Y": an address search, centred on the given point; the app then narrows to 0.5 km
+				top.put("isadj", r.p(near.get(0)).isEmpty() || !"Y".equals(r.p("isAddr")) ? "N" : "Y");
 				top.put("adjxpos", String.valueOf(c[0]));
 				top.put("adjypos", String.valueOf(c[1]));
 			}
@@ -250,12 +251,13 @@ public class Backend {
 		Map<String, String> facets = (Map<String, String>) route.get("top");
 		if (facets != null) for (Map.Entry<String, String> e : facets.entrySet()) reply.put(e.getKey(), facet(all, e.getValue()));
 		if (r.path.equals("/mobspecial.html")) reply.put("specialtxt", specialGroups(r.p("city")));
+		if (r.path.equals("/mobLifeDetail.html")) shopMedia(reply, r.p("uid"), r.p("shoplink"));
 		return reply;
 	}
 
-	/** Keeps the rows that pass one filter; an empty or "all" value keeps every row. */
+	/** Keeps the rows that pass one filter; an empty or "all" value (or "当前位置", near the caller) keeps every row. */
 	private void keep(List<Map<String, String>> rows, String q, String fields, String kind) {
-		if (q.isEmpty() || q.startsWith("全部") || q.startsWith("所有") || q.equals("不限") || (kind.equals("min") || kind.equals("max")) && num(q) == 0 && !q.contains("-")) return;
+		if (q.isEmpty() || q.startsWith("全部") || q.startsWith("所有") || q.equals("不限") || q.equals("当前位置") || (kind.equals("min") || kind.equals("max")) && num(q) == 0 && !q.contains("-")) return;
 		for (java.util.Iterator<Map<String, String>> it = rows.iterator(); it.hasNext();) {
 			Map<String, String> row = it.next();
 			boolean ok = false;
@@ -328,8 +330,9 @@ public class Backend {
 		}
 	}
 
-	/** "field[:suffix]" gives the distinct values, comma-joined; "=text" is the text itself. */
+	/** "field[:suffix]" gives the distinct values, comma-joined; "=text" is the text itself; "=text+field" the text, then the values. */
 	private static String facet(List<Map<String, String>> rows, String spec) {
+		if (spec.startsWith("=") && spec.contains("+")) return spec.substring(1, spec.indexOf('+')) + facet(rows, spec.substring(spec.indexOf('+') + 1));
 		if (spec.startsWith("=")) return spec.substring(1);
 		String[] fs = spec.split(":");
 		Set<String> seen = new LinkedHashSet<String>();
@@ -519,7 +522,7 @@ public class Backend {
 		List<Map<String, String>> has = new ArrayList<Map<String, String>>(), rel = new ArrayList<Map<String, String>>();
 		for (String id : r.p("mobid").replace("'", "").split(",")) {
 			Map<String, String> u = user(id.trim());
-			if (u == null) continue;
+			if (u == null || u.get("mobid").isEmpty()) continue;
 			(friends(id(r.p("mobrelid")), u.get("mobid")) ? rel : has).add(row("uid", id.trim(), "mobid", u.get("mobid")));
 		}
 		Map<String, Object> reply = rowsOf(has);
@@ -714,7 +717,7 @@ public class Backend {
 		for (Map<String, String> room : all("rooms", "hotelid", r.p("hoteluid"))) {
 			Map<String, String> m = new LinkedHashMap<String, String>(room);
 			m.put("hoteluid", room.get("hotelid"));
-			m.put("isfull", roomsLeft(room, in, out) > 0 ? "N" : "Y");
+			m.put("isfull", roomsLeft(room, in, out) > 0 ? "0" : "1");
 			l.add(m);
 		}
 		return rowsOf0(l, "hotelList");
@@ -767,6 +770,16 @@ public class Backend {
 		for (int i = 0; i < 5 && i < l.size(); i++) reply.put("relid" + (i + 1), l.get(i).get("id"));
 		photos(reply, "aci_" + r.p("uid"));
 		return reply;
+	}
+
+	/** A shop's detail page also counts its comments and names its first four pictures. */
+	private void shopMedia(Map<String, Object> reply, String uid, String shoplink) {
+		int images = 0, comments = 0;
+		for (Map<String, String> i : table("images"))
+			if (same(uid, i.get("target")) && ++images <= 4) reply.put("img" + images, i.get("smallimg"));
+		for (Map<String, String> c : table("comments")) if (same(shoplink, c.get("target"))) comments++;
+		reply.put("imgcnt", String.valueOf(images));
+		reply.put("commcnt", String.valueOf(comments));
 	}
 
 	private String specialGroups(String city) {
@@ -919,7 +932,7 @@ public class Backend {
 		return reply;
 	}
 
-	/** Everyone else with an account on that platform counts as followed. */
+	/** Everyone else with an account on that platform counts as followed (a users row with no mobid is on the platform only). */
 	private List<Map<String, String>> platformFollows(Map<String, String> me, String field) {
 		List<Map<String, String>> l = new ArrayList<Map<String, String>>();
 		for (Map<String, String> u : table("users")) if (u != me && !u.get(field).isEmpty()) l.add(u);

@@ -64,6 +64,13 @@ public class StubServer {
 			kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
+			// The JDK's TLS classes take their curve parameters from the first security provider, once per JVM;
+			// a test host may have put one first that lacks some curves (Robolectric's Conscrypt), so set them up without it.
+			java.security.Provider first = java.security.Security.getProviders()[0];
+			boolean lift = !first.getName().equals("SUN");
+			if (lift) java.security.Security.removeProvider(first.getName());
+			ssl.createSSLEngine();
+			if (lift) java.security.Security.insertProviderAt(first, 1);
 			s.https = HttpsServer.create(new InetSocketAddress(ADDRESS, tlsPort), 50);
 			s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			s.https.createContext("/", h);

@@ -1,10 +1,12 @@
 // Stand-in for the feedback SDK's conversation screen: shows the stored feedback named by the
 // extra "feedback_id", with the reply field and send button that FeedbackReceiver enables or
-// disables by the feedback's status.
+// disables by the feedback's status. While it is open, FeedbackReceiver hears the broadcast
+// ACTION_UPDATED (extra "feedback_id") that tells of a changed feedback.
 package com.dramenia.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -21,6 +23,8 @@ public class FeedbackConversation extends Activity
     ConversationAdapter adapter;
     EditText replyInput;
     Button sendButton;
+    public static final String ACTION_UPDATED = "com.dramenia.feedback.UPDATED";
+    private FeedbackReceiver receiver;
 
     protected void onCreate(Bundle bundle)
     {
@@ -32,6 +36,14 @@ public class FeedbackConversation extends Activity
         ((ListView)findViewById(R.id.result_list)).setAdapter(adapter);
         replyInput = (EditText)findViewById(R.id.feedbackInput);
         sendButton = (Button)findViewById(R.id.btn_submit);
+        receiver = new FeedbackReceiver(this);
+        registerReceiver(receiver, new IntentFilter(ACTION_UPDATED));
+    }
+
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /** One row per message of the feedback; the stand-in store keeps only the user's text. */

@@ -135,6 +135,9 @@ public class CalendarActivity extends  BaseActivity{
 
 	}
 
+	/** Index in firstDays of the month that the title shows. */
+	int shownMonth = 0;
+
 	/**
 	 * Index in firstDays of the month shown at the top of the grid: the last month whose 1st is
 	 * in or above the first visible row.
@@ -155,6 +158,7 @@ public class CalendarActivity extends  BaseActivity{
 	void goToMonth(int month) {
 		if (month < 0 || month >= firstDays.size())
 			return;
+		shownMonth = month;
 		gridView.setSelection((Integer) dayIndexes.get(month));
 		showMonth(month);
 	}

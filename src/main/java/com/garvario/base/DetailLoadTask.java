@@ -3,7 +3,7 @@ package com.garvario.base;
 import android.view.View;
 
 /**
- * Shows the month after the one at the top of the calendar.
+ * Shows the month after the one the title shows.
  */
 class DetailLoadTask implements View.OnClickListener {
 	final CalendarActivity activity;
@@ -13,6 +13,6 @@ class DetailLoadTask implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		activity.goToMonth(activity.currentMonth() + 1);
+		activity.goToMonth(activity.shownMonth + 1);
 	}
 }

@@ -12,12 +12,18 @@ class SilentScrollListener implements AbsListView.OnScrollListener {
 		this.activity = activity;
 	}
 
+	/** The user is scrolling; a scroll of the month buttons or of layout keeps their title. */
+	private boolean scrolling = false;
+
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (!activity.dayIndexes.isEmpty())
-			activity.showMonth(activity.currentMonth());
+		if (scrolling && !activity.dayIndexes.isEmpty()) {
+			activity.shownMonth = activity.currentMonth();
+			activity.showMonth(activity.shownMonth);
+		}
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		scrolling = scrollState != SCROLL_STATE_IDLE;
 	}
 }

@@ -92,7 +92,7 @@ public class GrouponInfoActivity extends BaseActivity
 	private String buildShopUrl()
 	{
 		urlBuilder.delete(0, urlBuilder.length());
-		urlBuilder.append("http://www.tuan.example/mobLifeZS.html?city=" + encodeSpaces(city) + "&type=&subtype=&searchwd=shop:" + encodeSpaces(shopKey) + "&bzzone=&sa=");
+		urlBuilder.append("http://www.tuan.example/mobLifeZS.html?city=" + encodeSpaces(city) + "&type=&subtype=&searchwd=" + encodeSpaces(shopKey) + "&bzzone=&sa=");
 		urlBuilder.append("&distxpos=&distypos=&dist=&pricestart=&priceend=&sorttype=5&ppage=1");
 		return urlBuilder.toString();
 	}

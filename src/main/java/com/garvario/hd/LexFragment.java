@@ -270,7 +270,9 @@ public class LexFragment extends ProgressFragment
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		// When needReload is true, earlier items are discarded. Otherwise the parsed rows are
 		// appended. The page counters come from the same content.
-		if (needReload) items = new ArrayList<Map<String, String>>();
+		// This runs off the UI thread, so the adapter's list is never changed here: the rows go to
+		// a new list, which the task's listener hands to the adapter.
+		items = needReload ? new ArrayList<Map<String, String>>() : new ArrayList<Map<String, String>>(items);
 
 		lexService.parseList(content, list);
 		mainCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(content, "maincnt"));

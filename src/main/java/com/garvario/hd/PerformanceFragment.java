@@ -427,9 +427,9 @@ public class PerformanceFragment extends BaseFragment
 	 */
 	void parseResult(String content) {
 		List list = new ArrayList();
-		if (needRefresh) {
-			items = new ArrayList();
-		}
+		// This runs off the UI thread, so the adapter's list is never changed here: the rows go to
+		// a new list, which the task's listener hands to the adapter.
+		items = needRefresh ? new ArrayList() : new ArrayList(items);
 		dataManager.parsePerformances(content, list);
 
 		mainCount = AppHelper

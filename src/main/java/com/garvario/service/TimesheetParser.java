@@ -33,12 +33,13 @@ public class TimesheetParser {
 
 	/**
 	 * Appends the trains of one result page, the rows of "list". shown holds the trains already
-	 * listed by number, so a train that a later page repeats is listed once.
+	 * listed by number, so a train that a later page repeats is listed once; a new list (a
+	 * refresh) is filled again.
 	 */
 	public List parseTimesheet(String text, List list, Map shown, String station) {
 		for (Iterator it = DataCache.getInstance().fetchList(text, "list", new ArrayList()).iterator(); it.hasNext();) {
 			Map row = (Map) it.next();
-			if (!shown.containsKey(row.get("trainno"))) {
+			if (!list.contains(shown.get(row.get("trainno")))) {
 				shown.put(row.get("trainno"), row);
 				list.add(row);
 			}

@@ -26,6 +26,7 @@ import com.garvario.service.DataStore;
 import com.garvario.service.DestTicketService;
 import com.garvario.service.HotelService;
 import com.garvario.task.AsyncLoadTask;
+import com.garvario.task.RequestParams;
 import com.garvario.task.TaskListener;
 import com.garvario.task.TaskObservable;
 import com.garvario.util.AppHelper;
@@ -537,7 +538,7 @@ public class InfoActivity extends BaseActivity {
     if (loadTask == null || loadTask.getStatus() != AsyncTask.Status.RUNNING) {
       loadTask = new InfoLoadTask(InfoActivity.this);
       loadTask.setTaskListener(taskListener);
-      loadTask.execute();
+      loadTask.execute(new RequestParams[0]);
       taskObservable.addListener(loadTask);
     }
   }
