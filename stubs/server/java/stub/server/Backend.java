@@ -397,8 +397,9 @@ public class Backend {
 		return c == null ? null : new double[] { num(c.get("xpos")), num(c.get("ypos")) };
 	}
 
+	/** Distance of two points given as the app gives them: x the latitude, y the longitude. */
 	static double km(double x1, double y1, double x2, double y2) {
-		double dx = (x2 - x1) * 111.32 * Math.cos(Math.toRadians((y1 + y2) / 2)), dy = (y2 - y1) * 110.57;
+		double dx = (y2 - y1) * 111.32 * Math.cos(Math.toRadians((x1 + x2) / 2)), dy = (x2 - x1) * 110.57;
 		return Math.sqrt(dx * dx + dy * dy);
 	}
 
@@ -977,8 +978,8 @@ public class Backend {
 		reply.put("status", c == null ? "INVALID_PARAMETERS" : "OK");
 		if (c != null) {
 			Map<String, Object> loc = new LinkedHashMap<String, Object>();
-			loc.put("lng", Double.valueOf(c.get("xpos")));
-			loc.put("lat", Double.valueOf(c.get("ypos")));
+			loc.put("lng", Double.valueOf(c.get("ypos")));
+			loc.put("lat", Double.valueOf(c.get("xpos")));
 			Map<String, Object> res = new LinkedHashMap<String, Object>();
 			res.put("location", loc);
 			res.put("precise", 1);

@@ -13,9 +13,9 @@ class GeocodeCallback implements LocationCallback {
     public void onResult(String code, String result) {
         // Strips the "lng": and "lat": key prefixes, so only the matched value remains as a
         // string.
-        activity.altX = AppHelper.getInstance().findPriceMatch(result, "lng")
+        activity.altY = AppHelper.getInstance().findPriceMatch(result, "lng")
                 .replace("\"lng\":", "");
-        activity.altY = AppHelper.getInstance().findPriceMatch(result, "lat").replace("\"lat\":",
+        activity.altX = AppHelper.getInstance().findPriceMatch(result, "lat").replace("\"lat\":",
                 "");
         // Closes the progress notice once both coordinates are stored.
         Notifier.create(1, activity).hideProgress("");

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * The application: holds the app-wide state that screens share, the text cache and the map
  * manager, writes the folder prefs that the caches read, and keeps the current location in the
- * prefs "gxpos" (longitude), "gypos" (latitude), "gcity" and "gaddress".
+ * prefs "gxpos" (latitude), "gypos" (longitude), "gcity" and "gaddress".
  */
 public class GarvarioApp extends Application implements LocationListener {
 	public static GarvarioApp instance;
@@ -83,8 +83,8 @@ public class GarvarioApp extends Application implements LocationListener {
 	 */
 	public void onLocationChanged(final Location location) {
 		getSharedPreferences("setting", 0).edit()
-				.putString("gxpos", String.valueOf(location.getLongitude()))
-				.putString("gypos", String.valueOf(location.getLatitude())).commit();
+				.putString("gxpos", String.valueOf(location.getLatitude()))
+				.putString("gypos", String.valueOf(location.getLongitude())).commit();
 		new Thread() {
 			public void run() {
 				try {

@@ -88,6 +88,7 @@ public class MoreTest extends ScreenTest {
 		Activity more = openMore();
 		tap(more, "切换城市");
 		Activity cities = openNext(more);
+		assertTrue(shown(cities).toString(), shown(cities).containsAll(java.util.Arrays.asList("北京", "上海", "广州", "深圳")));
 		tap(cities, "北京");
 		assertEquals("北京", AppHelper.getInstance().getStringPref("city", ""));
 		assertTrue(cities.isFinishing());

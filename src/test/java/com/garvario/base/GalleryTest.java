@@ -23,7 +23,7 @@ public class GalleryTest extends ScreenTest {
 		BaseGallery gallery = (BaseGallery) screen.findViewById(R.id.image_galley);
 		gallery.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_list_item_1, new String[] { "一", "二", "三", "四" }));
 		gallery.setActivity(screen);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, gallery.getSelectedItemPosition());
 		swipe(gallery, 300, 10, -9000f);
 		assertEquals(1, gallery.getSelectedItemPosition());
@@ -37,6 +37,10 @@ public class GalleryTest extends ScreenTest {
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0);
 		MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 50, 0);
 		gallery.onFling(down, up, velocity, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		// the move runs one frame at a time
+		for (int frame = 0; frame < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 	}
 }

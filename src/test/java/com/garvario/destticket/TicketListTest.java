@@ -86,7 +86,7 @@ public class TicketListTest extends ScreenTest {
 		assertFalse(shown(list).contains("查看更多"));
 		// back at the top, a pull reloads the first page
 		MyListView rows = (MyListView) list.findViewById(com.garvario.R.id.destticket_list);
-		rows.setSelection(0);
+		rows.scrollListBy(-1000);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		rows.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -137,6 +137,8 @@ public class TicketListTest extends ScreenTest {
 		assertTrue(groupons instanceof GrouponActivity);
 		assertEquals("门票", groupons.getIntent().getStringExtra("searchwd"));
 		waitForText(groupons, "广州团购(门票)");
+		// no ticket groupons in the city yet
+		waitUntil(() -> "暂时没有数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		// the action bar's groupon action does the same
 		tapAction(list, 0);
 		assertEquals("(门票)", shadowOf(list).getNextStartedActivity().getStringExtra("actionBarTitle"));

@@ -55,8 +55,8 @@ public class LexTest extends HdScreen {
 		choose(hub, R.id.zoneSpinner, "全部地区");
 		waitForOnly(hub.thirdFragment.getView(), "加载更多", "广州露天音乐节");
 		// near the person: within a distance they pick
-		AppHelper.getInstance().setStringPref("gxpos", "113.2640");
-		AppHelper.getInstance().setStringPref("gypos", "23.1290");
+		AppHelper.getInstance().setStringPref("gxpos", "23.1290");
+		AppHelper.getInstance().setStringPref("gypos", "113.2640");
 		choose(hub, R.id.zoneSpinner, "当前位置");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(d).clickOnItem(Arrays.asList(shadowOf(d).getItems()).indexOf("1千米"));
@@ -79,7 +79,7 @@ public class LexTest extends HdScreen {
 		tap(info, "广州天河区广场");
 		Intent map = shadowOf(info).getNextStartedActivity();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(113264000, map.getIntExtra("bxpos", 0));
+		assertEquals(23129000, map.getIntExtra("bxpos", 0));
 		tap(info, "活动图片(1)");
 		Intent photos = shadowOf(info).getNextStartedActivity();
 		assertEquals(ImageActivity2.class.getName(), photos.getComponent().getClassName());

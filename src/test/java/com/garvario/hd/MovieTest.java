@@ -30,8 +30,8 @@ public class MovieTest extends HdScreen {
 		HDTest hub = hub();
 		tap(hub, "星际远航");
 		Activity info = openNext(hub);
-		AppHelper.getInstance().setStringPref("gxpos", "113.2640");
-		AppHelper.getInstance().setStringPref("gypos", "23.1290");
+		AppHelper.getInstance().setStringPref("gxpos", "23.1290");
+		AppHelper.getInstance().setStringPref("gypos", "113.2640");
 		tap(info, "上映影院");
 		Activity cinemas = openNext(info);
 		later(1);
@@ -83,7 +83,7 @@ public class MovieTest extends HdScreen {
 		tap(cinemas, "地址：广州越秀区影城路2号");
 		Intent map = started();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(113274000, map.getIntExtra("bxpos", 0));
+		assertEquals(23119000, map.getIntExtra("bxpos", 0));
 		tap(cinemas, "广州万达影城");
 		Activity cinema = open(MovieCinemaInfoActivity.class, started());
 		assertTrue(shown(cinema).containsAll(Arrays.asList("广州万达影城", "020-30011111", "广州天河区影城路1号", "公交10路", "周二半价")));
@@ -92,7 +92,7 @@ public class MovieTest extends HdScreen {
 		tap(cinema, "查看地图");
 		map = started();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(23129000, map.getIntExtra("bypos", 0));
+		assertEquals(113264000, map.getIntExtra("bypos", 0));
 		tapLastAction(cinema);
 		assertEquals("广州万达影城", started().getStringExtra("shopname"));
 	}

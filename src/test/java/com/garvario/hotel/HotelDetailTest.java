@@ -48,7 +48,7 @@ public class HotelDetailTest extends ScreenTest {
 		tap(info, "查看地图");
 		Intent map = shadowOf((Activity) info).getNextStartedActivity();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals(23129000, map.getIntExtra("bypos", 0));
+		assertEquals(113264000, map.getIntExtra("bypos", 0));
 	}
 
 	@Test

@@ -96,6 +96,20 @@ public class HotelSearchTest extends ScreenTest {
 		assertTrue(shown(hotels).containsAll(Arrays.asList("入住日期", day(1), "价格/星级", "搜索")));
 		tap(hotels, "酒店搜索");
 		assertTrue(shown(hotels).contains("城市"));
+		// a swipe to the left goes to the next tab; one to the right on the first tab closes the screen
+		swipe(hotels, 400, 200);
+		assertEquals("1", hotels.getTabHost().getCurrentTabTag());
+		swipe(hotels, 200, 400);
+		assertEquals("0", hotels.getTabHost().getCurrentTabTag());
+		swipe(hotels, 200, 400);
+		assertTrue(hotels.isFinishing());
+	}
+
+	private static void swipe(Activity screen, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 300, 0));
 	}
 
 	@Test

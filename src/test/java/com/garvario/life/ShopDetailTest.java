@@ -29,6 +29,7 @@ public class ShopDetailTest extends LifeScreenTest {
 	@Test
 	public void shopShowsDetailsReviewsGrouponsAndIsRecorded() throws Exception {
 		Activity shop = openShop();
+		await(shop, "广州陶陶居粤菜四人餐");
 		assertTrue(shown(shop).toString(), shown(shop).containsAll(Arrays.asList("广州陶陶居粤菜", "广州越秀区人民路9号",
 				"13900000100", "推荐粤菜", "120元", "广州陶陶居粤菜四人餐", "餐厅图片(2)", "小明")));
 		assertTrue(GarvarioApp.dataStore.readMap("广州hisLife1.1.3").containsKey("gzs2"));
@@ -66,7 +67,7 @@ public class ShopDetailTest extends LifeScreenTest {
 		assertEquals("gzs2", comments.getStringExtra("shoplink"));
 		assertEquals(15, comments.getIntExtra("totalcomm", 0));
 		tap(shop, "广州越秀区人民路9号");
-		assertEquals(23126500, shadowOf(shop).getNextStartedActivity().getIntExtra("bypos", 0));
+		assertEquals(113261000, shadowOf(shop).getNextStartedActivity().getIntExtra("bypos", 0));
 			tap(shop, "好友足迹");
 		assertEquals("gzs2", shadowOf(shop).getNextStartedActivity().getStringExtra("eventid"));
 		tap(shop, "写点评");

@@ -27,7 +27,7 @@ public class ShopListTest extends LifeScreenTest {
 		// 500 m around the device: the shop 70 m away, not the one 750 m away
 		assertTrue(shown.toString(), shown.contains("越秀  粤菜  人均：120"));
 		assertFalse(shown.contains("广州老码头火锅"));
-		assertEquals(View.VISIBLE, row(shops, "广州陶陶居粤菜").findViewById(R.id.promoteflag).getVisibility());
+		waitUntil(() -> row(shops, "广州陶陶居粤菜").findViewById(R.id.promoteflag).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -58,6 +58,7 @@ public class ShopListTest extends LifeScreenTest {
 
 		select((Spinner) shops.findViewById(R.id.list_spinner_category), "火锅");
 		await(shops, "广州老码头火锅");
+		awaitGone(shops, "广州东北饺子馆");
 		assertFalse(shown(shops).contains("广州东北饺子馆"));
 	}
 

@@ -84,14 +84,15 @@ public class AccountTest extends ScreenTest {
 		Activity login = open(LoginActivity.class, screen());
 		tap(login, "新浪微博帐号登录");
 		authorize(login, AppConfig.getSinaCallback(), "1900000101");
-		Activity profile = waitForNext(login);
-		assertTrue(profile instanceof ProfileActivity);
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals("1900000101", AppHelper.getInstance().getStringPref("", ""));
 		assertEquals("阿杰", AppHelper.getInstance().getStringPref("loginname", ""));
 		// the new paths, requests and replies that the sign-in answer carries
 		assertEquals(2, AppHelper.getInstance().getIntPref("NEWPATHCNT", 0));
 		assertEquals(1, AppHelper.getInstance().getIntPref("NEWREQCNT", 0));
 		assertEquals(1, AppHelper.getInstance().getIntPref("NEWREPLYCNT", 0));
+		Activity profile = openNext(login);
+		assertTrue(profile instanceof ProfileActivity);
 		assertTrue(shown(profile).contains("个人中心( 阿杰 )"));
 		assertTrue(login.isFinishing());
 	}

@@ -54,6 +54,8 @@ public class DetailTest extends ScreenTest {
 		waitForText(comments, "值得一去");
 		assertEquals(10, comments.commentAdapter.getCount());
 		assertTrue(shown(comments).contains("加载更多"));
+		// the first page is fetched again in the background; more is asked once that has come
+		waitUntil(() -> comments.refreshRequested);
 		tap(comments, "加载更多");
 		waitUntil(() -> comments.commentAdapter.getCount() == 11);
 		// the last page removes the way to more
@@ -95,7 +97,7 @@ public class DetailTest extends ScreenTest {
 		assertTrue(shown(info).containsAll(java.util.Arrays.asList("￥168", "酒店图片(2)", "大家都在说(2)", "天河商圈,交通方便")));
 		info.findViewById(R.id.hotel_address_dial).performClick();
 		Intent map = shadowOf(info).getNextStartedActivity();
-		assertEquals(113254000, map.getIntExtra("bxpos", 0), 1);
-		assertEquals(23121000, map.getIntExtra("bypos", 0), 1);
+		assertEquals(23121000, map.getIntExtra("bxpos", 0), 1);
+		assertEquals(113254000, map.getIntExtra("bypos", 0), 1);
 	}
 }

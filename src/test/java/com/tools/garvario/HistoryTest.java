@@ -110,6 +110,16 @@ public class HistoryTest extends ScreenTest {
 		tap(shops, "广州陶陶居粤菜");
 		Activity history = history(home, "最近浏览(美食)", "life");
 		waitForText(history, "广州陶陶居粤菜");
+		// the shop's groupons, asked of the server for the listed shops, mark its row
+		waitUntil(() -> {
+			java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+			history.getWindow().getDecorView().findViewsWithText(found, "广州陶陶居粤菜", android.view.View.FIND_VIEWS_WITH_TEXT);
+			android.view.View row = found.get(0);
+			while (row.findViewById(R.id.promoteflag) == null) {
+				row = (android.view.View) row.getParent();
+			}
+			return row.findViewById(R.id.promoteflag).getVisibility() == android.view.View.VISIBLE;
+		});
 		tap(history, "广州陶陶居粤菜");
 		assertTrue(openNext(history) instanceof LifeItemDetailActivity);
 	}

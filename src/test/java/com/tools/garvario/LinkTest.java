@@ -58,8 +58,8 @@ public class LinkTest extends ScreenTest {
 	@Test
 	public void spotAddressShowsTheMapWithRoutes() throws Exception {
 		AppHelper.getInstance().setStringPref("gcity", "广州市");
-		AppHelper.getInstance().setStringPref("gxpos", "113.2600");
-		AppHelper.getInstance().setStringPref("gypos", "23.1265");
+		AppHelper.getInstance().setStringPref("gxpos", "23.1265");
+		AppHelper.getInstance().setStringPref("gypos", "113.2600");
 		Activity info = DetailTest.spot("白云山");
 		waitForText(info, "广州天河区");
 		tap(info, "广州天河区");
@@ -67,8 +67,8 @@ public class LinkTest extends ScreenTest {
 		waitUntil(() -> wrap.isFinishing());
 		// the spot's coordinates, as converted by the map service
 		Intent next = shadowOf(wrap).getNextStartedActivity();
-		assertEquals(113264000 + 6000, next.getIntExtra("bxpos", 0), 2);
-		assertEquals(23129000 + 6500, next.getIntExtra("bypos", 0), 2);
+		assertEquals(23129000 + 6000, next.getIntExtra("bxpos", 0), 2);
+		assertEquals(113264000 + 6500, next.getIntExtra("bypos", 0), 2);
 		MapViewActivity map = (MapViewActivity) open(MapViewActivity.class, next);
 		assertTrue(shown(map).contains("地图"));
 		((RadioButton) map.findViewById(R.id.transitButton)).performClick();
