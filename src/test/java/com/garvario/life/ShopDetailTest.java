@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.garvario.R;
 import com.garvario.discount.GrouponActivity;
 import com.garvario.util.GarvarioApp;
 
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopDetailTest extends LifeScreenTest {
 	private static Activity openShop() throws Exception {
 		Activity shops = openFood();
+		// the row knows its groupons once their load has come
+		waitUntil(() -> row(shops, "广州陶陶居粤菜").findViewById(R.id.promoteflag).getVisibility() == View.VISIBLE);
 		tap(shops, "广州陶陶居粤菜");
 		Activity shop = openFromApp();
 		await(shop, "味道正宗,下次还来");
