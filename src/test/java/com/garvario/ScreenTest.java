@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -51,6 +54,16 @@ public abstract class ScreenTest {
 	@Before
 	public void bindPrefs() {
 		com.garvario.util.AppHelper.getInstance().initPrefs();
+	}
+
+	/** Lets this test's background loads end within the test, so none answers into the next one. */
+	@After
+	public void finishBackgroundLoads() throws Exception {
+		ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Creates, starts and resumes the screen that the intent names, as Android does. */
