@@ -21,6 +21,7 @@ class FirstPageListener extends AbstractTaskListener {
     @Override
     public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
         if (result == TaskResult.OK) {
+            owner.resetPage = false;
             // -1 marks the first successful load. The spinners are built once, and the position is
             // set to 0 so later loads skip this block.
             if (owner.lastSelectedPosition == -1) {

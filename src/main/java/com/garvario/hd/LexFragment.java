@@ -10,7 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvario.about.SwitchCityActivity;
 import com.garvario.base.MyListView;
 import com.garvario.http.HttpException;
 import com.garvario.oauth.SigningException;
@@ -369,7 +367,7 @@ public class LexFragment extends ProgressFragment
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			startActivity(new Intent().setClass(getActivity(), SwitchCityActivity.class));
+			reload();
 			return true;
 		case 6:
 			AppHelper.getInstance().setBoolPref("1", !AppHelper.getInstance().getBoolPref("1", Boolean.TRUE));

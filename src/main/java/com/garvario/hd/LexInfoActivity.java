@@ -59,7 +59,7 @@ public class LexInfoActivity extends BaseActivity {
 	String time = "";
 	String content = "";
 	String date = "";
-	private String price = "";
+	String price = "";
 	
 	
 	private HashMap shareParams = new HashMap();

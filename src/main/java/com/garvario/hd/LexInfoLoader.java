@@ -33,6 +33,7 @@ class LexInfoLoader implements LocationCallback {
 				.get("wishers"));
 		activity.participants = activity.toStr(activity.extraMap
 				.get("participants"));
+		activity.price = activity.toStr(activity.extraMap.get("price"));
 		activity.activityId = activity.toStr(activity.extraMap.get("id"));
 		activity.name = activity.toStr(activity.extraMap.get("name"));
 		activity.bxPos = activity.toStr(activity.extraMap.get("bxpos"));

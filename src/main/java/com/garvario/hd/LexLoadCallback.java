@@ -21,6 +21,7 @@ class LexLoadCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		if (result == TaskResult.OK) {
+			activity.resetPage = false;
 			// selectedIndex -1 means the spinners are not built yet. This is done once, then set
 			// to 0. A preset time or type clears its ready flag.
 			if (activity.selectedIndex == -1) {

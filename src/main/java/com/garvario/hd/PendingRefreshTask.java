@@ -19,10 +19,9 @@ class PendingRefreshTask extends AsyncLoadTask {
     @Override
     protected TaskResult doLoad(RequestParams ... params) {
         try {
-			// The flag is cleared before loading, so one request causes at most one reload. When
-			// the flag is false the task returns OK without loading anything.
+			// FirstPageListener clears the flag once a load has ended, so a cancelled load leaves it
+			// for the next one. When the flag is false the task returns OK without loading anything.
 			if (owner.resetPage) {
-				owner.resetPage = false;
 				owner.loadCurrentPage();
 			}
             return TaskResult.OK;

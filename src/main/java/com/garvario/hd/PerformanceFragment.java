@@ -221,13 +221,11 @@ public class PerformanceFragment extends BaseFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// Dropping the saved list, option strings and position means the next view starts fresh.
-		// Tasks registered with requestManager are then signalled.
+		// Dropping the saved list and position means the next view starts fresh; the option
+		// strings are kept for its spinners. Tasks registered with requestManager are then signalled.
 		items = null;
 
 		removeFromCache(fileKey);
-		setStringPref("spinnerTimeStr", "");
-		setStringPref("spinnerTypeStr", "");
 
 		setIntPref(contentKey, 0);
 		requestManager.signalChange();

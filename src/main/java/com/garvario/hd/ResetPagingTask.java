@@ -26,10 +26,9 @@ class ResetPagingTask extends AsyncLoadTask {
     {
       try
       {
-        // resetPage is cleared before fetching, so a repeat run does nothing. A SigningException
-        // is only logged and the task still returns OK.
+        // resetPage is cleared by LexLoadCallback once a run has ended, so after a cancelled run
+        // the next one still fetches. A SigningException is only logged and the task still returns OK.
         if (owner.resetPage){
-	          owner.resetPage = Boolean.FALSE;
 	          owner.fetchPage();
         }
       } catch (HttpException e) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +39,14 @@ abstract class HdScreen extends ScreenTest {
 	/** Lets the screen's delayed work (timers of 100 ms to 4 s) run. */
 	static void later(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Waits until the screen's loads have ended in the background, before its main thread shows what they brought. */
+	static void loadsEnded() throws Exception {
+		ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 500 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	/** Waits until the screen shows the first text and none of the others. */

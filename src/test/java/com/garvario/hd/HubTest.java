@@ -2,6 +2,7 @@ package com.garvario.hd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.garvario.about.SwitchCityActivity;
 import com.garvario.util.AppHelper;
 import com.tools.garvario.MainTabActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -54,15 +56,33 @@ public class HubTest extends HdScreen {
 		ActivityController<HDTest> c = Robolectric.buildActivity(HDTest.class,
 				new Intent(RuntimeEnvironment.getApplication(), HDTest.class).putExtras(new Bundle())).setup();
 		HDTest hub = c.get();
-		((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
-		waitForText(hub, "广州周末读书会(免费)");
+		ViewPager pager = (ViewPager) hub.findViewById(R.id.pager);
+		pager.setCurrentItem(2);
+		waitForText(hub, "交响音乐会(广州站)");
 		shadowOf(hub).clickMenuItem(1);
 		assertEquals(SwitchCityActivity.class.getName(), started().getComponent().getClassName());
 		AppHelper.getInstance().setStringPref("city", "上海");
 		c.pause().resume();
+		// to 电影 before the shows page has shown the new city, and back
+		loadsEnded();
+		pager.setCurrentItem(0);
 		waitForOnly(hub, "上海周末读书会(免费)", "广州周末读书会(免费)");
-		waitForOnly(hub, "交响音乐会(上海站)", "交响音乐会(广州站)");
 		waitForOnly(hub, "星际远航", "城南旧事");
+		pager.setCurrentItem(2);
+		waitForOnly(hub, "交响音乐会(上海站)", "交响音乐会(广州站)");
+	}
+
+	@Test
+	public void reloadMenuReloadsTheActivities() throws Exception {
+		HDTest hub = open(HDTest.class, new Intent().putExtras(new Bundle()));
+		((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
+		waitForText(hub, "广州周末读书会(免费)");
+		hub.openOptionsMenu();
+		assertEquals("刷新", shadowOf(hub).getOptionsMenu().findItem(1).getTitle().toString());
+		shadowOf(hub).clickMenuItem(1);
+		assertTrue(texts(hub.thirdFragment.getView(), new ArrayList<String>()).contains("正在加载..."));
+		waitForOnly(hub.thirdFragment.getView(), "广州周末读书会(免费)", "正在加载...");
+		assertNull(started());
 	}
 
 	@Test

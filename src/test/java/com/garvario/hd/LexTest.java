@@ -88,6 +88,6 @@ public class LexTest extends HdScreen {
 		tap(info, "广州露天音乐节");
 		Activity related = openNext(info);
 		waitForText(related, "欢迎参加广州露天音乐节");
-		assertTrue(shown(related).containsAll(Arrays.asList("音乐节", "广州海珠区广场")));
+		assertTrue(shown(related).containsAll(Arrays.asList("音乐节", "广州海珠区广场", "80")));
 	}
 }

@@ -40,6 +40,17 @@ public class PerformanceTest extends HdScreen {
 	}
 
 	@Test
+	public void filtersStayOfferedAfterSwipingToMoviesAndBack() throws Exception {
+		HDTest hub = hub();
+		ViewPager pager = (ViewPager) hub.findViewById(R.id.pager);
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(2);
+		waitForText(hub, "交响音乐会(广州站)");
+		choose(hub, R.id.spinner_type, "话剧");
+		waitForOnly(hub.firstFragment.getView(), "话剧《雷雨》(广州站)", "交响音乐会(广州站)");
+	}
+
+	@Test
 	public void performanceDetailSharesAndOpensTheTicketPage() throws Exception {
 		HDTest hub = hub();
 		tap(hub, "交响音乐会(广州站)");
