@@ -19,12 +19,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.garvario.util.HistorySync;
+import com.garvario.util.ListLoader;
 import com.huewu.pla.lib.internal.PLA_ListView;
 
 import stub.server.StubServer;
@@ -39,14 +40,24 @@ import stub.server.StubServer;
 		RealTabs.RealTabSpec.class, RealTabs.TabActivityStarter.class})
 public abstract class ScreenTest {
 
-	/** One server for the whole test JVM (a system property, since each sandbox loads classes anew). */
-	@BeforeClass
-	public static void startServer() throws Exception {
+	/**
+	 * One server for the whole test JVM, kept in the system properties (each sandbox loads classes
+	 * anew) as the Runnable that gives it back its data set; each test starts from that seed data.
+	 */
+	@Before
+	public void startServer() throws Exception {
 		synchronized (System.class) {
-			if (System.getProperty("stub.server.running") == null) {
-				StubServer.start(new File("stubs/server/data"), 80, 443);
-				System.setProperty("stub.server.running", "true");
+			if (System.getProperties().get("stub.server") == null) {
+				StubServer server = StubServer.start(new File("stubs/server/data"), 80, 443);
+				System.getProperties().put("stub.server", (Runnable) () -> {
+					try {
+						server.reload();
+					} catch (java.io.IOException e) {
+						throw new java.io.UncheckedIOException(e);
+					}
+				});
 			}
+			((Runnable) System.getProperties().get("stub.server")).run();
 		}
 	}
 
@@ -56,14 +67,36 @@ public abstract class ScreenTest {
 		com.garvario.util.AppHelper.getInstance().initPrefs();
 	}
 
-	/** Lets this test's background loads end within the test, so none answers into the next one. */
+	/**
+	 * Lets the screen's background loads (its AsyncTasks, ListLoader's page loads and HistorySync's
+	 * requests) end and answer on the main thread; after each test too, so none answers into the next one.
+	 */
 	@After
 	public void finishBackgroundLoads() throws Exception {
-		ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 250 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
+		awaitLoads();
+	}
+
+	protected static void awaitLoads() throws Exception {
+		for (int i = 0; i < 250; i++) {
+			if (!busy(AsyncTask.THREAD_POOL_EXECUTOR) && !busy(executor(ListLoader.getInstance()))
+					&& !busy(executor(HistorySync.getInstance())) && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean busy(Object pool) {
+		return pool instanceof ThreadPoolExecutor
+				&& ((ThreadPoolExecutor) pool).getTaskCount() > ((ThreadPoolExecutor) pool).getCompletedTaskCount();
+	}
+
+	/** The pool that ListLoader or HistorySync runs its loads on. */
+	private static Object executor(Object loader) throws Exception {
+		java.lang.reflect.Field field = loader.getClass().getDeclaredField("executor");
+		field.setAccessible(true);
+		return field.get(loader);
 	}
 
 	/** Creates, starts and resumes the screen that the intent names, as Android does. */

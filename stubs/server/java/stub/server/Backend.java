@@ -193,6 +193,7 @@ public class Backend {
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> list(Req r, Map<String, Object> route) {
+		if (route.get("table").equals("shops")) countComments();
 		List<Map<String, String>> all = new ArrayList<Map<String, String>>(table((String) route.get("table")));
 		Map<String, String> fixed = (Map<String, String>) route.get("fixed");
 		if (fixed != null) for (Map.Entry<String, String> e : fixed.entrySet()) keep(all, e.getValue(), e.getKey(), "eq");
@@ -215,8 +216,8 @@ public class Backend {
 					dist.put(row, d);
 					if (limit > 0 && d > limit) rows.remove(row);
 				}
-				// "Y": an address search, centred on the given point; the app then narrows to 0.5 km
-				top.put("isadj", r.p(near.get(0)).isEmpty() || !"Y".equals(r.p("isAddr")) ? "N" : "Y");
+				// "Y" would say that a typed place moved the centre (the app then narrows to 0.5 km): none is geocoded here
+				top.put("isadj", "N");
 				top.put("adjxpos", String.valueOf(c[0]));
 				top.put("adjypos", String.valueOf(c[1]));
 			}
@@ -253,6 +254,16 @@ public class Backend {
 		if (r.path.equals("/mobspecial.html")) reply.put("specialtxt", specialGroups(r.p("city")));
 		if (r.path.equals("/mobLifeDetail.html")) shopMedia(reply, r.p("uid"), r.p("shoplink"));
 		return reply;
+	}
+
+	/** A shop's totalcomm and pagecomm, from the comments held for it (10 a page, as /mobLifeDetail.html pages them). */
+	private void countComments() {
+		for (Map<String, String> shop : table("shops")) {
+			int n = 0;
+			for (Map<String, String> c : table("comments")) if (same(shop.get("shoplink"), c.get("target"))) n++;
+			shop.put("totalcomm", String.valueOf(n));
+			shop.put("pagecomm", String.valueOf((n + 9) / 10));
+		}
 	}
 
 	/** Keeps the rows that pass one filter; an empty or "all" value (or "当前位置", near the caller) keeps every row. */
@@ -345,7 +356,7 @@ public class Backend {
 
 	private Map<String, Object> page(List<Map<String, String>> rows, Req r, int size, String name, Map<String, Object> top) {
 		int total = rows.size(), pages = Math.max(1, (total + size - 1) / size);
-		int p = Math.min(Math.max(1, (int) num(r.p("ppage"))), pages);
+		int p = Math.max(1, (int) num(r.p("ppage")));
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("maincnt", String.valueOf(total));
 		reply.put("ppagecount", String.valueOf(total == 0 ? 0 : pages));
@@ -794,7 +805,7 @@ public class Backend {
 		Map<String, String> c = find("cities", "city", r.p("city"));
 		if (c == null || r.p("name").isEmpty() || r.p("title").isEmpty()) return status(false, null);
 		if (find("specialgroups", "group", r.p("title")) == null)
-			table("specialgroups").add(row("city", c.get("city"), "group", r.p("title"), "namewd", r.p("title"), "namesrh", r.p("title"), "nameadd", "Y"));
+			table("specialgroups").add(row("city", c.get("city"), "group", r.p("title"), "namewd", r.p("title"), "namesrh", "Y", "nameadd", "Y"));
 		table("specials").add(row("city", c.get("city"), "type", r.p("type"), "subtype", r.p("subtype"), "belongto", r.p("title"), "name", r.p("name"), "namewd", r.p("name"),
 				"suggestion", "", "remark", "", "issearch", "Y", "isaddress", "N", "price", "", "xpos", c.get("xpos"), "ypos", c.get("ypos")));
 		return status(true, null);

@@ -5,6 +5,7 @@
  *
  * Run: java -cp target/test-classes stub.server.StubServer [dataDir]
  * Settings: stub.server.port (80), stub.server.tlsPort (443, -1 = none), stub.server.data.
+ * reload() starts again from the data set (tests call it before each test).
  */
 package stub.server;
 
@@ -38,12 +39,19 @@ public class StubServer {
 	/** The address to listen on: the one that the hosts file gives the app's hosts. */
 	static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
 
-	private final Backend backend;
+	private final File dataDir;
+	private volatile Backend backend;
 	private HttpServer http;
 	private HttpsServer https;
 	private final ExecutorService workers = Executors.newFixedThreadPool(4);
 
 	private StubServer(File dataDir) throws IOException {
+		this.dataDir = dataDir;
+		backend = new Backend(dataDir);
+	}
+
+	/** Forgets what was posted: the data set is read again. */
+	public void reload() throws IOException {
 		backend = new Backend(dataDir);
 	}
 

@@ -44,7 +44,7 @@ public class LifeSpecialAddActivity  extends BaseActivity{
 	 */
 	private String buildSubmitUrl(){
 		urlBuilder.delete(0, urlBuilder.length());
-		String result="http://www.lifeguide.example/mobupdspecial.html?type=Life&subtype=meishi&city="+city+"&title="+titleView.getText().toString()+"&name="+nameView.getText().toString();
+		String result="http://www.lifeguide.example/mobupdspecial.html?type=Life&subtype=meishi&city="+encodeSpaces(city)+"&title="+encodeSpaces(titleView.getText().toString())+"&name="+encodeSpaces(nameView.getText().toString());
 		urlBuilder.append(result);
 		return urlBuilder.toString();
 		}

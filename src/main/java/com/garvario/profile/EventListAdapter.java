@@ -320,7 +320,7 @@ public class EventListAdapter extends BaseAdapter {
 			this.iconResId = 2130837513;
 			// POS rows with an address get " - 在" plus the matches found in the address.
 			this.timeSuffix = ("".equals(toText(localHashMap.get("eventaddr"))) ? ""
-					: " - 在" + AppHelper.getInstance().findAllMatches(toText(localHashMap.get("eventaddr")),"省"));
+					: " - 在" + String.join("", AppHelper.getInstance().findAllMatches(toText(localHashMap.get("eventaddr")),"省")));
 	    }
 		else if (toText(localHashMap.get("eventtype")).equals(
 				SocialAccountManager.getInstance().shareTypeName(

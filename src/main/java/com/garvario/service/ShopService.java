@@ -7,9 +7,11 @@ import com.garvario.util.AppHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Singleton that builds shop, detail, tuan and special-group data from cached rows. currentItem
@@ -219,7 +221,8 @@ public class ShopService {
 	//获取关联团购
 	public Map groupTuanByShop(String strName, Map tuanMap) {
 		// Groups tuan rows into the caller's tuanMap by trimmed shopname and returns that same
-		// map. An existing list for a name is appended to in place, so earlier entries stay.
+		// map. Each reply starts a name's list anew and appends that reply's rows to it.
+		Set seen = new HashSet();
 		Map param = new HashMap();
 		List itemList = new ArrayList();
 		List fldList = new ArrayList();
@@ -240,8 +243,8 @@ public class ShopService {
 			param.put("shopname", currentItem.get("shopname"));
 			param.put("imgname", currentItem.get("imgname"));
 			String fldName = AppHelper.getInstance().toTrimmedString(currentItem.get("shopname"));
-			// 已存在则取出原列表继续追加
-			if (tuanMap.containsKey(fldName)) {
+			// 本次返回中已存在则取出原列表继续追加
+			if (!seen.add(fldName)) {
 				itemList = (List) tuanMap.get(fldName);
 			}
 			itemList.add(param);						

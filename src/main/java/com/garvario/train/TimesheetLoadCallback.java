@@ -41,7 +41,7 @@ class TimesheetLoadCallback extends AbstractTaskListener {
 			this.activity.resultListView
 					.setListAdapter(this.activity.resultAdapter);
 			this.activity.resultAdapter.notifyDataSetChanged();
-			this.activity.resultListView.finishRefresh(true,
+			this.activity.resultListView.finishRefresh(false,
 					"updtimeShike");
 			this.activity.hideLoading();
 			// The stored page moves past the one just loaded, so the next fetch asks for the

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.BMapManager;
+import com.tools.garvario.PushService;
 
 import java.util.List;
 import java.util.Locale;
@@ -65,6 +66,7 @@ public class GarvarioApp extends Application implements LocationListener {
 			getSharedPreferences("DemoPushService", 0).edit().putString("deviceID",
 					Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).commit();
 		}
+		PushService.start(this);
 		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		try {
 			for (String provider : locationManager.getProviders(true)) {

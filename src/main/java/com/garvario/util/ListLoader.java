@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs text loads on a bounded pool and ignores keys already queued.
+ * Runs text loads on a bounded pool and ignores keys already queued, unless the reload is forced.
  */
 public class ListLoader {
 	private volatile static ListLoader instance;
@@ -16,7 +16,7 @@ public class ListLoader {
 	private ThreadPoolExecutor executor;
 
 	/**
-	 * A key in this list makes load return early.
+	 * A key in this list makes an unforced load return early.
 	 */
 	final List pendingKeys = new ArrayList();
 
@@ -43,8 +43,8 @@ public class ListLoader {
 
 	public void load(String event, String key, boolean refresh,
 			LoadCallback callback) {
-		// skip keys already queued, and keys not due for reload unless forced
-		if (pendingKeys.contains(key)) {
+		// skip keys already queued or not due for reload, unless forced
+		if (pendingKeys.contains(key) && !refresh) {
 			return;
 		}
 		if (!GarvarioApp.dataStore.isExpired(key) && !refresh) {

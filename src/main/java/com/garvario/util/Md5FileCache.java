@@ -340,15 +340,14 @@ public class Md5FileCache {
 
     public void saveMap(HashMap map, String key) {
         String curKey = md5(key);
-        // An empty map is not written, so any earlier file for this key stays.
-        if (!(map.size() == 0 || map == null)) {
+        if (map != null) {
             writeFile(AppHelper.getInstance().serializeToString((Object) map), curKey, getHistoryPath());
         }
     }
 
     public void saveList(List l, String key) {
         String curKey = md5(key);
-        if (!(l.size() == 0 || l == null)) {
+        if (l != null) {
             writeFile(AppHelper.getInstance().serializeToString(l), curKey, getHistoryPath());
         }
     }
@@ -374,7 +373,7 @@ public class Md5FileCache {
 
     public void storeList(List l, String key) {
         String curKey = md5(key);
-        if (!(l.size() == 0 || l == null)) {
+        if (l != null) {
             writeFile(AppHelper.getInstance().serializeToString(l), curKey, getHistoryPath());
         }
     }

@@ -135,6 +135,9 @@ public class CommentActivity extends BaseActivity{
 							"ppage"));
 		} else if (commentType.equals("modLife")) {
 			lifeCommentParser.getDetailList(responseText, comments);
+			totalCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"maincnt"));
+			pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppagecount"));
+			currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppage"));
 		} else if (commentType.equals("modTicket")) {
 			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger(
@@ -263,8 +266,7 @@ public class CommentActivity extends BaseActivity{
 		} else if (commentType.equals("modLife")) {
 			shopLink = AppHelper.getInstance().toTrimmedString(
 					(Object) getIntent().getExtras().getString("shoplink"));
-			// Life comments take their counters from the intent, since parsing their pages does
-			// not update them.
+			// Life comments start from the counters in the intent; each parsed page updates them.
 			totalCount = AppHelper.getInstance().toInteger(
 					Integer.valueOf(getIntent().getExtras().getInt("totalcomm")));
 			pageCount = AppHelper.getInstance().toInteger(

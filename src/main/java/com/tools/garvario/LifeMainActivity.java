@@ -314,7 +314,7 @@ public class LifeMainActivity extends BaseActivity implements
         HistorySync.getInstance().request(url, new WeatherCallback(this));
     }
 
-    private void updateReplyBadge() {
+    void updateReplyBadge() {
         // Any count above zero shows the badge with that number; zero or a negative count hides
         // it.
         if (getIntPref("NEWREPLYCNT", 0) > 0) {
@@ -349,6 +349,11 @@ public class LifeMainActivity extends BaseActivity implements
                 menuItems4);
         addMainItem("mainimg", Integer.valueOf(
                 R.drawable.main_icon_trip), "mainimgname", "景点门票",
+                menuItems4);
+        addMainItem("mainimg", Integer.valueOf(
+                R.drawable.thtrain), "mainimgname", "火车票", menuItems4);
+        addMainItem("mainimg", Integer.valueOf(
+                R.drawable.activity_color_icn_music), "mainimgname", "演唱会",
                 menuItems4);
 
         menuAdapter.setItems(menuItems4);

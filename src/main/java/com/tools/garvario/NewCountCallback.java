@@ -37,6 +37,7 @@ class NewCountCallback implements LocationCallback {
 					.getInstance().toInteger(
 							((Map) activity.sideItems.get(0)).get("newreplycnt"))
 					.intValue());
+			activity.updateReplyBadge();
 			activity.menuAdapter.setItems(activity.menuItems4);
 		}
 	}

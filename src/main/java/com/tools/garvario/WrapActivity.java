@@ -149,6 +149,7 @@ public class WrapActivity extends BaseActivity {
 			bundle.putString("bypos", toStr(itemInfo.get("bypos")));
 			bundle.putString("imgname", toStr(itemInfo.get("imgname")));
 			bundle.putString("grade", toStr(itemInfo.get("grade")));
+			bundle.putString("bestprice", toStr(itemInfo.get("bestprice")));
 			bundle.putString("hdbar", "N");
 			startActivityNoAnim(DestTicketInfoActivity.class, bundle);
 		}

@@ -45,6 +45,7 @@ public abstract class LifeScreenTest extends ScreenTest {
 		tap(channel, "美食");
 		Activity shops = openNext(channel);
 		await(shops, "广州陶陶居粤菜");
+		awaitLoads(); // and its refresh of page 1, which sets the next page to load
 		return shops;
 	}
 

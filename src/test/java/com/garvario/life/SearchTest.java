@@ -31,19 +31,22 @@ public class SearchTest extends LifeScreenTest {
 		Activity channel = open(LifeActivity.class, new Intent());
 		Activity search = search(channel, R.id.txtShopSearch, "");
 		assertEquals("请至少输入一个查询条件", ShadowToast.getTextOfLatestToast());
-		((EditText) search.findViewById(R.id.etSearch)).setText("粤菜");
+		((EditText) search.findViewById(R.id.etSearch)).setText("小吃");
 		search.findViewById(R.id.imgSearch).performClick();
 		Activity shops = openNext(search);
 		assertTrue(search.isFinishing());
-		await(shops, "广州陶陶居粤菜");
+		// about 900 m away: a word is no place, so the search keeps its 15 km
+		await(shops, "广州老街小吃");
+		awaitLoads();
+		assertTrue(shown(shops).toString(), shown(shops).contains("广州老街小吃"));
 		assertFalse(shown(shops).contains("广州老码头火锅"));
 
 		channel.findViewById(R.id.txtShopSearch).performClick();
 		Activity again = openNext(channel);
-		waitForText(again, "粤菜");
-		row(again, "粤菜").performLongClick();
+		waitForText(again, "小吃");
+		row(again, "小吃").performLongClick();
 		choose("删除该项");
-		assertFalse(AppHelper.getInstance().getStringPref("lifewd", "").contains("粤菜"));
+		assertFalse(AppHelper.getInstance().getStringPref("lifewd", "").contains("小吃"));
 		assertEquals(0, ((android.widget.ListView) again.findViewById(R.id.lvAutoComplete)).getCount());
 	}
 

@@ -34,8 +34,9 @@ public class ShopDetailTest extends LifeScreenTest {
 	public void shopShowsDetailsReviewsGrouponsAndIsRecorded() throws Exception {
 		Activity shop = openShop();
 		await(shop, "广州陶陶居粤菜四人餐");
+		await(shop, "小明");
 		assertTrue(shown(shop).toString(), shown(shop).containsAll(Arrays.asList("广州陶陶居粤菜", "广州越秀区人民路9号",
-				"13900000100", "推荐粤菜", "120元", "广州陶陶居粤菜四人餐", "餐厅图片(2)", "小明")));
+				"13900000100", "推荐粤菜", "120元", "该商家有(1)条团购", "广州陶陶居粤菜四人餐", "餐厅图片(2)", "小明")));
 		assertTrue(GarvarioApp.dataStore.readMap("广州hisLife1.1.3").containsKey("gzs2"));
 
 		shop.findViewById(com.garvario.R.id.llGroupon).performClick();
@@ -69,7 +70,11 @@ public class ShopDetailTest extends LifeScreenTest {
 		tap(shop, "浏览更多评论(2)");
 		Intent comments = shadowOf(shop).getNextStartedActivity();
 		assertEquals("gzs2", comments.getStringExtra("shoplink"));
-		assertEquals(15, comments.getIntExtra("totalcomm", 0));
+		assertEquals(2, comments.getIntExtra("totalcomm", 0));
+		// both comments fit one page: nothing more to load
+		Activity list = open(com.tools.garvario.CommentActivity.class, comments);
+		await(list, "人多要排队");
+		assertFalse(shown(list).toString(), shown(list).contains("加载更多"));
 		tap(shop, "广州越秀区人民路9号");
 		assertEquals(113261000, shadowOf(shop).getNextStartedActivity().getIntExtra("bypos", 0));
 			tap(shop, "好友足迹");

@@ -29,11 +29,17 @@ public class SpecialTest extends LifeScreenTest {
 		tap(specials, "必吃");
 		await(specials, "广州必吃1");
 		assertTrue(shown(specials).toString(), shown(specials).containsAll(java.util.Arrays.asList("特产", "广州必吃1", "游客推荐")));
+		// a group's search icon looks for its shops
+		assertTrue(row(specials, "特产").findViewById(R.id.rowicon).isShown());
+		row(specials, "特产").findViewById(R.id.rowicon).performClick();
+		Intent search = org.robolectric.Shadows.shadowOf(specials).getNextStartedActivity();
+		assertEquals(LifeItemActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("特产", search.getStringExtra("searchwd"));
 	}
 
 	@Test
 	public void suggestedSpecialIsListed() throws Exception {
-		String name = "广州新特色" + System.nanoTime();
+		String name = "广州 新特色";
 		Activity add = open(LifeSpecialAddActivity.class, new Intent().putExtra("subtype", "必吃,特产"));
 		add.findViewById(R.id.button_add).performClick();
 		assertEquals("在提交前，请填写完整", ShadowToast.getTextOfLatestToast());
@@ -42,6 +48,7 @@ public class SpecialTest extends LifeScreenTest {
 		((EditText) add.findViewById(R.id.editText_name)).setText(name);
 		add.findViewById(R.id.button_add).performClick();
 		assertTrue(add.isFinishing());
+		awaitLoads(); // its request that sends the suggestion
 		Activity specials = openSpecials();
 		tap(specials, "特产");
 		await(specials, name);

@@ -50,6 +50,8 @@ public class FriendPathTest extends ScreenTest {
 		tap(profile, "朋友圈");
 		Activity circle = openNext(profile);
 		waitForText(circle, "去越秀公园跑步。");
+		// and its refresh of page 1, which sets the next page to load
+		awaitLoads();
 		return circle;
 	}
 
@@ -102,6 +104,8 @@ public class FriendPathTest extends ScreenTest {
 		Intent intent = screen().putExtra("isRelated", "N").putExtra("isRelatedName", "阿强").putExtra("isRelatedId", "13900000103");
 		Activity his = open(FriendPathActivity.class, intent);
 		waitForText(his, "第11次打卡。");
+		// the screen refreshes page 1 in the background after the first load
+		awaitLoads();
 		scrollDown(his);
 		waitForText(his, "加载更多");
 		assertFalse(shown(his).contains("第1次打卡。"));
@@ -124,6 +128,10 @@ public class FriendPathTest extends ScreenTest {
 		waitForText(place, "《星际远航》特效很赞。");
 		assertTrue(shown(place).containsAll(Arrays.asList("星际远航", "星际远航值得一看。")));
 		assertFalse(shown(place).contains("去越秀公园跑步。"));
+		// an entry written at a place adds the place to its time, as text
+		Activity shop = open(FriendPathActivity.class, screen().putExtra("eventid", "gzs2").putExtra("title", "陶陶居").putExtra("opendirectly", "Y"));
+		waitForText(shop, "陶陶居早茶。");
+		assertTrue(shown(shop).toString(), shown(shop).stream().anyMatch(s -> s.contains(" - 在") && !s.contains("[L")));
 	}
 
 	@Test
@@ -143,7 +151,7 @@ public class FriendPathTest extends ScreenTest {
 		press(circle, "去越秀公园跑步。");
 		Activity entry = openNext(circle);
 		waitForText(entry, "加油!。");
-		String text = "明早六点见" + System.nanoTime() % 1000;
+		String text = "明早六点见";
 		((EditText) entry.findViewById(R.id.sendtext)).setText(text);
 		entry.findViewById(R.id.enter_btn).performClick();
 		waitForText(entry, text + "。");
@@ -182,7 +190,7 @@ public class FriendPathTest extends ScreenTest {
 	@Test
 	public void postsAStatusThatFriendsThenSee() throws Exception {
 		Activity circle = circle();
-		String text = "周末去白云山爬山" + System.nanoTime() % 1000;
+		String text = "周末去白云山爬山";
 		// the action bar's second button (friendactivity_refresh) opens the status form
 		action(circle.getWindow().getDecorView(), 2130837628).performClick();
 		Activity post = openNext(circle);
@@ -211,7 +219,7 @@ public class FriendPathTest extends ScreenTest {
 		tap(post, "所有人能看");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(shown(post).contains("密友可见"));
-		String text = "珠江边的晚霞" + System.nanoTime() % 1000;
+		String text = "珠江边的晚霞";
 		((EditText) post.findViewById(R.id.comentInput)).setText(text);
 		post.findViewById(R.id.addev).performClick();
 		waitUntil(() -> post.isFinishing());

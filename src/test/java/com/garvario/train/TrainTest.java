@@ -182,6 +182,8 @@ public class TrainTest extends ScreenTest {
 		sheet.resultListView.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
 		waitForRows(sheet, 10);
 		assertEquals(1, sheet.resultListView.getFooterViewsCount());
+		// the header tells when it was refreshed
+		assertTrue(shown(sheet).toString(), shown(sheet).stream().anyMatch(s -> s.startsWith("最近更新:") && s.length() > 5));
 	}
 
 	@Test

@@ -28,10 +28,12 @@ public class DetailTest extends ScreenTest {
 		tap(home, "景点门票");
 		Activity list = openNext(home);
 		waitForText(list, name);
+		awaitLoads(); // the list's own refresh of page 1
 		tap(list, name);
 		TabActivity host = (TabActivity) openNext(list);
 		Activity info = host.getLocalActivityManager().getActivity("1");
 		assertTrue(info instanceof InfoActivity);
+		awaitLoads(); // and the detail's own loads, which set the next page to load
 		return info;
 	}
 
@@ -69,6 +71,7 @@ public class DetailTest extends ScreenTest {
 		info.findViewById(R.id.image_layout).performClick();
 		final ImageActivity pictures = (ImageActivity) openNext(info);
 		waitUntil(() -> pictures.gridAdapter.getCount() == 8);
+		awaitLoads();
 		// the grid's bottom loads the second page
 		pictures.refresh();
 		waitUntil(() -> pictures.gridAdapter.getCount() == 9);

@@ -67,6 +67,12 @@ public class HistoryTest extends ScreenTest {
 		Activity again = history(home, "最近浏览(团购)", "groupon");
 		waitForText(again, "广州老码头火锅团购,仅售98元");
 		assertFalse(shown(again).toString(), shown(again).contains("广州陶陶居粤菜团购,仅售128元"));
+		// and so is the last one
+		longPress(again, "广州老码头火锅团购,仅售98元");
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Activity none = history(home, "最近浏览(团购)", "groupon");
+		awaitLoads();
+		assertFalse(shown(none).toString(), shown(none).contains("广州老码头火锅团购,仅售98元"));
 	}
 
 	/** The device reports a fix in Guangzhou, as its location service would. */
@@ -110,6 +116,8 @@ public class HistoryTest extends ScreenTest {
 		tap(shops, "广州陶陶居粤菜");
 		Activity history = history(home, "最近浏览(美食)", "life");
 		waitForText(history, "广州陶陶居粤菜");
+		// the day's first row shows the day, not the row's hidden data
+		assertFalse(shown(history).toString(), shown(history).contains("地铁2号线"));
 		// the shop's groupons, asked of the server for the listed shops, mark its row
 		waitUntil(() -> {
 			java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();

@@ -63,6 +63,20 @@ public class HomeTest extends ScreenTest {
 		// the friend tile asks a guest to log in first
 		tap(home, "朋友圈");
 		assertTrue(openNext(home) instanceof LoginActivity);
+		// the last row of tiles, below the screen's edge: the grid is dragged up
+		android.view.View grid = home.findViewById(com.garvario.R.id.main_list);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int y = 900; y >= 100; y -= 100) {
+			grid.onTouchEvent(android.view.MotionEvent.obtain(t, t, y == 900 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		grid.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+		waitForText(home, "演唱会");
+		tap(home, "火车票");
+		assertTrue(openNext(home) instanceof com.garvario.train.TrainActivity);
+		tap(home, "演唱会");
+		Intent concerts = shadowOf(home).getNextStartedActivity();
+		assertEquals(com.garvario.hd.HDActivity.class.getName(), concerts.getComponent().getClassName());
+		assertEquals("演唱会", concerts.getStringExtra("type"));
 	}
 
 	@Test
@@ -101,6 +115,10 @@ public class HomeTest extends ScreenTest {
 		waitForText(home, "3"); // the friend tile's badge: new paths, requests and replies
 		assertEquals(1, AppHelper.getInstance().getIntPref("NEWREQCNT", 0));
 		assertEquals(1, AppHelper.getInstance().getIntPref("NEWPATHCNT", 0));
+		// the cover's badge of new replies
+		android.widget.TextView replies = (android.widget.TextView) home.findViewById(com.garvario.R.id.replyBadge);
+		waitUntil(() -> replies.isShown());
+		assertEquals("1", replies.getText().toString());
 	}
 
 	@Test
@@ -148,6 +166,7 @@ public class HomeTest extends ScreenTest {
 	public void switchingCityReloadsTitleAndWeather() throws Exception {
 		TabActivity main = open(MainTabActivity.class, new Intent(Intent.ACTION_MAIN));
 		Activity home = home(main);
+		awaitLoads(); // its weather, and again after its cover's answer
 		tap(home, "广州好玩吗▼");
 		Activity cities = openNext(home);
 		assertTrue(cities instanceof SwitchCityActivity);

@@ -37,6 +37,7 @@ public class LinkTest extends ScreenTest {
 		assertEquals("白云山", next.getStringExtra("destname"));
 		Activity spot = open(DestTicketInfoActivity.class, next);
 		waitForText(spot, "白云山");
+		assertTrue(shown(spot).toString(), shown(spot).contains("￥50"));
 	}
 
 	@Test

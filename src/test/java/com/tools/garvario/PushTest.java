@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The push service (started through the manifest: nothing in the app starts it) and the video screen. */
+/** The push service (the app starts it) and the video screen. */
 public class PushTest extends ScreenTest {
 
 	@Test
@@ -25,7 +25,7 @@ public class PushTest extends ScreenTest {
 		Context app = RuntimeEnvironment.getApplication();
 		// the id the app stores at start from ANDROID_ID, which Robolectric's device lacks
 		app.getSharedPreferences("DemoPushService", 0).edit().putString("deviceID", "dev1").commit();
-		PushService.start(app);
+		// the app started the service when it started
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		PushService service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1).get();
 		assertTrue(service.connection != null);
