@@ -87,7 +87,8 @@ public abstract class ScreenTest {
 		}
 	}
 
-	private static boolean busy(Object pool) {
+	/** Whether the pool has loads queued or running. */
+	protected static boolean busy(Object pool) {
 		return pool instanceof ThreadPoolExecutor
 				&& ((ThreadPoolExecutor) pool).getTaskCount() > ((ThreadPoolExecutor) pool).getCompletedTaskCount();
 	}

@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +42,7 @@ abstract class HdScreen extends ScreenTest {
 
 	/** Waits until the screen's loads have ended in the background, before its main thread shows what they brought. */
 	static void loadsEnded() throws Exception {
-		ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 500 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
+		for (int i = 0; i < 500 && busy(AsyncTask.THREAD_POOL_EXECUTOR); i++) {
 			Thread.sleep(20);
 		}
 	}

@@ -71,7 +71,6 @@ public class DetailTest extends ScreenTest {
 		info.findViewById(R.id.image_layout).performClick();
 		final ImageActivity pictures = (ImageActivity) openNext(info);
 		waitUntil(() -> pictures.gridAdapter.getCount() == 8);
-		awaitLoads();
 		// the grid's bottom loads the second page
 		pictures.refresh();
 		waitUntil(() -> pictures.gridAdapter.getCount() == 9);
