@@ -59,13 +59,15 @@ public class CalendarActivity extends  BaseActivity{
 		// Date is lenient, so the month rolls into the next year. For example, month 8 plus 6
 		// gives 14, which becomes month 1 of the following year. The loop stops when it first
 		// reaches this month.
+		int today = date.getDate();
+		date.setDate(1);
 		date.setMonth(date.getMonth()+6);
 		int endMonth = date.getMonth();
 		dayOffset=0;
 		// The first term is today's day of month, which is today's index counted from the 1st.
-		dayOffset += date.getDate() ;
+		dayOffset += today ;
 		// step back by the day of month, then back to the start of that week
-		final long prevMonthEnd = now - date.getDate() * 24L * 60 * 60 * 1000;
+		final long prevMonthEnd = now - today * 24L * 60 * 60 * 1000;
 		date = new Date(prevMonthEnd);
 		// Adding the weekday (0 is Sunday) of the previous month's last day gives today's grid
 		// index. For example, if today is the 15th and last month ended on a Wednesday (3), the
