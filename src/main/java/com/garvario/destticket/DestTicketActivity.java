@@ -314,6 +314,7 @@ public class DestTicketActivity extends BaseActivity {
 		if (!cityName.equals("") && !cityName.equals(getPref("city", "广州"))) {
 			cityName = getPref("city", "广州");
 			cityCacheKey = cityName + "hisTicket1.1.3";
+			cacheKey = "rt_destticket" + cityName;
 			AppHelper.getInstance().setIntPref("page", 1);
 			ticketList = new ArrayList();    
 			cacheMap = loadMap(cityCacheKey);
