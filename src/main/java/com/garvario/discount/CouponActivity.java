@@ -162,9 +162,10 @@ public class CouponActivity extends BaseActivity
         super.onResume();
         // Reload when the city was switched in the meantime
         if (!this.city.equals("") && !this.city.equals(this.getPref("city", "广州"))) {
-            // cacheKey is not recomputed here; only the city and the list are reset before
+            // The city, the cache key and the list are reset before
             // reloading.
             this.city = this.getPref("city", "广州");
+            this.cacheKey = "rt_coupon" + this.city;
             this.coupons = new ArrayList();
             this.requestCoupons();
         }
