@@ -89,10 +89,12 @@ public class CouponAdapter extends BaseAdapter {
 		HashMap item = (HashMap) this.items.get(position);
 		String imageUrl = this.toText(item.get("couponimg"));
 		if (showImages) {
-			// With an empty URL no load starts, so a recycled row keeps its previous image.
+			// With an empty URL no load starts, so the default bitmap replaces any previous image.
 			if (!AppHelper.getInstance().toTrimmedString(imageUrl).equals("")) {
 				ImageLoader.getInstance().displayImage(imageUrl,
 						holder.imageView, DefaultBitmaps.defaultBitmap, 0, 0, 10.0F);
+			} else {
+				holder.imageView.setImageBitmap(DefaultBitmaps.defaultBitmap);
 			}
 		} else {
 			// With images off, the default bitmap overwrites any image left over from a recycled
