@@ -105,6 +105,8 @@ public class ExpandableDealAdapter extends BaseExpandableListAdapter
     if (downloadImages){
 	    if (!AppHelper.getInstance().toTrimmedString((Object) imgName).equals(""))
 	    	ImageLoader.getInstance().displayImage(imgName, holder.image, DefaultBitmaps.defaultBitmap, 130, 100, 10.0F);
+	    else
+	    	holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);
 	    }else
 	    	holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);
     
