@@ -195,6 +195,8 @@ public void refresh() {
 		  // Only a non-empty image name is loaded.
 		  if (!AppHelper.getInstance().toTrimmedString((Object) imgName).equals(""))
 	      ImageLoader.getInstance().displayImage(imgName, holder.image, DefaultBitmaps.defaultBitmap, 180, 122,10.0F);
+		  else
+		    holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);
 	  }else{
 		  holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);
 	  }
