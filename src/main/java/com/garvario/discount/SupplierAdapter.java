@@ -81,11 +81,13 @@ public class SupplierAdapter extends BaseAdapter {
 		HashMap item = (HashMap) this.items.get(position);
 		String imageUrl = this.toText(item.get("suppimg"));
 		String trimmedUrl = AppHelper.getInstance().toTrimmedString(imageUrl);
-		// With an empty image URL no load starts, so a recycled row keeps the image of the row it
-		// showed before.
+		// With an empty image URL no load starts, so the image is cleared to drop the picture a
+		// recycled row showed before.
 		if (!trimmedUrl.equals("")) {
 			ImageLoader.getInstance().displayImage(imageUrl, holder.image,
 					DefaultBitmaps.defaultBitmap, 0, 0, 10.0F);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		holder.name.setText(this.toText(item.get("suppname")));
