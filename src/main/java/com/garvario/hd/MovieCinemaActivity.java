@@ -240,7 +240,7 @@ public class MovieCinemaActivity extends BaseActivity {
 			handled = true;
 			// The sort dialog opens only while no load is running, so a re-parse never overlaps a
 			// fetch.
-			if(loadTask.getStatus() != AsyncTask.Status.RUNNING)
+			if(loadTask == null || loadTask.getStatus() != AsyncTask.Status.RUNNING)
  				showSortDialog();
 		  	break;
  		}
