@@ -99,9 +99,11 @@ public class MovieListAdapter extends BaseAdapter {
 		HashMap item = (HashMap) this.items.get(position);
         String imagePath = this.toText(item.get("imagepath"));
         if (showImages) {
-            // With an empty image path the poster view is not touched.
+            // With an empty image path the default bitmap is shown.
             if (!AppHelper.getInstance().toTrimmedString(((Object)imagePath)).equals("")) {
                 ImageLoader.getInstance().displayImage(imagePath, holder.posterView, BitmapCache.defaultBitmap, 0, 0, 0f);
+            } else {
+                holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);
             }
         } else {
             holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);
