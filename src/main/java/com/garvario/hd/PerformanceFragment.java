@@ -485,9 +485,11 @@ public class PerformanceFragment extends BaseFragment
 		typeSpinner = setupSpinner(R.id.spinner_type, typeStrings, typeParam,
 				rootView);
 
+		timeOptions = "";
 		for (int i = 0; i < timeStrings.length; i++) {
 			timeOptions += timeStrings[i] + ",";
 		}
+		typeOptions = "";
 		for (int i = 0; i < typeStrings.length; i++) {
 			typeOptions += typeStrings[i] + ",";
 		}
