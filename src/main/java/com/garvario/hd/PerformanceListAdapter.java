@@ -90,6 +90,8 @@ public class PerformanceListAdapter extends BaseAdapter {
 			if (!AppHelper.getInstance().toTrimmedString(url).equals("")) {
 				ImageLoader.getInstance().displayImage(url, holder.posterView,
 						BitmapCache.defaultBitmap, 0, 0, 0f);
+			} else {
+				holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);
 			}
 		} else {
 			holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);
