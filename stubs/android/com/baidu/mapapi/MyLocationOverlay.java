@@ -24,6 +24,10 @@ public class MyLocationOverlay extends Overlay {
 		return true;
 	}
 
+	public void disableMyLocation() {
+		myLocationEnabled = false;
+	}
+
 	public boolean enableCompass() {
 		compassEnabled = true;
 		return true;

@@ -96,6 +96,7 @@ public class HotelListActivity extends BaseActivity {
     boolean isListLoading = false;
     private MKSearch mapSearch = null;
     private MarkerOverlay mapOverlay = null;
+    private MyLocationOverlay myLocationOverlay = null;
     private GeoPoint originPoint = null;
     private String logTag = "HotelListActivity";
     int loadCount = 0;
@@ -187,9 +188,12 @@ public class HotelListActivity extends BaseActivity {
         this.mapView.getOverlays().add( this.mapOverlay );
 
         //添加一个展示当前位置的覆盖层
-        MyLocationOverlay myLocationOverlay = new MyLocationOverlay(this, mapView);
-        myLocationOverlay.enableMyLocation();
-        this.mapView.getOverlays().add(myLocationOverlay);
+        if (this.myLocationOverlay != null) {
+            this.myLocationOverlay.disableMyLocation();
+        }
+        this.myLocationOverlay = new MyLocationOverlay(this, mapView);
+        this.myLocationOverlay.enableMyLocation();
+        this.mapView.getOverlays().add(this.myLocationOverlay);
 
         // distanceKey also serves as the zoom level. "14" sets zoom 14.
         this.mapView.getController().setZoom(AppHelper.getInstance().toInteger(this.distanceKey));
@@ -527,6 +531,10 @@ public class HotelListActivity extends BaseActivity {
         // here on.
         this.requestTracker.signalChange();
         this.uiHandler.removeCallbacks(this.cityLocateRunnable);
+        if (this.myLocationOverlay != null) {
+            this.myLocationOverlay.disableMyLocation();
+            this.myLocationOverlay = null;
+        }
     }
 
     @Override
