@@ -109,6 +109,10 @@ public class HotelListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						basename, holder.photoView,
 						DefaultBitmaps.defaultBitmap, 120, 110, 10.0f);
+			} else {
+				holder.photoView
+						.setImageBitmap(BitmapTransformer.getInstance()
+								.resize(DefaultBitmaps.defaultBitmap, 120, 110));
 			}
 			
 		} else {
