@@ -54,8 +54,10 @@ public class ApiResponse
         finally
         {
         
-        	bufferedreader.close();
-        	inputstream.close();
+        	if(bufferedreader != null)
+        		bufferedreader.close();
+        	if(inputstream != null)
+        		inputstream.close();
             // Marks the entity consumed, which lets the pool reuse the connection.
             httpentity.consumeContent();
          
