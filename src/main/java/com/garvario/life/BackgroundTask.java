@@ -28,7 +28,7 @@ class BackgroundTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException localSigningException) {
             localSigningException.printStackTrace();
-            return TaskResult.OK;
+            return TaskResult.FAILED;
         }
 
     }
