@@ -134,6 +134,7 @@ public class LifeItemActivity extends BaseActivity implements
 	boolean mapShown;
 	private MKSearch mkSearch;
 	private MarkerOverlay markerOverlay;
+	private MyLocationOverlay locationOverlay;
 	private GeoPoint center;
 	int delayLong;
 	int delayShort;
@@ -403,6 +404,9 @@ public class LifeItemActivity extends BaseActivity implements
 		drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(),
 				drawable1.getIntrinsicHeight());
 		// Clearing first keeps repeated calls from stacking duplicate overlays.
+		if (locationOverlay != null) {
+			locationOverlay.disableMyLocation();
+		}
 		mapView.getOverlays().clear();
 		overlayItems = new ArrayList();
 		markerOverlay = new MarkerOverlay(drawable, shopList, mapView,
@@ -411,6 +415,7 @@ public class LifeItemActivity extends BaseActivity implements
 		MyLocationOverlay MyLocationOverlay = new MyLocationOverlay(this,
 				mapView);
 		MyLocationOverlay.enableMyLocation();
+		locationOverlay = MyLocationOverlay;
 		mapView.getOverlays().add(MyLocationOverlay);
 		// The zoom level is derived from the current distance filter string.
 		mapView.getController().setZoom(
@@ -1052,6 +1057,10 @@ public class LifeItemActivity extends BaseActivity implements
 		pageResult = "";
 
 		mainHandler.removeCallbacks(locationPoller);
+
+		if (locationOverlay != null) {
+			locationOverlay.disableMyLocation();
+		}
 	}
 
 	@Override
