@@ -83,6 +83,8 @@ public class LifeListAdapter extends BaseAdapter {
 		// with a 10.0 corner value.
 		if (!AppHelper.getInstance().toTrimmedString(photolink).equals("")) {
 			ImageLoader.getInstance().displayImage(photolink, holder.image,DefaultBitmaps.defaultBitmap, 64, 64, 10.0F);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		holder.description.setText(toText(node.get("description")));
@@ -93,6 +95,8 @@ public class LifeListAdapter extends BaseAdapter {
 			holder.time.setVisibility(View.GONE);
 		} else {
 			holder.title.setVisibility(View.GONE);
+			holder.rating.setVisibility(View.VISIBLE);
+			holder.time.setVisibility(View.VISIBLE);
 		}
 		holder.title.setText(toText(node.get("title")));
 		holder.time.setText(toText(node.get("time")));
