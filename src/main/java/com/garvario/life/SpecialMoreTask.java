@@ -30,6 +30,9 @@ class SpecialMoreTask extends AsyncLoadTask {
       return TaskResult.FAILED;
     } catch (SigningException e) {
         e.printStackTrace();
+        message= activity.getString(R.string.res);
+        publishProgress(new String[]{ message });
+        return TaskResult.FAILED;
       }
 
     return TaskResult.OK;
