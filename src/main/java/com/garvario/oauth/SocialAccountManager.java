@@ -285,7 +285,7 @@ public class SocialAccountManager {
 				// 获取关注的好友列表
 				List<String> props = new ArrayList<String>();
 				props.add("name");
-				props.add("id");
+				props.add("idstr");
 				props.add("profile_image_url");
 				props.add("avatar_large");
 
