@@ -363,7 +363,8 @@ import org.apache.http.message.BasicNameValuePair;
 				// On a failure uploadFile keeps whatever value it had before.
 				this.uploadFile = this.imageHelper.compressToCache(new File(this.picturePath), 95);
 			} catch (RuntimeException e) {
-				//continue 
+				//no image to upload
+				return;
 			}
 			
 			Notifier.create(1, this).showProgress("", "更新背景图片......");
