@@ -2,6 +2,9 @@ package com.garvario.profile;
 
 import android.os.Bundle;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.garvario.oauth.AuthListener;
 import com.garvario.oauth.Provider;
 import com.garvario.oauth.SocialAccountManager;
@@ -14,6 +17,15 @@ class LoginPlatformListener implements AuthListener {
         this.activity = activity;
     }
     final LoginActivity activity;
+
+    private static String enc(Object value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
     @Override
     public void onAuthResult(final Bundle extra, final Provider provider) {
         this.activity.init();
@@ -31,15 +43,15 @@ class LoginPlatformListener implements AuthListener {
             HistorySync
                     .getInstance()
                     .request(
-							"http://www.app.example/genlogin.html?deviceid=" + this.activity.deviceId + "&lpic="
-									+ this.activity.shareManager.getAvatarUrl() + "&name="
-									+ this.activity.shareManager.getName() + "&pic="
-									+ this.activity.shareManager.getImageUrl() + "&mobid="
-									+ this.activity.shareManager.getId() + "&password="
-									+ this.activity.password + "&city="
-									+ this.activity.shareManager.getCity() + "&province="
-									+ this.activity.shareManager.getProvince() + "&sex="
-									+ this.activity.shareManager.getGender(),	this.activity.callback);
+							"http://www.app.example/genlogin.html?deviceid=" + enc(this.activity.deviceId) + "&lpic="
+									+ enc(this.activity.shareManager.getAvatarUrl()) + "&name="
+									+ enc(this.activity.shareManager.getName()) + "&pic="
+									+ enc(this.activity.shareManager.getImageUrl()) + "&mobid="
+									+ enc(this.activity.shareManager.getId()) + "&password="
+									+ enc(this.activity.password) + "&city="
+									+ enc(this.activity.shareManager.getCity()) + "&province="
+									+ enc(this.activity.shareManager.getProvince()) + "&sex="
+									+ enc(this.activity.shareManager.getGender()),	this.activity.callback);
         } else {
             this.activity.showCityChangeDialog("登录失败");
         }
