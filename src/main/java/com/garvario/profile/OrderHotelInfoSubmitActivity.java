@@ -31,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.lang.ref.WeakReference;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class OrderHotelInfoSubmitActivity extends BaseActivity {
 	//UI
@@ -158,8 +160,8 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 			 checkoutHour = 24; 
 		   } else {
 			   String[] temp = guaranteeTime.split("-");
-			   lastHour = AppHelper.getInstance().toInteger(temp[0].replace(":00", ""));
-			   startHour = AppHelper.getInstance().toInteger(temp[1].replace(":00", ""));
+			   startHour = AppHelper.getInstance().toInteger(temp[0].replace(":00", ""));
+			   lastHour = AppHelper.getInstance().toInteger(temp[1].replace(":00", ""));
 			   //最后的入住时间
 			   checkoutHour = lastHour;
 		   }
@@ -283,15 +285,15 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		urlBuffer.append("http://www.hotelorders.example/genhotelorder.html?refid=" 
 				 + AppHelper.getInstance().getChannelId(domain)
 				);
-		urlBuffer.append("&bname=").append(contactName)
-		.append("&mobid=").append(mobId)
-		.append("&tname=").append(guestName)
-		.append("&tmobile=").append(guestMobile)
+		urlBuffer.append("&bname=").append(encodeParam(contactName))
+		.append("&mobid=").append(encodeParam(mobId))
+		.append("&tname=").append(encodeParam(guestName))
+		.append("&tmobile=").append(encodeParam(guestMobile))
 		.append("&checkin=").append(checkinDate) 
 		.append("&checkout=").append(checkoutDate)
 		.append("&hotelid=").append(hotelId)
 		.append("&roomid=").append(roomId)
-		.append("&roomnum=").append(roomNum)
+		.append("&roomnum=").append(encodeParam(roomNum))
 		.append("&cometype=").append(timeSlotText)
 		.append("&gflag=").append(guaranteeFlag)
 		.append("&domain=").append(domain)
@@ -313,6 +315,14 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		
 		if ("".equals(orderId)) {
 			throw new ApiException("error");
+		}
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	
