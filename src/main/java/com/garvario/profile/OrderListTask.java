@@ -37,6 +37,7 @@ class OrderListTask extends AsyncLoadTask{
             return TaskResult.FAILED;
           } catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 
           return TaskResult.OK;
