@@ -3,6 +3,7 @@ package com.garvario.profile;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -116,10 +117,10 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 		urlBuilder.delete(0, urlBuilder.length());
 		// set the url
 		urlBuilder.append("http://www.tickets.example/genticketorder.html?refid="
-				+ "YOUR_REF_ID" + "&sceneryid=" + sceneryId+ "&ticketid=" + ticketId);
-		urlBuilder.append("&bname=" + contactName + "&mobid=" + mobile+ "&tname=" + travelName);
-		urlBuilder.append("&tmobile=" + travelMobile + "&tdate=" + travelDate + "&tnum=" + travelNum);
-		urlBuilder.append("&destname=" + destName + "&amount=" + price+ "&fuid=" + getPref("", ""));
+				+ "YOUR_REF_ID" + "&sceneryid=" + Uri.encode(sceneryId)+ "&ticketid=" + Uri.encode(ticketId));
+		urlBuilder.append("&bname=" + Uri.encode(contactName) + "&mobid=" + Uri.encode(mobile)+ "&tname=" + Uri.encode(travelName));
+		urlBuilder.append("&tmobile=" + Uri.encode(travelMobile) + "&tdate=" + Uri.encode(travelDate) + "&tnum=" + Uri.encode(travelNum));
+		urlBuilder.append("&destname=" + Uri.encode(destName) + "&amount=" + Uri.encode(price)+ "&fuid=" + Uri.encode(getPref("", "")));
 		this.orderResponse = (String) loadImageRef("", urlBuilder.toString(),
 				true).get();
 		this.resultCode = dataManager.getOrderDesc(orderId, orderResponse);
