@@ -31,6 +31,8 @@ class RegisterTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException e) {
             e.printStackTrace();
+            this.publishProgress(this.errorMessage);
+            return TaskResult.FAILED;
         }
         return TaskResult.OK;
     }
