@@ -30,6 +30,8 @@ class TicketSubmitTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException e) {
             e.printStackTrace();
+            this.publishProgress(this.errorMessage);
+            return TaskResult.FAILED;
         }
         return TaskResult.OK;
     }
