@@ -32,6 +32,9 @@ class WeatherLoadTask extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			message = activity.getString(R.string.dialog_msg_request_fail);
+			this.publishProgress(message);
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}
