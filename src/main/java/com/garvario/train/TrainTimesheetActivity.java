@@ -299,7 +299,6 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		resultList = new ArrayList();
 		resultMap = new HashMap();
 		// With the page preference back at 1, the next query fetches the first page.
-		lastSortIndex = 0;
 		AppHelper.getInstance().setIntPref("page", 1);
 		resultSummaryView.setText("");
 	}
@@ -608,8 +607,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 				resetResults();
 				startQuery();
 			}
-			// Set after resetResults(), which zeroes it, so the current position is what gets
-			// remembered.
+			// Remembers the current position, so choosing it again starts no query.
 			lastSortIndex = i;
 			break;
 		}
