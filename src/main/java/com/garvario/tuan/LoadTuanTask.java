@@ -32,7 +32,10 @@ class LoadTuanTask extends AsyncLoadTask {
 			publishProgress(this.message);
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
-			e.printStackTrace();
+			Log.e(this.activity.logTag, e.getMessage(), e);
+			this.message = this.activity.getString(R.string.LOADING_ERROR);
+			publishProgress(this.message);
+			result = TaskResult.FAILED;
 		}
 		return result;
 	}
