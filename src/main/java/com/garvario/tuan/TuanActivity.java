@@ -159,6 +159,9 @@ public class TuanActivity extends BaseActivity {
 			loadMore();
 			break;
 		case R.id.rightBtn:
+			AppHelper.getInstance().setIntPref("page", 1);
+			this.clearOnLoad = true;
+			this.listView.removeFooterView(this.footerView);
 			init();
 			break;
 		case R.id.menu:
