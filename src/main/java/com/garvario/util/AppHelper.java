@@ -106,7 +106,7 @@ public class AppHelper {
 	}
 
 	public String getGeocoderUrl(String address){
-		return "http://api.map.baidu.com/geocoder?address="+address+"&city="+address+"&output=json&key=YOUR_BAIDU_MAP_KEY";
+		return "http://api.map.baidu.com/geocoder?address="+this.urlEncode(address)+"&city="+this.urlEncode(address)+"&output=json&key=YOUR_BAIDU_MAP_KEY";
 	}
     
     /**
@@ -243,10 +243,10 @@ public class AppHelper {
 		int start = 0;
 		int end = 0;
 		while(i<input.length()){
-		    if(input.indexOf("[",start)!=-1&&input.indexOf("]",end)!=-1){	
+		    if(input.indexOf("[",start)!=-1&&input.indexOf("]",input.indexOf("[",start))!=-1){	
 		    	int open = input.indexOf("[",start);
 		    	// after a tag, the next "[" search starts at its closing bracket
-		    	start = input.indexOf("]",end);
+		    	start = input.indexOf("]",open);
 		    	String pName = input.substring(open,start+1);
 		    	String imgName = "";
 		    	for(ContactEntry ce : EmojiTable.emojiList){
@@ -276,8 +276,8 @@ public class AppHelper {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 				}
-		    	// The next "]" search resumes just after this tag's closing bracket, and i jumps
-		    	// to it. The loop ends once i reaches the input length.
+		    	// The next "]" search starts from the next "[", and i jumps to this tag's
+		    	// closing bracket. The loop ends once i reaches the input length.
 		    	end = start+1;
 		    	i = start;
 		    }else{
