@@ -52,7 +52,12 @@ public class ImageLoader {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true; // 锁定解码的options；这样解码后数据并不反映
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o); // 其实是为了提前获取图片大小的信息
+			FileInputStream boundsStream = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, o); // 其实是为了提前获取图片大小的信息
+			} finally {
+				boundsStream.close();
+			}
  
 			int scale = 1; // scale
 			// A width of 1 to 99 means "shrink as far as possible". Any other value, including 0
@@ -93,11 +98,17 @@ public class ImageLoader {
 			// The decoder applies this as an integer subsample factor, which is why both branches
 			// produce a power of two.
 			o2.inSampleSize = scale; // 设置压缩比例
-			bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(f), null, o2); // 重新读取图片数据bitmap
+			FileInputStream dataStream = new FileInputStream(f);
+			try {
+				bitmap = BitmapFactory
+						.decodeStream(dataStream, null, o2); // 重新读取图片数据bitmap
+			} finally {
+				dataStream.close();
+			}
 
 			return bitmap;
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -146,6 +157,13 @@ public class ImageLoader {
 			}
 		} catch (Exception ex) {
 		}
+	}
+
+	private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException {
+		byte[] bytes = new byte[1024];
+		int count;
+		while ((count = is.read(bytes, 0, bytes.length)) != -1)
+			os.write(bytes, 0, count);
 	}
 
 	private void submitLoad(String url, ImageView imageView,
@@ -209,13 +227,15 @@ public class ImageLoader {
 				// A null cache file makes this constructor throw, and the catch turns that into a
 				// null result.
 				outs = new FileOutputStream(file);
-				copyStream(ins, outs);
+				copyStreamOrThrow(ins, outs);
 				
 				finalBitmap = decodeFile(file, scale_width);
 			} 
 			catch (Exception ex) 
 			{
 				// Every network or write failure yields null rather than an exception.
+				if (outs != null)
+					file.delete();
 				return null;
 			} 
 			finally {
