@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Queues image URLs for one background thread and returns a placeholder at once.
@@ -14,9 +15,9 @@ public class ImageLoaderHost {
 	BitmapDiskCache diskCache = new BitmapDiskCache(
 			GarvarioApp.instance.getApplicationContext());
 	/**
-	 * At most 10 URLs wait; put blocks the caller while the queue is full.
+	 * URLs waiting for the loader thread; the queue is unbounded, so put never blocks the caller.
 	 */
-	BlockingQueue urlQueue = new ArrayBlockingQueue(10);
+	BlockingQueue urlQueue = new LinkedBlockingQueue();
 	ImageRequestQueue requestQueue = new ImageRequestQueue();
 	/** Bitmaps already loaded, by url, so a redraw after a load gets the image, not a new request. */
 	java.util.HashMap<String, Bitmap> loaded = new java.util.HashMap<String, Bitmap>();
