@@ -3,6 +3,7 @@ package com.garvario.util;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -34,10 +35,10 @@ public class ListLoader {
 	private void ensureExecutor() {
 		if (executor == null || executor.isShutdown()) {
 			// Example with 3 core and 6 max threads plus 50 queue slots: the 57th task in flight
-			// is silently dropped by DiscardPolicy.
+			// is rejected by AbortPolicy.
 			executor = new ThreadPoolExecutor(corePoolSize, corePoolSize * 2,
 					0L, TimeUnit.SECONDS, new ArrayBlockingQueue(queueCapacity),
-					new ThreadPoolExecutor.DiscardPolicy());
+					new ThreadPoolExecutor.AbortPolicy());
 		}
 	}
 
@@ -56,7 +57,12 @@ public class ListLoader {
 		LoadHandler handler = new LoadHandler(this, key, callback);
 		TextFetchTask task = new TextFetchTask(this, event, key, handler,
 				callback);
-		executor.submit(task);
+		try {
+			executor.submit(task);
+		} catch (RejectedExecutionException e) {
+			pendingKeys.remove(key);
+			callback.onFailure();
+		}
 	}
 
 }
