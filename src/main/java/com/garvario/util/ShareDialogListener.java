@@ -75,7 +75,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 						AppHelper.getInstance().toTrimmedString(shareData.get("sharedesc")),
 						AppHelper.getInstance().toTrimmedString(shareData.get("uniqueid")));
 			}
-			urlBuilder.delete(0,messageBuilder.length());
+			urlBuilder.delete(0,urlBuilder.length());
 			// Reports the share to the feedback URL with module fbWX, the uniqueid and the type.
 			// This runs even when no type matched.
 			urlBuilder.append("http://www.site.example/mobfeedback.html?modname=").append("fbWX").append("&modmapkey=")
