@@ -1,6 +1,7 @@
 package com.garvario.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -39,12 +40,20 @@ class TextFetchTask implements Runnable
 			handler.sendMessage(message);
 		} catch (HttpException e) {
 			this.owner.pendingKeys.remove(cacheKey);
-			callback.onFailure();
-			Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
+			reportFailure();
 		} catch (SigningException e) {
 			this.owner.pendingKeys.remove(cacheKey);
-			callback.onFailure();
-			Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
+			reportFailure();
 		}
+	}
+
+	private void reportFailure()
+	{
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.onFailure();
+				Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
+			}
+		});
 	}
 }
