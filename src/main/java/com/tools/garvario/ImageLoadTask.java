@@ -31,6 +31,7 @@ class ImageLoadTask extends AsyncLoadTask {
 		} catch (SigningException e) {
 
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 
 		return TaskResult.OK;
