@@ -28,6 +28,7 @@ class ImageLoadTask2 extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}
