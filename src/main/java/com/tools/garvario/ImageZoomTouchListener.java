@@ -139,7 +139,7 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
         	else {
         		int fitLevel = imageView.getFitLevel();
         		if(fitLevel == fitMode) {
-        			initialTargetScale = currentScale * 4f;
+        			initialTargetScale = 4f;
         			zoomRunner.setStartX(e.getX());
         			zoomRunner.setStartY(e.getY());
         		}
@@ -159,7 +159,7 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
         	if(imageView.getDeviceOrientation() == Configuration.ORIENTATION_PORTRAIT) {
         		int fillLevel = imageView.getFillLevel();
         		if(fillLevel == fillMode) {
-        			initialTargetScale = currentScale * 4f;
+        			initialTargetScale = 4f;
         			zoomRunner.setStartX(e.getX());
         			zoomRunner.setStartY(e.getY());
         		}
