@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvario.R;
 import com.garvario.about.AboutActivity;
@@ -450,7 +451,8 @@ public class LifeMainActivity extends BaseActivity implements
                 // this cached file.
                 imageFile = imageScaler.compressToCache(new File(imagePath), 95);
             } catch (RuntimeException e) {
-                ;
+                Toast.makeText(this, "更新背景图片失败", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The notice is shown before the upload starts; SnsBackgroundCallback receives the
