@@ -55,6 +55,7 @@ public class PushService extends Service
     private static final String ACTION_RECONNECT = actionPrefix + ".RECONNECT";
 
     long startTime;
+    private boolean lastAttemptFailed = false;
 
     public static String notificationTitle="好玩吗";
 
@@ -200,13 +201,16 @@ public class PushService extends Service
         String deviceID = prefs.getString("deviceID", null);
         // Without a stored deviceID nothing happens and connected stays false.
         if (deviceID != null) {
+            long attemptStart = System.currentTimeMillis();
             try {
                 connection = new PushConnection(this,"www.travelapp.example",deviceID);
+                lastAttemptFailed = false;
             }
             catch (PushException e) {
                 if (isNetworkAvailable()) {
-                    scheduleReconnect(startTime);
+                    scheduleReconnect(lastAttemptFailed ? attemptStart : startTime);
                 }
+                lastAttemptFailed = true;
             }
             // Runs even after a failed connect, leaving connected true with a null connection.
             // ensureConnection relies on that pair to retry.
@@ -294,7 +298,7 @@ public class PushService extends Service
                 prefs.getLong("retryInterval", 10000L);
 
         long now = System.currentTimeMillis();
-        // Measured from service creation, not from the last attempt.
+        // Measured from when the connection was made, or from the start of the retry after a failed one.
         long elapsed = now - startTime;
 
         // Quick failures grow the delay fourfold, capped at 30 minutes: 10 s, 40 s, 160 s, 640 s,
