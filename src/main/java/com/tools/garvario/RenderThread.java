@@ -8,7 +8,7 @@ public class RenderThread extends Thread {
 	private GestureImageView imageView;
 	private GestureUpdater updater;
 	private boolean looping = false;
-	private boolean active = false;
+	private volatile boolean active = false;
 	
 	private long lastTime = -1L;
 	
@@ -26,7 +26,7 @@ public class RenderThread extends Thread {
 	/**
 	 * Pauses before swapping the updater, then resumes with a fresh timestamp.
 	 */
-	public void setFrameAction(GestureUpdater action) {
+	public synchronized void setFrameAction(GestureUpdater action) {
 		if (active) {
 			pauseLoop();
 		}
@@ -40,7 +40,7 @@ public class RenderThread extends Thread {
 		notifyAll();
 	}
 	
-	public void pauseLoop() {
+	public synchronized void pauseLoop() {
 		active = false;
 	}
 	
@@ -49,14 +49,19 @@ public class RenderThread extends Thread {
 		looping = true;
 		while (looping) {
 			while (active && updater != null) {
-				long currentTime = System.currentTimeMillis();
-				// Milliseconds since the previous frame. resumeLoop resets lastTime, so idle time
-				// never reaches the first frame.
-				active = updater.update(imageView, currentTime - lastTime);
+				synchronized (this) {
+					if (!active || updater == null) {
+						continue;
+					}
+					long currentTime = System.currentTimeMillis();
+					// Milliseconds since the previous frame. resumeLoop resets lastTime, so idle time
+					// never reaches the first frame.
+					active = updater.update(imageView, currentTime - lastTime);
+					
+					lastTime = currentTime;
+				}
 				
 				imageView.redraw();
-				
-				lastTime = currentTime;
 				
 				// Waits up to 32 ms per try for a draw; an interrupt ends the current animation.
 				while (active) {
@@ -72,7 +77,7 @@ public class RenderThread extends Thread {
 			}
 			
 			synchronized (this) {
-				if (looping) {
+				if (looping && (!active || updater == null)) {
 					try {
 						wait();
 					} 
