@@ -32,6 +32,9 @@ class TicketLoadTask extends AsyncLoadTask {
 		} catch (SigningException e) {
 
 			e.printStackTrace();
+			message = activity.getString(R.string.error_exception);
+			publishProgress(message);
+			return TaskResult.FAILED;
 		}
 
 		return TaskResult.OK;
