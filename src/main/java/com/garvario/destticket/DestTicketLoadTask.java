@@ -31,9 +31,8 @@ class DestTicketLoadTask extends AsyncLoadTask {
       this.publishProgress(this.message);
       return TaskResult.FAILED;
     } catch (SigningException e) {
-    	// A signing failure is only logged, then falls through to OK.
     	e.printStackTrace();
+    	return TaskResult.FAILED;
 	}
-	return TaskResult.OK;
   }
 }

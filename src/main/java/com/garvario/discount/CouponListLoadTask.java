@@ -32,7 +32,7 @@ class CouponListLoadTask extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
-			result = TaskResult.OK;
+			result = TaskResult.FAILED;
 		}
 
 		return result;

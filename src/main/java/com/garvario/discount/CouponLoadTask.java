@@ -32,7 +32,7 @@ class CouponLoadTask extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
-			result = TaskResult.OK;
+			result = TaskResult.FAILED;
 		}
 
 		return result;

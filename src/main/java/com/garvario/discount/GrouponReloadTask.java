@@ -33,7 +33,7 @@ class GrouponReloadTask extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
-			result = TaskResult.OK;
+			result = TaskResult.FAILED;
 		}
 
 		return result;

@@ -31,7 +31,7 @@ class LexLoadTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException e) {
             e.printStackTrace();
-            return TaskResult.OK;
+            return TaskResult.FAILED;
         }
     }
 }

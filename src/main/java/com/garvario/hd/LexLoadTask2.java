@@ -8,7 +8,7 @@ import com.garvario.task.TaskResult;
 
 /**
  * Runs fragment.fetchPage off the main thread. An HttpException publishes the network error and
- * returns FAILED. A SigningException is only printed, and the result is still OK.
+ * returns FAILED. A SigningException is printed, and the result is FAILED.
  */
 class LexLoadTask2 extends AsyncLoadTask {
     final LexFragment fragment;
@@ -31,6 +31,7 @@ class LexLoadTask2 extends AsyncLoadTask {
             return TaskResult.FAILED;
         }  catch (SigningException e) {
             e.printStackTrace();
+            return TaskResult.FAILED;
         }
 
         return TaskResult.OK;

@@ -8,7 +8,7 @@ import com.garvario.task.TaskResult;
 
 /**
  * Same flow as the load task: HTTP failure publishes an error and returns FAILED, and a signing
- * failure still returns OK.
+ * failure returns FAILED.
  */
 class LexReloadTask extends AsyncLoadTask {
     private String message;
@@ -30,9 +30,8 @@ class LexReloadTask extends AsyncLoadTask {
             publishProgress(message);
             return TaskResult.FAILED;
         } catch (SigningException e) {
-            // A signing failure is only printed, and the task still returns OK.
             e.printStackTrace();
-            return TaskResult.OK;
+            return TaskResult.FAILED;
         }
     }
 }

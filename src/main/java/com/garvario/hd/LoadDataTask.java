@@ -27,6 +27,7 @@ class LoadDataTask extends AsyncLoadTask {
 		      return TaskResult.FAILED;
 		} catch (SigningException e) {
 		      e.printStackTrace();
+		      return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}

@@ -13,7 +13,7 @@ import com.garvario.task.TaskResult;
 class MovieLoadTask extends AsyncLoadTask {
     /**
      * Runs activity.loadMovies off the main thread. An HttpException publishes the network error
-     * text and returns FAILED. A SigningException is only printed, and the task still returns OK.
+     * text and returns FAILED. A SigningException is printed, and the task returns FAILED.
      */
     final MovieActivity activity;
     private String errorMessage;
@@ -35,6 +35,7 @@ class MovieLoadTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         }  catch (SigningException e) {
             e.printStackTrace();
+            return TaskResult.FAILED;
         }
 
         return TaskResult.OK;

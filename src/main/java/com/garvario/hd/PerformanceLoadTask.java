@@ -33,6 +33,7 @@ class PerformanceLoadTask extends AsyncLoadTask {
           return TaskResult.FAILED;
       } catch (SigningException e) {
           e.printStackTrace();
+          return TaskResult.FAILED;
       }
       return TaskResult.OK;
     }

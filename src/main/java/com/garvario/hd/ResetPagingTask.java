@@ -27,7 +27,7 @@ class ResetPagingTask extends AsyncLoadTask {
       try
       {
         // resetPage is cleared by LexLoadCallback once a run has ended, so after a cancelled run
-        // the next one still fetches. A SigningException is only logged and the task still returns OK.
+        // the next one still fetches. A SigningException is logged and the task returns FAILED.
         if (owner.resetPage){
 	          owner.fetchPage();
         }
@@ -37,6 +37,7 @@ class ResetPagingTask extends AsyncLoadTask {
           return TaskResult.FAILED;
       } catch (SigningException e) {
           e.printStackTrace();
+          return TaskResult.FAILED;
       }
 
       return TaskResult.OK;

@@ -34,6 +34,7 @@ class ToggleFilterTask extends AsyncLoadTask {
           return TaskResult.FAILED;
       } catch (SigningException e) {
           e.printStackTrace();
+          return TaskResult.FAILED;
       }
 
       return TaskResult.OK;

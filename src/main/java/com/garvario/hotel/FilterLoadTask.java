@@ -19,7 +19,8 @@ class FilterLoadTask extends AsyncLoadTask {
     }
 
     /**
-     * HttpException publishes an error message and returns FAILED. Every other path returns OK.
+     * HttpException publishes an error message and returns FAILED, and so does a SigningException
+     * without the message. A finished fetch returns OK.
      */
     @Override
     protected TaskResult doLoad(RequestParams... params) {
@@ -33,6 +34,7 @@ class FilterLoadTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException e) {
             e.printStackTrace();
+            return TaskResult.FAILED;
         }
         result = TaskResult.OK;
         return result;

@@ -18,7 +18,7 @@ class HotelListLoadTask  extends AsyncLoadTask {
 
 	/**
 	 * An HttpException sends the network-error text as progress and returns FAILED. A
-	 * SigningException is only printed, and OK is returned.
+	 * SigningException is printed, and FAILED is returned.
 	 */
 	@Override
 	protected TaskResult doLoad(RequestParams... params) {
@@ -30,6 +30,7 @@ class HotelListLoadTask  extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		
 		return TaskResult.OK;

@@ -18,7 +18,7 @@ class HotelListRefreshTask  extends AsyncLoadTask {
 
 	/**
 	 * An HttpException sends the network-error text as progress and returns FAILED. A
-	 * SigningException is only printed, and the result is still OK.
+	 * SigningException is printed, and the result is FAILED.
 	 */
 	@Override
 	protected TaskResult doLoad(RequestParams... params) {
@@ -30,6 +30,7 @@ class HotelListRefreshTask  extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		
 		return TaskResult.OK;

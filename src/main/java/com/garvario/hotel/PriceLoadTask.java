@@ -29,6 +29,7 @@ class PriceLoadTask extends AsyncLoadTask{
 			return TaskResult.FAILED;
 		} catch (final SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}

@@ -30,6 +30,7 @@ class ItemLoadTask extends AsyncLoadTask {
       return TaskResult.FAILED;
     } catch (SigningException e) {
         e.printStackTrace();
+        return TaskResult.FAILED;
       }
 
     return TaskResult.OK;

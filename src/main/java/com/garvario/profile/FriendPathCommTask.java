@@ -33,6 +33,7 @@ class FriendPathCommTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException signingexception) {
             signingexception.printStackTrace();
+            return TaskResult.FAILED;
         }
         return TaskResult.OK;
     }

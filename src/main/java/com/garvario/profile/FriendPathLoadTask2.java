@@ -34,8 +34,8 @@ class FriendPathLoadTask2 extends AsyncLoadTask
     }
     catch (SigningException localSigningException)
     {
-      // A signing failure is printed and falls through to OK.
       localSigningException.printStackTrace();
+      return TaskResult.FAILED;
     }
     return TaskResult.OK;
   }

@@ -31,6 +31,7 @@ class FriendPathReplyTask extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}

@@ -36,6 +36,7 @@ class HotelOrderLoadTask extends AsyncLoadTask{
             return TaskResult.FAILED;
           } catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 
           return TaskResult.OK;

@@ -36,8 +36,8 @@ class LoginTask extends AsyncLoadTask
     }
     catch (SigningException localSigningException)
     {
-      // A signing failure is printed and still ends as OK.
       localSigningException.printStackTrace();
+      return TaskResult.FAILED;
     }
     return TaskResult.OK;
   }

@@ -36,8 +36,8 @@ class OrderTicketInfoTask extends AsyncLoadTask
     }
     catch (SigningException localSigningException)
     {
-      // A signing failure is printed and ends as OK, with the message unchanged.
       localSigningException.printStackTrace();
+      return TaskResult.FAILED;
     }
     return TaskResult.OK;
   }

@@ -32,6 +32,7 @@ class ShowFriendFromPlatformTask extends AsyncLoadTask {
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 
 		return TaskResult.OK;

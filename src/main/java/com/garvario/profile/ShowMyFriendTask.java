@@ -40,8 +40,8 @@ class ShowMyFriendTask extends AsyncLoadTask
     }
     catch (SigningException localSigningException)
     {
-      // A signing failure is only printed and falls through, so the task still reports OK.
       localSigningException.printStackTrace();
+      return TaskResult.FAILED;
     }
     return TaskResult.OK;
   }

@@ -26,6 +26,7 @@ class TicketInfoLoadTask extends AsyncLoadTask {
             return TaskResult.FAILED;
         } catch (SigningException e) {
             e.printStackTrace();
+            return TaskResult.FAILED;
         }
         return TaskResult.OK;
     }

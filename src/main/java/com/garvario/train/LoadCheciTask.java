@@ -32,6 +32,7 @@ class LoadCheciTask extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			result = TaskResult.FAILED;
 		}
 		return result;
 	}

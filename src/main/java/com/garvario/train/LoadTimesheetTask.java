@@ -31,6 +31,7 @@ class LoadTimesheetTask
 		} catch (SigningException e) {
 			
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		
 		return TaskResult.OK;

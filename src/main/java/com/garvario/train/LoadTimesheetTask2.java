@@ -33,6 +33,7 @@ class LoadTimesheetTask2 extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			result = TaskResult.FAILED;
 		}
 		return result;
 	}

@@ -31,6 +31,7 @@ class ReloadTuanTask extends AsyncLoadTask {
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {
 			e.printStackTrace();
+			result = TaskResult.FAILED;
 		}
 		return result;
 	}

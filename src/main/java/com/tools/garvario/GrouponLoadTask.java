@@ -19,7 +19,7 @@ class GrouponLoadTask extends AsyncLoadTask {
     
     /**
      * A network failure publishes the bad-network text and returns FAILED. A SigningException is
-     * only printed, and the task still returns OK.
+     * printed, and the task returns FAILED.
      */
     @Override
     protected TaskResult  doLoad(RequestParams... params) {
@@ -33,6 +33,7 @@ class GrouponLoadTask extends AsyncLoadTask {
         }
         catch(SigningException e) {
         	e.printStackTrace();
+        	return TaskResult.FAILED;
         }
         return TaskResult.OK;
     }

@@ -30,8 +30,8 @@ class HistoryLoadTask extends AsyncLoadTask {
 			publishProgress(errorMessage);
 			return TaskResult.FAILED;
 		} catch (SigningException e) {
-			// A signing failure is only printed, and the task still ends with OK.
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}

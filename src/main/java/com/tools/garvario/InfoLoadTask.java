@@ -32,6 +32,7 @@ class InfoLoadTask extends AsyncLoadTask {
 		} catch (SigningException e) {
 
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 
 		return TaskResult.OK;
