@@ -496,6 +496,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 		if (!city.equals("") && !city.equals(super.getPref("city", "广州"))) {
 			city = super.getPref("city", "广州");
 			historyKey = city + "hisGroupon1.1.3";
+			this.cacheName = "rt_groupon" + city ;
 			AppHelper.getInstance().setIntPref("page", 1);
 			this.dataList = new ArrayList();
 			historyMap = loadMap(historyKey);
