@@ -153,10 +153,12 @@ public class DestTicketAdapter extends BaseAdapter implements Filterable {
 
 		final String tmpSmallImg = toText(item.get("imgname"));
 		if (canPlay) {
-			// An empty image name leaves the thumbnail untouched.
+			// An empty image name shows the default bitmap.
 			if (!AppHelper.getInstance().toTrimmedString(tmpSmallImg).equals(""))
 				ImageLoader.getInstance().displayImage(tmpSmallImg, holder.thumbnail,
 						DefaultBitmaps.defaultBitmap, 170, 100, 10.0F);
+			else
+				holder.thumbnail.setImageBitmap(DefaultBitmaps.defaultBitmap);
 		} else {
 			holder.thumbnail.setImageBitmap(DefaultBitmaps.defaultBitmap);
 		}

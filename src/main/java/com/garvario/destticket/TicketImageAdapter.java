@@ -91,8 +91,7 @@ public class TicketImageAdapter extends BaseAdapter {
 		HashMap item = (HashMap) items.get(position);
 
 		final String tmpSmallImg = toText(item.get("smallimg"));
-		// With an empty image name the loader is not called and the view keeps whatever it showed
-		// before.
+		// With an empty image name the loader is not called and the view shows the default bitmap.
 		if (!AppHelper.getInstance().toTrimmedString(tmpSmallImg).equals("")) {
 			if (displayOptions != null) {
 				ImageLoader.getInstance().displayImage(tmpSmallImg,
@@ -106,6 +105,8 @@ public class TicketImageAdapter extends BaseAdapter {
 						holder.thumbnail, DefaultBitmaps.defaultBitmap,
 						157, 145, 0.0F, false);
 			}
+		} else {
+			holder.thumbnail.setImageBitmap(DefaultBitmaps.defaultBitmap);
 		}
 
 		return convertView;

@@ -92,6 +92,8 @@ public class LexAdapter extends BaseAdapter {
             // plus that name.
             if (!AppHelper.getInstance().toTrimmedString(logo).equals(""))
                 com.garvario.util.ImageLoader.getInstance().displayImage("http://image.events.example/cactivity/" + logo, holder.image, BitmapCache.defaultBitmap, 0, 0, 0.0F);
+            else
+                holder.image.setImageBitmap(BitmapCache.defaultBitmap);
         } else {
             holder.image.setImageBitmap(BitmapCache.defaultBitmap);
         }

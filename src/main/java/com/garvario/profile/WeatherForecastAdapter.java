@@ -72,6 +72,8 @@ public class WeatherForecastAdapter extends BaseAdapter {
         final String tempImgUrl = this.asString(item.get("tempimg"));
         if (!AppHelper.getInstance().toTrimmedString((Object) tempImgUrl).equals("")) {
             ImageLoader.getInstance().displayImage(tempImgUrl, holder.icon, BitmapCache.defaultBitmap, 0, 0, 0.0f);
+        } else {
+            holder.icon.setImageBitmap(BitmapCache.defaultBitmap);
         }
 
         holder.dateText.setText(this.asString(item.get("date")));
