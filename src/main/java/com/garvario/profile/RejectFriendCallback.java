@@ -20,12 +20,12 @@ class RejectFriendCallback implements LocationCallback {
 	}
 
 	/**
-	 * Runs after the reject request returns. It drops the row at the index captured on click,
+	 * Runs after the reject request returns. It drops the row holding the rejected friend,
 	 * reports the smaller count, redraws, and then clears the progress notice.
 	 */
 	@Override
 	public void onResult(String url, String result) {
-		owner.owner.items.remove(position);
+		owner.owner.items.remove(friend);
 		owner.owner.reportRequestCount();
 		owner.owner.notifyDataSetChanged();
 		Toast.makeText(owner.owner.context, "拒绝" + friend.getName() + "成功",
