@@ -187,4 +187,10 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		locateFlag = "N";
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationOverlay.disableMyLocation();
+	}
 }
