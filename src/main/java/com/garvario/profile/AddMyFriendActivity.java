@@ -16,6 +16,7 @@ import com.garvario.oauth.AuthListener;
 import com.garvario.oauth.Provider;
 import com.garvario.oauth.SocialAccountManager;
 import com.garvario.task.Notifier;
+import com.garvario.util.AppHelper;
 import com.garvario.util.BackClickListener;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.GarvarioApp;
@@ -215,9 +216,9 @@ public class AddMyFriendActivity extends BaseActivity implements
 
 	private void queryFriendByMobile() {
 		Notifier.create(1, this).showProgress("", "查询好友中...");
-		// The progress notice is shown before the request. The trimmed search text is sent as the
-		// mobid value.
-		HistorySync.getInstance().request( "http://www.social.example/mobprofile.html?mobid="+searchInput3.getText().toString().trim(), new AddFriendSearchCallback(  this) );
+		// The progress notice is shown before the request. The trimmed search text is sent, encoded,
+		// as the mobid value.
+		HistorySync.getInstance().request( "http://www.social.example/mobprofile.html?mobid="+AppHelper.getInstance().urlEncode(searchInput3.getText()), new AddFriendSearchCallback(  this) );
 	}
 
 	final void loadPlatformFriends(Provider platform) {
