@@ -78,6 +78,18 @@ public class MovieTest extends HdScreen {
 	}
 
 	@Test
+	public void sortMenuOpensBeforeTheLocationIsKnown() throws Exception {
+		HDTest hub = hub();
+		tap(hub, "星际远航");
+		Activity info = openNext(hub);
+		tap(info, "上映影院");
+		Activity cinemas = openNext(info);
+		org.robolectric.Shadows.shadowOf(cinemas).clickMenuItem(3);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(Arrays.asList(org.robolectric.Shadows.shadowOf(d).getItems()).contains("按距离排序"));
+	}
+
+	@Test
 	public void cinemaDetailCallsAndShowsTheMap() throws Exception {
 		Activity cinemas = cinemas();
 		tap(cinemas, "地址：广州越秀区影城路2号");

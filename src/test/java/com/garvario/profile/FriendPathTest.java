@@ -151,7 +151,7 @@ public class FriendPathTest extends ScreenTest {
 		press(circle, "去越秀公园跑步。");
 		Activity entry = openNext(circle);
 		waitForText(entry, "加油!。");
-		String text = "明早六点见";
+		String text = "明早]六点见[微笑]";
 		((EditText) entry.findViewById(R.id.sendtext)).setText(text);
 		entry.findViewById(R.id.enter_btn).performClick();
 		waitForText(entry, text + "。");

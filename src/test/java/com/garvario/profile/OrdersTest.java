@@ -20,6 +20,7 @@ import com.garvario.util.AppHelper;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +101,7 @@ public class OrdersTest extends ScreenTest {
 		b.putString("", "torder");
 		Activity submit = open(OrderTicketInfoSubmitActivity.class, new Intent().putExtras(b));
 		type(submit, R.id.ticket_number, "3");
-		type(submit, R.id.ticket_travelername, "小游");
+		type(submit, R.id.ticket_travelername, "Tom Lee");
 		type(submit, R.id.ticket_travelermobile, "139-bad");
 		tap(submit, "提交订单");
 		assertEquals("请输入正确的手机号", AccountTest.toast());
@@ -134,16 +135,21 @@ public class OrdersTest extends ScreenTest {
 		waitForText(after, "已取消");
 	}
 
-	@Test
-	public void submitsAHotelOrderForTheChosenNights() throws Exception {
+	/** The order form as the room list opens it, with the room's latest arrival time. */
+	private static Intent hotelOrder(String latestArrival) {
 		Bundle b = new Bundle();
 		for (String[] kv : new String[][] { { "hotelname", "如家酒店(广州天河店)" }, { "roomtype", "大床房" }, { "hotelid", "gzh1" }, { "hotelroom", "gzh1r2" },
 				{ "webdomain", "elong" }, { "bed", "大床" }, { "adsl", "免费" }, { "hcheckin", day(1) },
-				{ "hcheckout", day(3) }, { "paymode", "前台现付" }, { "danbao", "N" }, { "danbaotime", "18:00" },
+				{ "hcheckout", day(3) }, { "paymode", "前台现付" }, { "danbao", "N" }, { "danbaotime", latestArrival },
 				{ "danbaodesc", "" }, { "", "horder" } })
 			b.putString(kv[0], kv[1]);
 		b.putInt("price", 218);
-		Activity submit = open(OrderHotelInfoSubmitActivity.class, new Intent().putExtras(b));
+		return new Intent().putExtras(b);
+	}
+
+	@Test
+	public void submitsAHotelOrderForTheChosenNights() throws Exception {
+		Activity submit = open(OrderHotelInfoSubmitActivity.class, hotelOrder("18:00"));
 		type(submit, R.id.order_hoteldate_roomnum_edittext, "2");
 		assertTrue(shown(submit).toString(), shown(submit).contains("￥872"));
 		type(submit, R.id.order_hoteldate_contact_name_edittext, "住客");
@@ -152,5 +158,13 @@ public class OrdersTest extends ScreenTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertdialog_msg_textview) != null);
 		Activity list = open(OrderHotelListActivity.class, AccountTest.screen());
 		waitForText(list, "￥872");
+	}
+
+	@Test
+	public void arrivalTimesStayWithinTheRoomsHours() throws Exception {
+		Activity submit = open(OrderHotelInfoSubmitActivity.class, hotelOrder("14:00-21:00"));
+		submit.findViewById(R.id.order_info_time_layout).performClick();
+		List<CharSequence> slots = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		assertEquals(Arrays.asList("14:00-17:00", "15:00-18:00", "16:00-19:00", "17:00-20:00", "18:00-21:00"), slots);
 	}
 }

@@ -137,6 +137,11 @@ public class TrainTest extends ScreenTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		waitForRows(sheet, 2);
 		assertEquals("D901", ((java.util.Map) sheet.resultList.get(0)).get("trainno"));
+		// by departure: G79 leaves at 10:00
+		sort.setSelection(1);
+		idle();
+		waitForRows(sheet, 2);
+		assertEquals("G79", ((java.util.Map) sheet.resultList.get(0)).get("trainno"));
 
 		// another date
 		sheet.findViewById(R.id.rightBtn2).performClick();
@@ -146,6 +151,11 @@ public class TrainTest extends ScreenTest {
 		idle();
 		waitForRows(sheet, 2);
 		assertTrue(shown(sheet).toString(), shown(sheet).contains("( 2027-02-03 )"));
+		// the default order (by train number) again after the new date
+		sort.setSelection(0);
+		idle();
+		waitForRows(sheet, 2);
+		assertEquals("D901", ((java.util.Map) sheet.resultList.get(0)).get("trainno"));
 
 		// the booking line
 		sheet.findViewById(R.id.rightBtn).performClick();
