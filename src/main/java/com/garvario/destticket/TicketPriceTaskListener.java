@@ -27,7 +27,7 @@ class TicketPriceTaskListener extends AbstractTaskListener {
       this.activity.priceAdapter.notifyDataSetChanged();
       this.activity.hideLoading();
     } else {
-      this.activity.showLoadingError(this.activity.getString(2131492931));
+      this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
     }
   }
 

@@ -40,7 +40,7 @@ class TicketTaskListener extends AbstractTaskListener
             AppHelper.getInstance().setIntPref("page", this.activity.pageNumber + 1);
             return;
         }
-        this.activity.showLoadingError(this.activity.getString(2131492931));
+        this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
     }
     
     @Override
@@ -49,6 +49,6 @@ class TicketTaskListener extends AbstractTaskListener
     
     @Override
     public void onTaskStart(final AsyncLoadTask asyncLoadTask) {
-        this.activity.showLoading(this.activity.getString(2131492928));
+        this.activity.showLoading(this.activity.getString(R.string.getting_text));
     }
 }

@@ -104,7 +104,7 @@ public class CouponActivity extends BaseActivity
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            case 2131165409: {
+            case R.id.llLoading: {
                 this.requestCoupons();
                 break;
             }
@@ -117,8 +117,8 @@ public class CouponActivity extends BaseActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903043);
-        this.gridView = (GridView)this.findViewById(2131165498);
+        this.setContentView(R.layout.coupon_supplier);
+        this.gridView = (GridView)this.findViewById(R.id.supplier_grid);
         this.adapter = new SupplierAdapter(GarvarioApp.instance.getApplicationContext());
         this.city = AppHelper.getInstance().getStringPref("city", "广州");
         // The cache key varies with the city, e.g. "rt_coupon广州" for the default city.
@@ -129,7 +129,7 @@ public class CouponActivity extends BaseActivity
     
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        menu.add(0, 1, 0, 2131492890).setIcon(android.R.drawable.ic_menu_add);
+        menu.add(0, 1, 0, R.string.switch_city).setIcon(android.R.drawable.ic_menu_add);
         super.onCreateOptionsMenu(menu);
         return true;
     }

@@ -67,20 +67,20 @@ public class CouponAdapter extends BaseAdapter {
 		// A recycled row keeps its holder in the view tag, so the child views are looked up only
 		// once.
 		if (convertView == null) {
-			convertView = this.inflater.inflate(2130903047, parent, false);
+			convertView = this.inflater.inflate(R.layout.coupon_item, parent, false);
 			holder = new ItemHolder(this);
 			holder.imageView = (ImageView) convertView
-					.findViewById(2131165508);
+					.findViewById(R.id.coupon_small_image);
 			holder.titleView = (TextView) convertView
-					.findViewById(2131165499);
+					.findViewById(R.id.coupon_name);
 			holder.endView = (TextView) convertView
-					.findViewById(2131165509);
+					.findViewById(R.id.coupon_enddate);
 			holder.tipView = (TextView) convertView
-					.findViewById(2131165502);
+					.findViewById(R.id.coupon_remark);
 			holder.descView = (TextView) convertView
-					.findViewById(2131165500);
+					.findViewById(R.id.coupon_image);
 			holder.priceView = (TextView) convertView
-					.findViewById(2131165510);
+					.findViewById(R.id.coupon_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();

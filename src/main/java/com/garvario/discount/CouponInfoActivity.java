@@ -43,23 +43,23 @@ public class CouponInfoActivity extends BaseActivity
     @Override
     public void showLoadingDialog() {
         // The popup gallery shows only the single image map that onCreate added to images.
-        final View inflate = this.getLayoutInflater().inflate(2130903116, null);
-        gallery = (BaseGallery)inflate.findViewById(2131165714);
+        final View inflate = this.getLayoutInflater().inflate(R.layout.image_show, null);
+        gallery = (BaseGallery)inflate.findViewById(R.id.image_galley);
         gallery.setActivity(this);
         final GalleryAdapter adapter = new GalleryAdapter(GarvarioApp.instance.getApplicationContext());
         adapter.setItems(images);
         gallery.setAdapter(adapter);
-        this.showPopup(inflate, this.findViewById(2131165362));
+        this.showPopup(inflate, this.findViewById(R.id.coupon_info_root));
     }
     
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            case 2131165500: {
+            case R.id.coupon_image: {
                 this.showLoadingDialog();
                 break;
             }
-            case 2131165501: {
+            case R.id.coupon_wechat: {
                 // The view kept as zoomButton shares the large image URL; it does not zoom.
                 this.shareImageToWeChat(this.imageUrl);
                 break;
@@ -73,7 +73,7 @@ public class CouponInfoActivity extends BaseActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903044);
+        this.setContentView(R.layout.coupon_info);
         actionBar.setup(1, this);
         actionBar.setTitle("优惠券详情");
         final Map<String, String> map = new HashMap<String, String>();
@@ -82,10 +82,10 @@ public class CouponInfoActivity extends BaseActivity
         imageUrl = this.getIntent().getExtras().getString("couponimglarge");
         couponName = this.getIntent().getExtras().getString("couponname");
         remark = this.getIntent().getExtras().getString("remark");
-        image = (ImageView)this.findViewById(2131165500);
-        nameView = (TextView)this.findViewById(2131165499);
-        remarkView = (TextView)this.findViewById(2131165502);
-        zoomButton = (TextView)this.findViewById(2131165501);
+        image = (ImageView)this.findViewById(R.id.coupon_image);
+        nameView = (TextView)this.findViewById(R.id.coupon_name);
+        remarkView = (TextView)this.findViewById(R.id.coupon_remark);
+        zoomButton = (TextView)this.findViewById(R.id.coupon_wechat);
         // Both gallery keys hold the same URL, so the small and medium gallery images are the one
         // coupon image.
         map.put("medimg", imageUrl);

@@ -118,7 +118,7 @@ public class CouponListActivity extends BaseActivity
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            case 2131165409: {
+            case R.id.llLoading: {
                 this.requestCoupons();
                 break;
             }
@@ -131,11 +131,11 @@ public class CouponListActivity extends BaseActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903046);
+        this.setContentView(R.layout.coupon_list);
         actionBar.setup(1, this);
         // Needs extras "suppname" and "suppid" from the launching intent.
         actionBar.setTitle(this.getIntent().getExtras().getString("suppname"));
-        listView = (MyListView)this.findViewById(2131165507);
+        listView = (MyListView)this.findViewById(R.id.coupon_list_view);
         this.adapter = new CouponAdapter(GarvarioApp.instance.getApplicationContext());
         couponId = this.getIntent().getExtras().getString("suppid");
         final Calendar instance = Calendar.getInstance();
@@ -160,7 +160,7 @@ public class CouponListActivity extends BaseActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         // The item title reflects preference "1" as it is when the menu is created. Both titles
         // share item id 6.
-        final MenuItem menuItem = AppHelper.getInstance().getBoolPref("1", true) ? menu.add(0, 6, 0, 2131492895) : menu.add(0, 6, 0, 2131492896);
+        final MenuItem menuItem = AppHelper.getInstance().getBoolPref("1", true) ? menu.add(0, 6, 0, R.string.text_mod) : menu.add(0, 6, 0, R.string.pic_mod);
         menuItem.setIcon(android.R.drawable.ic_menu_upload_you_tube);
         super.onCreateOptionsMenu(menu);
         return true;
@@ -179,13 +179,13 @@ public class CouponListActivity extends BaseActivity
         // is read back from a text view, so the extras carry exactly what the adapter displayed.
         final LinearLayout linearLayout = (LinearLayout)view;
         switch (adapterView.getId()) {
-            case 2131165507: {
+            case R.id.coupon_list_view: {
                 final Bundle bundle = new Bundle();
-                final TextView textView = (TextView)linearLayout.getChildAt(0).findViewById(2131165500);
-                final TextView textView2 = (TextView)linearLayout.getChildAt(0).findViewById(2131165502);
-                final TextView textView3 = (TextView)linearLayout.getChildAt(0).findViewById(2131165499);
-                final TextView textView4 = (TextView)linearLayout.getChildAt(0).findViewById(2131165509);
-                final TextView textView5 = (TextView)linearLayout.getChildAt(0).findViewById(2131165510);
+                final TextView textView = (TextView)linearLayout.getChildAt(0).findViewById(R.id.coupon_image);
+                final TextView textView2 = (TextView)linearLayout.getChildAt(0).findViewById(R.id.coupon_remark);
+                final TextView textView3 = (TextView)linearLayout.getChildAt(0).findViewById(R.id.coupon_name);
+                final TextView textView4 = (TextView)linearLayout.getChildAt(0).findViewById(R.id.coupon_enddate);
+                final TextView textView5 = (TextView)linearLayout.getChildAt(0).findViewById(R.id.coupon_price);
                 bundle.putString("couponimglarge", textView.getText().toString());
                 bundle.putString("remark", textView2.getText().toString());
                 bundle.putString("couponname", textView3.getText().toString());

@@ -30,7 +30,7 @@ class CouponTaskListener extends AbstractTaskListener {
 					this.activity.buildUrl(1), false,
 					this.activity.pageListener);
 		} else {
-			this.activity.showLoadingError(this.activity.getString(2131492931));
+			this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
 		}
 	}
 
@@ -40,6 +40,6 @@ class CouponTaskListener extends AbstractTaskListener {
 
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		this.activity.showLoading(this.activity.getString(2131492928));
+		this.activity.showLoading(this.activity.getString(R.string.getting_text));
 	}
 }

@@ -50,9 +50,9 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     
     private void initViews() {
         tabHost = (AnimationTabHost)this.findViewById(android.R.id.tabhost);
-        cityLabel = (TextView)this.findViewById(2131165231);
-        searchButton = (ImageView)this.findViewById(2131165234);
-        searchButton.setImageResource(2130837713);
+        cityLabel = (TextView)this.findViewById(R.id.cityText);
+        searchButton = (ImageView)this.findViewById(R.id.search_button);
+        searchButton.setImageResource(R.drawable.icon_search);
         this.city = AppHelper.getInstance().getStringPref("city", "广州");
         cityLabel.setText(String.valueOf(city) + "团购");
         searchButton.setOnClickListener(this);
@@ -62,8 +62,8 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     }
     
     private void bindRadios() {
-        ((RadioButton)this.findViewById(2131165339)).setOnCheckedChangeListener(this);
-        ((RadioButton)this.findViewById(2131165340)).setOnCheckedChangeListener(this);
+        ((RadioButton)this.findViewById(R.id.radio_button0)).setOnCheckedChangeListener(this);
+        ((RadioButton)this.findViewById(R.id.radio_button1)).setOnCheckedChangeListener(this);
     }
     
     private void resetRadioColors() {
@@ -75,8 +75,8 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     private void setupTabs() {
         this.tabHost = (AnimationTabHost)this.getTabHost();
         final AnimationTabHost tabHost = this.tabHost;
-        tabHost.addTab(this.createTab("0", 2131492877, 2130837934, this.grouponIntent));
-        tabHost.addTab(this.createTab("1", 2131492878, 2130837933, this.couponIntent));
+        tabHost.addTab(this.createTab("0", R.string.tab_indicator_0, R.drawable.tab_icon_life, this.grouponIntent));
+        tabHost.addTab(this.createTab("1", R.string.tab_indicator_1, R.drawable.tab_icon_hd, this.couponIntent));
     }
     
     @Override
@@ -104,12 +104,12 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
         if (b) {
             this.resetRadioColors();
             switch (compoundButton.getId()) {
-                case 2131165339: {
+                case R.id.radio_button0: {
                     grouponRadio.setTextColor(-1);
                     tabHost.setCurrentTabByTag("0");
                     break;
                 }
-                case 2131165340: {
+                case R.id.radio_button1: {
                     couponRadio.setTextColor(-1);
                     tabHost.setCurrentTabByTag("1");
                     break;
@@ -124,7 +124,7 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            case 2131165234: {
+            case R.id.search_button: {
                 final Bundle bundle = new Bundle();
                 bundle.putString("suggtype", "groupon");
                 this.startActivityForResultWithExtras(LifeSearchActivity.class, bundle);
@@ -139,7 +139,7 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903063);
+        this.setContentView(R.layout.discount_tabs);
         this.initViews();
         final Bundle bundle2 = new Bundle();
         this.grouponIntent = new Intent(this, GrouponActivity.class);
@@ -153,8 +153,8 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
         this.couponIntent.putExtras(bundle3);
         // The radios must be assigned before setupTabs. Adding the first tab fires onTabChanged,
         // which calls setChecked on them.
-        this.grouponRadio = (RadioButton)this.findViewById(2131165339);
-        this.couponRadio = (RadioButton)this.findViewById(2131165340);
+        this.grouponRadio = (RadioButton)this.findViewById(R.id.radio_button0);
+        this.couponRadio = (RadioButton)this.findViewById(R.id.radio_button1);
         this.bindRadios();
         this.setupTabs();
     }

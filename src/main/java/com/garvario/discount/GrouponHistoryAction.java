@@ -18,7 +18,7 @@ public class GrouponHistoryAction implements com.markupartist.android.widget.a_2
 
 	@Override
 	public int a() {
-		return 2130837635;
+		return R.drawable.hist;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class GrouponLoadTask extends AsyncLoadTask {
 	GrouponLoadTask(GrouponActivity activity) {
 		this.activity = activity;
 		// This default message is replaced only when an HTTP failure occurs.
-		this.message = activity.getString(2131492925);
+		this.message = activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class GrouponLoadTask extends AsyncLoadTask {
 			this.activity.fetchPage();
 			result = TaskResult.OK;
 		} catch (HttpException e) {
-			this.message = this.activity.getString(2131492886);
+			this.message = this.activity.getString(R.string.dialog_msg_request_fail);
 			this.publishProgress(this.message);
 			result = TaskResult.FAILED;
 		} catch (SigningException e) {

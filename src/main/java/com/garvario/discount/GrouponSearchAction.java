@@ -18,7 +18,7 @@ public class GrouponSearchAction implements com.markupartist.android.widget.a_2 
 
 	@Override
 	public int a() {
-		return 2130837713;
+		return R.drawable.icon_search;
 	}
 
 	@Override

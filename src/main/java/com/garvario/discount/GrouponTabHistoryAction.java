@@ -18,7 +18,7 @@ public class GrouponTabHistoryAction implements com.markupartist.android.widget.
 
 	@Override
 	public int a() {
-		return 2130837635;
+		return R.drawable.hist;
 	}
 
 	@Override

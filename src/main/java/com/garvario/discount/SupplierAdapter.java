@@ -67,12 +67,12 @@ public class SupplierAdapter extends BaseAdapter {
 		// A recycled row keeps its holder in the view tag, so the child views are looked up only
 		// once per row.
 		if (convertView == null) {
-			convertView = this.inflater.inflate(2130903045, parent, false);
+			convertView = this.inflater.inflate(R.layout.supplier_item, parent, false);
 			holder = new SupplierViewHolder(this);
-			holder.image = (ImageView) convertView.findViewById(2131165504);
-			holder.name = (TextView) convertView.findViewById(2131165505);
-			holder.id = (TextView) convertView.findViewById(2131165506);
-			holder.layout = (RelativeLayout) convertView.findViewById(2131165503);
+			holder.image = (ImageView) convertView.findViewById(R.id.supplier_image);
+			holder.name = (TextView) convertView.findViewById(R.id.supplier_name);
+			holder.id = (TextView) convertView.findViewById(R.id.supplier_id);
+			holder.layout = (RelativeLayout) convertView.findViewById(R.id.supplier_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (SupplierViewHolder) convertView.getTag();

@@ -16,7 +16,7 @@ public class CinemaMapAction implements a_2 {
 
     @Override
     public int a() {
-        return 2130837651;
+        return R.drawable.ic_dialog_map;
     }
 
     /**

@@ -15,7 +15,7 @@ class FirstPageListener extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask task) {
-        owner.showLoading(owner.getResString(2131492928));
+        owner.showLoading(owner.getResString(R.string.getting_text));
     }
 
     @Override
@@ -54,7 +54,7 @@ class FirstPageListener extends AbstractTaskListener {
 			com.garvario.util.ListLoader.getInstance().load(owner.cacheKey, owner.buildUrl(1), false, owner.requestListener);
 			AppHelper.getInstance().setIntPref("perpage", owner.page+1);
         } else {
-            owner.showError(owner.getResString(2131492931));
+            owner.showError(owner.getResString(R.string.msg_load_fail));
         }
     }
 

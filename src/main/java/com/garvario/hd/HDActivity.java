@@ -48,9 +48,9 @@ public class HDActivity extends BaseTabActivity implements CompoundButton.OnChec
 	}
 
 	private void bindRadioListeners() {
-		((RadioButton) findViewById(2131165339)).setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(2131165340)).setOnCheckedChangeListener(this);
-		((RadioButton) findViewById(2131165341)).setOnCheckedChangeListener(this);
+		((RadioButton) findViewById(R.id.radio_button0)).setOnCheckedChangeListener(this);
+		((RadioButton) findViewById(R.id.radio_button1)).setOnCheckedChangeListener(this);
+		((RadioButton) findViewById(R.id.radio_button2)).setOnCheckedChangeListener(this);
 	}
 
 	private void resetRadioColors() {
@@ -61,9 +61,9 @@ public class HDActivity extends BaseTabActivity implements CompoundButton.OnChec
 
 	private void setupTabs() {
 		tabHost = (AnimationTabHost) this.getTabHost();
-		tabHost.addTab(createTab("0", 2131492877, 2130837934, movieIntent));
-		tabHost.addTab(createTab("1", 2131492878, 2130837933, lexIntent));
-		tabHost.addTab(createTab("2", 2131492879, 2130837936, performanceIntent));
+		tabHost.addTab(createTab("0", R.string.tab_indicator_0, R.drawable.tab_icon_life, movieIntent));
+		tabHost.addTab(createTab("1", R.string.tab_indicator_1, R.drawable.tab_icon_hd, lexIntent));
+		tabHost.addTab(createTab("2", R.string.tab_indicator_2, R.drawable.tab_icon_train, performanceIntent));
 	}
 
 	@Override
@@ -84,17 +84,17 @@ public class HDActivity extends BaseTabActivity implements CompoundButton.OnChec
 		if (checked) {
 			resetRadioColors();
 			switch (view.getId()) {
-			case 2131165339:
+			case R.id.radio_button0:
 				movieRadio.setTextColor(-1);
 				// Tags "0", "1" and "2" must match the tags given in setupTabs, otherwise the tab
 				// does not change.
 				tabHost.setCurrentTabByTag("0");
 				break;
-			case 2131165340:
+			case R.id.radio_button1:
 				lexRadio.setTextColor(-1);
 				tabHost.setCurrentTabByTag("1");
 				break;
-			case 2131165341:
+			case R.id.radio_button2:
 				performanceRadio.setTextColor(-1);
 				tabHost.setCurrentTabByTag("2");
 				break;
@@ -105,15 +105,15 @@ public class HDActivity extends BaseTabActivity implements CompoundButton.OnChec
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903061);
+		setContentView(R.layout.hd_tabs);
 		initViews();
 		// The three intents must exist before setupTabs, which hands them to the tab specs.
 		movieIntent = new Intent(this, MovieActivity.class);
 		lexIntent = new Intent(this, LexActivity.class);
 		performanceIntent = new Intent(this, PerformanceActivity.class);
-		movieRadio = (RadioButton) findViewById(2131165339);
-		lexRadio = (RadioButton) findViewById(2131165340);
-		performanceRadio = (RadioButton) findViewById(2131165341);
+		movieRadio = (RadioButton) findViewById(R.id.radio_button0);
+		lexRadio = (RadioButton) findViewById(R.id.radio_button1);
+		performanceRadio = (RadioButton) findViewById(R.id.radio_button2);
 		// The launching intent must carry extras; null extras would throw a NullPointerException
 		// on the next line.
 		Bundle extras = getIntent().getExtras();
@@ -128,11 +128,11 @@ public class HDActivity extends BaseTabActivity implements CompoundButton.OnChec
 		if (type.equals("演唱会")) {
 			lexRadio.setTextColor(-1);
 			lexRadio.setChecked(true);
-			((RadioButton) findViewById(2131165340)).setChecked(true);
+			((RadioButton) findViewById(R.id.radio_button1)).setChecked(true);
 		} else {
 			movieRadio.setTextColor(-1);
 			movieRadio.setChecked(true);
-			((RadioButton) findViewById(2131165339)).setChecked(true);
+			((RadioButton) findViewById(R.id.radio_button0)).setChecked(true);
 		}
 
 	}

@@ -142,11 +142,11 @@ public class LexActivity extends BaseActivity implements AdapterView.OnItemSelec
      */
     final void setupFilterSpinners() {
     	String[] timeOptions = TuanService.getInstance().getCategoryNames(resultKey, "dyntime", "全部时间", "tuanList");
-    	setupSpinner( 2131165516, timeOptions, time).setOnItemSelectedListener(this);
+    	setupSpinner( R.id.time_filter, timeOptions, time).setOnItemSelectedListener(this);
     	String[] areaLabels = TuanService.getInstance().getCategoryNames(resultKey, "dynbzzone", "全部地区", "tuanList");
-    	setupSpinner(2131165517, areaLabels, area).setOnItemSelectedListener(this);
+    	setupSpinner(R.id.area_filter, areaLabels, area).setOnItemSelectedListener(this);
     	String[] typeOptions = TuanService.getInstance().getCategoryNames(resultKey, "dyntypename", "全部类型", "tuanList");
-    	setupSpinner(2131165518, typeOptions, type).setOnItemSelectedListener(this);
+    	setupSpinner(R.id.type_filter, typeOptions, type).setOnItemSelectedListener(this);
     }
 
     /**

@@ -13,7 +13,7 @@ class LoadDataTask extends AsyncLoadTask {
 	LoadDataTask(PerformanceFragment activity) {
 	    this.activity = activity;
 	    // The default message comes from a resource id; it is replaced on HttpException.
-	    message = activity.getResString(2131492925);
+	    message = activity.getResString(R.string.connection_wait_text);
 	}
 
 	@Override

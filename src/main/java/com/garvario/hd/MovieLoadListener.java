@@ -15,7 +15,7 @@ class MovieLoadListener extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask task) {
-        activity.showLoading(activity.getString(2131492928));
+        activity.showLoading(activity.getString(R.string.getting_text));
     }
 
     @Override
@@ -36,7 +36,7 @@ class MovieLoadListener extends AbstractTaskListener {
             ListLoader.getInstance().load(activity.cacheKey, activity.buildUrl(1), false, activity.pageHelper);
         } else {
             // Failure shows the error text in place of the list.
-            activity.showLoadingError(activity.getString(2131492931));
+            activity.showLoadingError(activity.getString(R.string.msg_load_fail));
         }
     }
 

@@ -17,7 +17,7 @@ public class TestBackAction implements a_2 {
 
     @Override
     public int a() {
-        return 2130837697;
+        return R.drawable.icon_back;
     }
 
     @Override

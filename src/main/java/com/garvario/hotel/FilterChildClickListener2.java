@@ -24,14 +24,14 @@ class  FilterChildClickListener2  implements ExpandableListView.OnChildClickList
         List key = new ArrayList();
         // Unchecks every visible row first, so only the tapped child ends up checked.
         for (int i = 0; i < listView.getChildCount(); i++) {
-            ct = (CheckedTextView) listView.getChildAt(i).findViewById(2131165363);
+            ct = (CheckedTextView) listView.getChildAt(i).findViewById(R.id.checkbox);
             if (null != ct) {
                 ct.setChecked(false);
             }
         }
         // Clears the old search keys so only one key is selected at a time.
         this.activity.clearSearchKeys();
-        ct2 = (CheckedTextView) view.findViewById(2131165363);
+        ct2 = (CheckedTextView) view.findViewById(R.id.checkbox);
         ct2.setChecked(true);
         // The group index picks the preference key. A child in any other group gets checked but
         // stores no key.

@@ -15,7 +15,7 @@ class FilterLoadTask extends AsyncLoadTask {
         super();
         this.activity = activity2;
         // Default message, replaced when a fetch error occurs.
-        message = activity2.getString(2131492925);
+        message = activity2.getString(R.string.connection_wait_text);
     }
 
     /**
@@ -29,7 +29,7 @@ class FilterLoadTask extends AsyncLoadTask {
         try {
             this.activity.fetchHotels();
         } catch (HttpException e) {
-            message = this.activity.getString(2131492886);
+            message = this.activity.getString(R.string.dialog_msg_request_fail);
             publishProgress(message);
             return TaskResult.FAILED;
         } catch (SigningException e) {

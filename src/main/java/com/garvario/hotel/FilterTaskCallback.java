@@ -11,7 +11,7 @@ class FilterTaskCallback extends AbstractTaskListener {
 		this.activity= act;
 	}
 	public void onTaskStart(AsyncLoadTask task) {
-		activity.showLoading(activity.getString(2131492928));
+		activity.showLoading(activity.getString(R.string.getting_text));
 	}
 	public void onTaskProgress(AsyncLoadTask task, Object message) {
 		// do nothing

@@ -446,7 +446,7 @@ public class HotelListActivity extends BaseActivity {
                 toggleMapList();
                 break;
             // 重新加载列表
-            case 2131165409:
+            case R.id.llLoading:
                 startListLoad();
                 break;
             case R.id.layout_shop_list_item:

@@ -15,7 +15,7 @@ class HotelListTaskListener extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask task) {
-        this.activity.showLoading(this.activity.getString(2131492928));
+        this.activity.showLoading(this.activity.getString(R.string.getting_text));
     }
 
     @Override
@@ -56,6 +56,6 @@ class HotelListTaskListener extends AbstractTaskListener {
             AppHelper.getInstance().setIntPref("page", this.activity.pageIndex2 + 1);
             return;
         }
-        this.activity.showLoadingError(this.activity.getString(2131492931));
+        this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
     }
 }

@@ -14,7 +14,7 @@ class PriceTaskListener extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask task) {
-        this.activity.showLoading(this.activity.getString(2131492928));
+        this.activity.showLoading(this.activity.getString(R.string.getting_text));
     }
 
     @Override
@@ -32,7 +32,7 @@ class PriceTaskListener extends AbstractTaskListener {
             this.activity.adapter.notifyDataSetChanged();
             this.activity.hideLoading();
         } else {
-            this.activity.showLoadingError(this.activity.getString(2131492931));
+            this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
         }
     }
 }

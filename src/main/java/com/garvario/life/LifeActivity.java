@@ -37,7 +37,7 @@ public class LifeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903129);
+        setContentView(R.layout.life_channel);
         titleBar.setup(4, this);
         titleBar.setTitle("生活频道");
         listView = (ListView) findViewById(R.id.listCategoryNav);
@@ -47,7 +47,7 @@ public class LifeActivity extends BaseActivity {
         // The city defaults to 广州 when no preference is stored.
         cityName = getPref("city","广州");
         categories = ShopService.getInstance().getCategoryArray(cityName);
-        adapter = new ArrayAdapter(this, 2130903130, R.id.textView, categories);
+        adapter = new ArrayAdapter(this, R.layout.life_category_item, R.id.textView, categories);
         listView.setAdapter(adapter);
         titleBar.getLeftButton().setOnClickListener(this);
         cityButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class LifeActivity extends BaseActivity {
         cityButton.setText(cityName + "站");
 
         categories = ShopService.getInstance().getCategoryArray(cityName);
-        adapter = new ArrayAdapter(this, 2130903130, R.id.textView, categories);
+        adapter = new ArrayAdapter(this, R.layout.life_category_item, R.id.textView, categories);
         listView.setAdapter(adapter);
 
         super.onResume();
@@ -104,7 +104,7 @@ public class LifeActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 matches the case in onOptionsItemSelected that opens city switch.
-        MenuItem item = menu.add(0, 1, 0, 2131492890);
+        MenuItem item = menu.add(0, 1, 0, R.string.switch_city);
         item.setIcon(android.R.drawable.ic_menu_add);
         super.onCreateOptionsMenu(menu);
         return true;

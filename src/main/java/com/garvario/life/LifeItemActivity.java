@@ -889,7 +889,7 @@ public class LifeItemActivity extends BaseActivity implements
 			toggleMapList();
 			break;
 
-		case 2131165234:
+		case R.id.search_button:
 			if ("美食".equals(type)) {
 				if (categoryDialog == null) {
 					categoryDialog = buildPageDialog();

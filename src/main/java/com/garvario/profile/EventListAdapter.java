@@ -204,90 +204,90 @@ public class EventListAdapter extends BaseAdapter {
 		EventHolder localEventHolder;
 		// Views are looked up only when a row is inflated. Recycled rows take them from the tag.
 		if (paramView == null) {
-			localView = this.inflater.inflate(2130903153, paramViewGroup, false);
+			localView = this.inflater.inflate(R.layout.friend_path_item, paramViewGroup, false);
 			localEventHolder = new EventHolder(this);
 			localEventHolder.plainLayout = ((LinearLayout) localView
-					.findViewById(2131165596));
+					.findViewById(R.id.friend_path_plain));
 			localEventHolder.imageLayout = ((LinearLayout) localView
-					.findViewById(2131165796));
+					.findViewById(R.id.path_img_layout));
 			localEventHolder.actionLayout = ((RelativeLayout) localView
-					.findViewById(2131165801));
+					.findViewById(R.id.path_action));
 			localEventHolder.descLayout = ((LinearLayout) localView
-					.findViewById(2131165363));
+					.findViewById(R.id.checkbox));
 			localEventHolder.firstImgCommLayout = ((LinearLayout) localView
-					.findViewById(2131165805));
+					.findViewById(R.id.path_img_comm1_layout));
 			localEventHolder.secondImgCommLayout = ((LinearLayout) localView
-					.findViewById(2131165809));
+					.findViewById(R.id.path_img_comm2_layout));
 			localEventHolder.thirdImgCommLayout = ((LinearLayout) localView
-					.findViewById(2131165784));
+					.findViewById(R.id.path_img_comm3_layout));
 			localEventHolder.firstCommLayout = ((LinearLayout) localView
-					.findViewById(2131165783));
+					.findViewById(R.id.path_comm1_layout));
 			localEventHolder.secondCommLayout = ((LinearLayout) localView
-					.findViewById(2131165788));
+					.findViewById(R.id.path_comm2_layout));
 			localEventHolder.thirdCommLayout = ((LinearLayout) localView
-					.findViewById(2131165792));
+					.findViewById(R.id.path_comm3_layout));
 			localEventHolder.nicknameView = ((TextView) localView
-					.findViewById(2131165598));
+					.findViewById(R.id.friend_path_nickname));
 			localEventHolder.descView = ((TextView) localView
-					.findViewById(2131165599));
+					.findViewById(R.id.friend_path_desc));
 			localEventHolder.animatedLayout = ((LinearLayout) localView
-					.findViewById(2131165799));
+					.findViewById(R.id.friend_path_animated));
 			localEventHolder.deleteView = ((TextView) localView
-					.findViewById(2131165800));
+					.findViewById(R.id.path_delete));
 			localEventHolder.ratingBar = ((RatingBar) localView
-					.findViewById(2131165600));
+					.findViewById(R.id.friend_path_rating));
 			localEventHolder.timeView = ((TextView) localView
-					.findViewById(2131165601));
+					.findViewById(R.id.friend_path_time));
 			localEventHolder.avatarView = ((ImageView) localView
-					.findViewById(2131165605));
+					.findViewById(R.id.friend_path_avatar));
 			localEventHolder.imageAvatarView = ((ImageView) localView
-					.findViewById(2131165798));
+					.findViewById(R.id.path_img_avatar_view));
 			localEventHolder.eventImageView = ((ImageView) localView
-					.findViewById(2131165797));
+					.findViewById(R.id.path_img_event));
 			localEventHolder.imageDescView = ((TextView) localView
-					.findViewById(2131165803));
+					.findViewById(R.id.path_img_desc));
 			localEventHolder.imageTimeView = ((TextView) localView
-					.findViewById(2131165804));
+					.findViewById(R.id.path_img_time));
 			localEventHolder.firstImgCommText = ((TextView) localView
-					.findViewById(2131165807));
+					.findViewById(R.id.path_img_comm1_text));
 			localEventHolder.firstImgCommTime = ((TextView) localView
-					.findViewById(2131165808));
+					.findViewById(R.id.path_img_comm1_time));
 			localEventHolder.secondImgCommText = ((TextView) localView
-					.findViewById(2131165811));
+					.findViewById(R.id.path_img_comm2_text));
 			localEventHolder.secondImgCommTime = ((TextView) localView
-					.findViewById(2131165812));
+					.findViewById(R.id.path_img_comm2_time));
 			localEventHolder.thirdImgCommText = ((TextView) localView
-					.findViewById(2131165814));
+					.findViewById(R.id.path_img_comm3_text));
 			localEventHolder.thirdImgCommTime = ((TextView) localView
-					.findViewById(2131165815));
+					.findViewById(R.id.path_img_comm3_time));
 			localEventHolder.firstCommText = ((TextView) localView
-					.findViewById(2131165786));
+					.findViewById(R.id.path_comm1_text));
 			localEventHolder.firstCommTime = ((TextView) localView
-					.findViewById(2131165787));
+					.findViewById(R.id.path_comm1_time));
 			localEventHolder.secondCommText = ((TextView) localView
-					.findViewById(2131165790));
+					.findViewById(R.id.path_comm2_text));
 			localEventHolder.secondCommTime = ((TextView) localView
-					.findViewById(2131165791));
+					.findViewById(R.id.path_comm2_time));
 			localEventHolder.thirdCommText = ((TextView) localView
-					.findViewById(2131165794));
+					.findViewById(R.id.path_comm3_text));
 			localEventHolder.thirdCommTime = ((TextView) localView
-					.findViewById(2131165795));
+					.findViewById(R.id.path_comm3_time));
 			localEventHolder.imageAvatar = ((ImageView) localView
-					.findViewById(2131165802));
+					.findViewById(R.id.path_img_avatar));
 			localEventHolder.firstImgCommAvatar = ((ImageView) localView
-					.findViewById(2131165806));
+					.findViewById(R.id.path_img_comm1_avatar));
 			localEventHolder.secondImgCommAvatar = ((ImageView) localView
-					.findViewById(2131165810));
+					.findViewById(R.id.path_img_comm2_avatar));
 			localEventHolder.thirdImgCommAvatar = ((ImageView) localView
-					.findViewById(2131165813));
+					.findViewById(R.id.path_img_comm3_avatar));
 			localEventHolder.firstCommAvatar = ((ImageView) localView
-					.findViewById(2131165785));
+					.findViewById(R.id.path_comm1_avatar));
 			localEventHolder.secondCommAvatar = ((ImageView) localView
-					.findViewById(2131165789));
+					.findViewById(R.id.path_comm2_avatar));
 			localEventHolder.thirdCommAvatar = ((ImageView) localView
-					.findViewById(2131165793));
+					.findViewById(R.id.path_comm3_avatar));
 			localEventHolder.typeIcon = ((ImageView) localView
-					.findViewById(2131165561));
+					.findViewById(R.id.friend_path_type_icon));
 			localView.setTag(localEventHolder);
 		} else {
 			localEventHolder = (EventHolder) localView.getTag();
@@ -305,7 +305,7 @@ public class EventListAdapter extends BaseAdapter {
 
 		if (toText(localHashMap.get("eventtype")).equals(SocialAccountManager.getInstance()
 						.shareTypeName(com.garvario.oauth.ShareType.MOVIE))) {
-			this.iconResId = 2130837511;
+			this.iconResId = R.drawable.activity_color_icn_movies;
 			// MOVIE rows with a title get " - 电影<title>" after the time. Without a title they get
 			// no suffix.
 			this.timeSuffix = "".equals(toText(localHashMap.get("eventtitle"))) ? ""
@@ -314,10 +314,10 @@ public class EventListAdapter extends BaseAdapter {
 							+ ">";
 		}else if(toText(localHashMap.get("eventtype")).equals(SocialAccountManager.getInstance()
 				.shareTypeName(ShareType.BOOK))) {
-              this.iconResId = 2130837510;
+              this.iconResId = R.drawable.activity_color_icn_books;
 		}else if(toText(localHashMap.get("eventtype")).equals(SocialAccountManager.getInstance()
 				.shareTypeName(ShareType.POS))) {
-			this.iconResId = 2130837513;
+			this.iconResId = R.drawable.activity_color_icn_place;
 			// POS rows with an address get " - 在" plus the matches found in the address.
 			this.timeSuffix = ("".equals(toText(localHashMap.get("eventaddr"))) ? ""
 					: " - 在" + String.join("", AppHelper.getInstance().findAllMatches(toText(localHashMap.get("eventaddr")),"省")));
@@ -325,7 +325,7 @@ public class EventListAdapter extends BaseAdapter {
 		else if (toText(localHashMap.get("eventtype")).equals(
 				SocialAccountManager.getInstance().shareTypeName(
 						com.garvario.oauth.ShareType.MUSIC))) {
-			this.iconResId = 2130837512;
+			this.iconResId = R.drawable.activity_color_icn_music;
 		}
 		
 		// Type icons are scaled to 30x30. Rows of any other type show the app icon unscaled.

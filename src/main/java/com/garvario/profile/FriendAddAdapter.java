@@ -65,12 +65,12 @@ public class FriendAddAdapter extends BaseAdapter {
         // holder attached.
         View view1 = view;
         if (view == null) {
-            view1 = inflater.inflate(2130903089, viewgroup, false);
+            view1 = inflater.inflate(R.layout.profile_friend_item, viewgroup, false);
             FriendListViewHolder friendlistviewholder = new FriendListViewHolder(this);
-            friendlistviewholder.nameView = (TextView) view1.findViewById(2131165630);
-            friendlistviewholder.statusView = (TextView) view1.findViewById(2131165631);
-            friendlistviewholder.avatarView = (ImageView) view1.findViewById(2131165629);
-            friendlistviewholder.actionView = (LinearLayout) view1.findViewById(2131165490);
+            friendlistviewholder.nameView = (TextView) view1.findViewById(R.id.profile_friend_item_name);
+            friendlistviewholder.statusView = (TextView) view1.findViewById(R.id.profile_friend_item_time);
+            friendlistviewholder.avatarView = (ImageView) view1.findViewById(R.id.profile_friend_item_thumb);
+            friendlistviewholder.actionView = (LinearLayout) view1.findViewById(R.id.profile_content_item_container);
             view1.setTag(friendlistviewholder);
         }
         FriendListViewHolder friendlistviewholder1 = (FriendListViewHolder) view1.getTag();

@@ -70,12 +70,12 @@ public class FriendListAdapter extends BaseAdapter
     // reuse the tag.
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2130903089, paramViewGroup, false);
+      paramView = this.inflater.inflate(R.layout.profile_friend_item, paramViewGroup, false);
       ItemHolder localNewHolder = new ItemHolder(this);
-      localNewHolder.title = ((TextView)paramView.findViewById(2131165630));
-      localNewHolder.subtitle = ((TextView)paramView.findViewById(2131165631));
-      localNewHolder.icon = ((ImageView)paramView.findViewById(2131165629));
-      localNewHolder.container = ((LinearLayout)paramView.findViewById(2131165490));
+      localNewHolder.title = ((TextView)paramView.findViewById(R.id.profile_friend_item_name));
+      localNewHolder.subtitle = ((TextView)paramView.findViewById(R.id.profile_friend_item_time));
+      localNewHolder.icon = ((ImageView)paramView.findViewById(R.id.profile_friend_item_thumb));
+      localNewHolder.container = ((LinearLayout)paramView.findViewById(R.id.profile_content_item_container));
       paramView.setTag(localNewHolder);
     }
     ItemHolder localItemHolder = (ItemHolder)paramView.getTag();

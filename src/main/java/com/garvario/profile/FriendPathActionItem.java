@@ -14,7 +14,7 @@ public class FriendPathActionItem implements com.markupartist.android.widget.a_2
 
 	@Override
 	public int a() {
-		return 2130837626;
+		return R.drawable.find_more_friend;
 	}
 
 	@Override

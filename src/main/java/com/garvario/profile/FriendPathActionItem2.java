@@ -18,7 +18,7 @@ public class FriendPathActionItem2
   @Override
   public int a()
   {
-    return 2130837628;
+    return R.drawable.friendactivity_refresh;
   }
 
   @Override

@@ -109,15 +109,15 @@ public class FriendPathAdapter extends BaseAdapter {
     public View getView(int position, View view, final ViewGroup viewGroup) {
         // Rows are recycled; child views are looked up once and kept in a FriendViewHolder tag.
         if (view == null) {
-            view = this.inflater.inflate(2130903154, viewGroup, false);
+            view = this.inflater.inflate(R.layout.friend_path_reply_item, viewGroup, false);
             final FriendViewHolder tag = new FriendViewHolder(this);
-            tag.avatar = (ImageView) view.findViewById(2131165546);
-            tag.nameText = (TextView) view.findViewById(2131165465);
-            tag.timeText = (TextView) view.findViewById(2131165583);
-            tag.contentText = (TextView) view.findViewById(2131165817);
-            tag.picture = (ImageView) view.findViewById(2131165816);
-            tag.actionText = (TextView) view.findViewById(2131165601);
-            tag.container = (LinearLayout) view.findViewById(2131165545);
+            tag.avatar = (ImageView) view.findViewById(R.id.reply_item_avatar);
+            tag.nameText = (TextView) view.findViewById(R.id.reply_item_comment);
+            tag.timeText = (TextView) view.findViewById(R.id.reply_item_event);
+            tag.contentText = (TextView) view.findViewById(R.id.reply_item_time);
+            tag.picture = (ImageView) view.findViewById(R.id.reply_item_picture);
+            tag.actionText = (TextView) view.findViewById(R.id.friend_path_time);
+            tag.container = (LinearLayout) view.findViewById(R.id.reply_item_container);
             view.setTag(tag);
         }
         final FriendViewHolder friendViewHolder = (FriendViewHolder) view.getTag();

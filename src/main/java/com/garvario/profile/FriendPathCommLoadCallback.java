@@ -31,7 +31,7 @@ class FriendPathCommLoadCallback extends AbstractTaskListener {
             return;
         } else {
             // Other results show the generic error and leave the page preference unchanged.
-            activity.showLoadingError(activity.getString(2131492931));
+            activity.showLoadingError(activity.getString(R.string.msg_load_fail));
             return;
         }
     }
@@ -42,6 +42,6 @@ class FriendPathCommLoadCallback extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask asyncloadtask) {
-        activity.showLoading(activity.getString(2131492928));
+        activity.showLoading(activity.getString(R.string.getting_text));
     }
 }

@@ -18,7 +18,7 @@ class FriendPathCommTask extends AsyncLoadTask {
 
     FriendPathCommTask(FriendPathCommActivity friendpathcommactivity) {
         activity = friendpathcommactivity;
-        message = activity.getString(2131492925);
+        message = activity.getString(R.string.connection_wait_text);
     }
 
     @Override
@@ -28,7 +28,7 @@ class FriendPathCommTask extends AsyncLoadTask {
         } catch (HttpException httpexception) {
             Log.e("BaseActivity", httpexception.getMessage(), httpexception);
             // The HTTP error text is published as progress before FAILED is returned.
-            message = activity.getString(2131492886);
+            message = activity.getString(R.string.dialog_msg_request_fail);
             publishProgress(message);
             return TaskResult.FAILED;
         } catch (SigningException signingexception) {

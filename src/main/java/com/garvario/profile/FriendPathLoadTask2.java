@@ -14,7 +14,7 @@ class FriendPathLoadTask2 extends AsyncLoadTask
   FriendPathLoadTask2(FriendPathActivity paramFriendPathActivity)
   {
     this.activity = paramFriendPathActivity;
-    this.message = paramFriendPathActivity.getString(2131492925);
+    this.message = paramFriendPathActivity.getString(R.string.connection_wait_text);
   }
 
   @Override
@@ -28,7 +28,7 @@ class FriendPathLoadTask2 extends AsyncLoadTask
     }
     catch (HttpException localHttpException)
     {
-      this.message = this.activity.getString(2131492886);
+      this.message = this.activity.getString(R.string.dialog_msg_request_fail);
       publishProgress(this.message);
       return TaskResult.FAILED;
     }

@@ -34,7 +34,7 @@ class FriendPathRefreshCallback extends AbstractTaskListener {
             activity.reportCounts();
         } else {
             // Failure shows the generic error and skips both the page preference and reportCounts.
-            activity.showLoadingError(activity.getString(2131492931));
+            activity.showLoadingError(activity.getString(R.string.msg_load_fail));
         }
     }
 
@@ -44,6 +44,6 @@ class FriendPathRefreshCallback extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask asyncloadtask) {
-        activity.showLoading(activity.getString(2131492928));
+        activity.showLoading(activity.getString(R.string.getting_text));
     }
 }

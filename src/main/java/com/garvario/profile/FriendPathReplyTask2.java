@@ -20,7 +20,7 @@ class FriendPathReplyTask2 extends AsyncLoadTask
   FriendPathReplyTask2(FriendPathReplyActivity paramFriendPathReplyActivity)
   {
     this.activity = paramFriendPathReplyActivity;
-    this.message = paramFriendPathReplyActivity.getString(2131492925);
+    this.message = paramFriendPathReplyActivity.getString(R.string.connection_wait_text);
   }
 
   @Override
@@ -33,7 +33,7 @@ class FriendPathReplyTask2 extends AsyncLoadTask
     catch (HttpException localHttpException)
     {
       Log.e("BaseActivity", localHttpException.getMessage(), localHttpException);
-      this.message = this.activity.getString(2131492886);
+      this.message = this.activity.getString(R.string.dialog_msg_request_fail);
       // An HTTP failure publishes its message as progress before returning FAILED.
       publishProgress(this.message);
       return TaskResult.FAILED;

@@ -35,7 +35,7 @@ class FriendPlatformLoadCallback extends AbstractTaskListener
     else
     {
       // On failure the page preference is left unchanged.
-      this.activity.showLoadingError(this.activity.getString(2131492931));
+      this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
     }
   }
 
@@ -47,6 +47,6 @@ class FriendPlatformLoadCallback extends AbstractTaskListener
   @Override
   public void onTaskStart(AsyncLoadTask paramAsyncLoadTask)
   {
-    this.activity.showLoading(this.activity.getString(2131492928));
+    this.activity.showLoading(this.activity.getString(R.string.getting_text));
   }
 }

@@ -56,10 +56,10 @@ public class IconListAdapter extends BaseAdapter {
     @Override
     public View getView(final int n, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(2130903079, viewGroup, false);
+            view = this.inflater.inflate(R.layout.icon_grid_item, viewGroup, false);
             final IconTextHolder tag = new IconTextHolder(this);
-            tag.icon = (ImageView) view.findViewById(2131165581);
-            tag.label = (TextView) view.findViewById(2131165582);
+            tag.icon = (ImageView) view.findViewById(R.id.icon);
+            tag.label = (TextView) view.findViewById(R.id.name);
             view.setTag(tag);
         }
         final IconTextHolder iconTextHolder = (IconTextHolder) view.getTag();

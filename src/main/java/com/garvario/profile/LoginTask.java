@@ -28,9 +28,9 @@ class LoginTask extends AsyncLoadTask
       // An ApiException gets its own message string. Every other HTTP failure shares the generic
       // one.
       if ((localHttpException instanceof ApiException))
-        this.message = this.activity.getString(2131492887);
+        this.message = this.activity.getString(R.string.order_error);
       else
-        this.message = this.activity.getString(2131492886);
+        this.message = this.activity.getString(R.string.dialog_msg_request_fail);
       publishProgress(this.message);
       return TaskResult.FAILED;
     }

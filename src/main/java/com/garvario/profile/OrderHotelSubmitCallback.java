@@ -25,7 +25,7 @@ class OrderHotelSubmitCallback extends AbstractTaskListener {
             return;
         } else {
             // Any result other than OK shows the generic error string, a cancelled task included.
-            activity.showLoadingError(activity.getString(2131492931));
+            activity.showLoadingError(activity.getString(R.string.msg_load_fail));
             return;
         }
     }
@@ -36,6 +36,6 @@ class OrderHotelSubmitCallback extends AbstractTaskListener {
 
     @Override
     public void onTaskStart(AsyncLoadTask asyncloadtask) {
-        activity.showLoading(activity.getString(2131492928));
+        activity.showLoading(activity.getString(R.string.getting_text));
     }
 }

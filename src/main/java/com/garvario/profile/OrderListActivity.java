@@ -72,7 +72,7 @@ public class OrderListActivity extends BaseActivity {
 				new String[] { "destname", "traveldate", "amount",
 						"orderstsdesc", "mobid", "orderid" }, new int[] {
 						R.id.order_dest_name, R.id.order_date,
-						R.id.order_amount, 2131165540, R.id.order_mobile,
+						R.id.order_amount, R.id.order_status, R.id.order_mobile,
 						R.id.order_id, });
 
 	}

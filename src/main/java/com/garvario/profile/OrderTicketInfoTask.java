@@ -15,7 +15,7 @@ class OrderTicketInfoTask extends AsyncLoadTask
   OrderTicketInfoTask(OrderTicketInfoActivity paramOrderTicketInfoActivity)
   {
     this.activity = paramOrderTicketInfoActivity;
-    this.message = paramOrderTicketInfoActivity.getString(2131492925);
+    this.message = paramOrderTicketInfoActivity.getString(R.string.connection_wait_text);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class SNSCommentActionItem
   @Override
   public int a()
   {
-    return 2130837656;
+    return R.drawable.ic_share;
   }
 
   @Override

@@ -16,7 +16,7 @@ class ShowMyFriendTask extends AsyncLoadTask
   ShowMyFriendTask(ShowMyFriendActivity paramShowMyFriendActivity)
   {
     this.activity = paramShowMyFriendActivity;
-    this.message = paramShowMyFriendActivity.getString(2131492925);
+    this.message = paramShowMyFriendActivity.getString(R.string.connection_wait_text);
   }
 
   /**
@@ -33,7 +33,7 @@ class ShowMyFriendTask extends AsyncLoadTask
     catch (HttpException localHttpException)
     {
       Log.e("BaseActivity", localHttpException.getMessage(), localHttpException);
-      this.message = this.activity.getString(2131492886);
+      this.message = this.activity.getString(R.string.dialog_msg_request_fail);
       // The HTTP failure is logged and published as progress before returning FAILED.
       publishProgress(this.message);
       return TaskResult.FAILED;

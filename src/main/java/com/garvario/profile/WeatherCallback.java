@@ -26,7 +26,7 @@ class WeatherCallback extends AbstractTaskListener
     else
     {
       // On failure the error replaces the loading text. hideLoading is not called on this path.
-      this.activity.showLoadingError(this.activity.getString(2131492931));
+      this.activity.showLoadingError(this.activity.getString(R.string.msg_load_fail));
     }
   }
 
@@ -38,6 +38,6 @@ class WeatherCallback extends AbstractTaskListener
   @Override
   public void onTaskStart(AsyncLoadTask paramAsyncLoadTask)
   {
-    this.activity.showLoading(this.activity.getString(2131492928));
+    this.activity.showLoading(this.activity.getString(R.string.getting_text));
   }
 }

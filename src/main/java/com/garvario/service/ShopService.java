@@ -1,5 +1,6 @@
 package com.garvario.service;
 
+import com.garvario.R;
 import com.garvario.util.GarvarioApp;
 import com.garvario.util.DataCache;
 import com.garvario.util.AppHelper;
@@ -27,34 +28,34 @@ public class ShopService {
 	 * that is not a multiple of 5, keeps the default id.
 	 */
 	private int getStarIcon(Object star) {
-		int res = 2130837915;
+		int res = R.drawable.star0;
 		switch (AppHelper.getInstance().toInteger(star)) {
 		case 10:
-			res = 2130837916;
+			res = R.drawable.star10;
 			break;
 		case 15:
-			res = 2130837917;
+			res = R.drawable.star15;
 			break;
 		case 20:
-			res = 2130837918;
+			res = R.drawable.star20;
 			break;
 		case 25:
-			res = 2130837919;
+			res = R.drawable.star25;
 			break;
 		case 30:
-			res = 2130837920;
+			res = R.drawable.star30;
 			break;
 		case 35:
-			res = 2130837921;
+			res = R.drawable.star35;
 			break;
 		case 40:
-			res = 2130837922;
+			res = R.drawable.star40;
 			break;
 		case 45:
-			res = 2130837923;
+			res = R.drawable.star45;
 			break;
 		case 50:
-			res = 2130837925;
+			res = R.drawable.star50;
 			break;
 		}
 		return res;
@@ -320,7 +321,7 @@ public class ShopService {
 		// An empty pref value falls back to the string array resource; otherwise the stored comma
 		// list is split.
 		String strMainCategory = AppHelper.getInstance().getStringPref(keyId, "");
-		return ((strMainCategory.equals("")) ? GarvarioApp.instance.getApplicationContext().getResources().getStringArray(2131099656) : strMainCategory.split(","));  
+		return ((strMainCategory.equals("")) ? GarvarioApp.instance.getApplicationContext().getResources().getStringArray(R.array.life_categories) : strMainCategory.split(","));  
 	}	
 
 	

@@ -16,7 +16,7 @@ class LoadCheciTask extends AsyncLoadTask {
 
 	LoadCheciTask(TrainCheciActivity activity) {
 		this.activity = activity;
-		this.message = this.activity.getString(2131492925);
+		this.message = this.activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override

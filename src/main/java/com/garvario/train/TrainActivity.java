@@ -62,7 +62,7 @@ public class TrainActivity extends BaseActivity {
 		layoutThird.setVisibility(4);
 
 		switch (flag) {
-		case 2131165238:
+		case R.id.rb_one_way:
 
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -70,7 +70,7 @@ public class TrainActivity extends BaseActivity {
 			layoutFirst.setLayoutParams(params);
 			layoutFirst.setVisibility(0);
 			break;
-		case 2131165239:
+		case R.id.rb_round_trip:
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
@@ -78,7 +78,7 @@ public class TrainActivity extends BaseActivity {
 
 			layoutSecond.setVisibility(0);
 			break;
-		case 2131165240:
+		case R.id.rb_stops:
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
@@ -181,12 +181,12 @@ public class TrainActivity extends BaseActivity {
 		titleBar.getFirstButton().setOnClickListener(this);
 		titleBar.getSecondButton().setOnClickListener(this);
 		titleBar.getThirdButton().setOnClickListener(this);
-		fromCityView = (TextView) findViewById(2131165414);
-		toCityView = (TextView) findViewById(2131165415);
-		dateTextView = (TextView) findViewById(2131165416);
-		trainNoView = (TextView) findViewById(2131165418);
-		stationView = (TextView) findViewById(2131165420);
-		dateDisplayView = (TextView) findViewById(2131165416);
+		fromCityView = (TextView) findViewById(R.id.sk_fromcity_text);
+		toCityView = (TextView) findViewById(R.id.sk_tocity_text);
+		dateTextView = (TextView) findViewById(R.id.sk_date_text);
+		trainNoView = (TextView) findViewById(R.id.lc_hao_text);
+		stationView = (TextView) findViewById(R.id.zz_chezhan_text);
+		dateDisplayView = (TextView) findViewById(R.id.sk_date_text);
 		dateInfoView = (TextView) findViewById(R.id.info_sk_date);
 		Calendar calendar = Calendar.getInstance();
 		// The start date is what addDays returns for now and 2, split into the fields the date

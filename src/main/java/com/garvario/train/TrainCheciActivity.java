@@ -86,7 +86,7 @@ public class TrainCheciActivity extends BaseActivity {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131165409:
+		case R.id.llLoading:
 			startSearch();
 			break;
 		}

@@ -364,7 +364,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		case R.id.btn_refresh:
 			startRefresh();
 			break;
-		case 2131165409:
+		case R.id.llLoading:
 			startQuery();
 			break;
 		case R.id.rightBtn:

@@ -18,7 +18,7 @@ class LoadTuanTask extends AsyncLoadTask {
 
 	LoadTuanTask(TuanActivity activity) {
 		this.activity = activity;
-		this.message = this.activity.getString(2131492925);
+		this.message = this.activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override

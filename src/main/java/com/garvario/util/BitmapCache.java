@@ -17,6 +17,6 @@ public interface BitmapCache {
 
 	public static Bitmap fallbackBitmap = BitmapDiskCache
 			.drawableToBitmap(GarvarioApp.instance.getApplicationContext()
-					.getResources().getDrawable(2130837778));
+					.getResources().getDrawable(R.drawable.pic_bg));
 
 }

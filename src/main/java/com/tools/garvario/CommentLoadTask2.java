@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.data.DataParseException;
 import com.garvario.http.NetworkException;
 import com.garvario.task.AsyncLoadTask;
@@ -17,7 +18,7 @@ class CommentLoadTask2 extends AsyncLoadTask {
 	CommentLoadTask2(CommentActivity activity) {
 		super();
 		this.activity = activity;
-		message = activity.getString(2131492925);
+		message = activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override
@@ -25,7 +26,7 @@ class CommentLoadTask2 extends AsyncLoadTask {
 		try {
 			activity.init();
 		} catch (NetworkException e) {
-			message = activity.getString(2131492886);
+			message = activity.getString(R.string.dialog_msg_request_fail);
 			// The network error text is sent as progress before FAILED is returned.
 			publishProgress(message);
 			return TaskResult.FAILED;

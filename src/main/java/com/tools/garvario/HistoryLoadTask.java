@@ -2,6 +2,7 @@ package com.tools.garvario;
 
 import android.util.Log;
 
+import com.garvario.R;
 import com.garvario.http.HttpException;
 import com.garvario.oauth.SigningException;
 import com.garvario.task.AsyncLoadTask;
@@ -16,7 +17,7 @@ class HistoryLoadTask extends AsyncLoadTask {
 		super();
 		this.activity = activity;
 		// Default message, replaced only when the HTTP request fails.
-		this.errorMessage = activity.getString(2131492925);
+		this.errorMessage = activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override
@@ -26,7 +27,7 @@ class HistoryLoadTask extends AsyncLoadTask {
 		} catch (HttpException e) {
 			// Log before the message is swapped and published, so the cause is kept.
 			Log.e("BaseActivity", e.getMessage(), e);
-			errorMessage = activity.getString(2131492886);
+			errorMessage = activity.getString(R.string.dialog_msg_request_fail);
 			publishProgress(errorMessage);
 			return TaskResult.FAILED;
 		} catch (SigningException e) {

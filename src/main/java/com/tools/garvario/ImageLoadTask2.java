@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.http.HttpException;
 import com.garvario.oauth.SigningException;
 import com.garvario.task.AsyncLoadTask;
@@ -14,7 +15,7 @@ class ImageLoadTask2 extends AsyncLoadTask {
 		super();
 		this.activity = activity;
 		// Default message, replaced only when the HTTP request fails.
-		this.errorMessage = activity.getString(2131492925);
+		this.errorMessage = activity.getString(R.string.connection_wait_text);
 	}
 
 	@Override
@@ -22,7 +23,7 @@ class ImageLoadTask2 extends AsyncLoadTask {
 		try {
 			activity.fetchPage();
 		} catch (HttpException e) {
-			errorMessage = activity.getString(2131492886);
+			errorMessage = activity.getString(R.string.dialog_msg_request_fail);
 			// Publish the message before returning so progress listeners see it.
 			publishProgress(errorMessage);
 			return TaskResult.FAILED;

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -16,7 +17,7 @@ class ImageSaveListener extends AbstractTaskListener {
 	
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		activity.showLoading(activity.getString(2131492927));
+		activity.showLoading(activity.getString(R.string.loading));
 	}
 
 	@Override
@@ -35,7 +36,7 @@ class ImageSaveListener extends AbstractTaskListener {
 			System.gc();
 		} else {
 			// On failure the adapter is left unchanged and an error is shown.
-			activity.showLoadingError(activity.getString(2131492931));
+			activity.showLoadingError(activity.getString(R.string.msg_load_fail));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tools.garvario;
 
+import com.garvario.R;
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -16,7 +17,7 @@ class ImageSaveListener2 extends AbstractTaskListener {
 	
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
-		activity.showLoading(activity.getString(2131492927));
+		activity.showLoading(activity.getString(R.string.loading));
 	}
 
 	@Override
@@ -31,7 +32,7 @@ class ImageSaveListener2 extends AbstractTaskListener {
 			AppHelper.getInstance().setIntPref("page", (activity.page+1));
 			System.gc();
 		} else {
-			activity.showLoadingError(activity.getString(2131492931));
+			activity.showLoadingError(activity.getString(R.string.msg_load_fail));
 		}
 	}
 

@@ -20,7 +20,7 @@ class InfoRequestCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskStart(AsyncLoadTask task) {
 		if(activity.modType.equals("modHotel"))
-			activity.showLoading(activity.getString(2131492928));
+			activity.showLoading(activity.getString(R.string.getting_text));
 	}	
     @Override
     public void onTaskEnd(AsyncLoadTask task, TaskResult result) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garvario.R;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BitmapDiskCache;
 import com.garvario.util.BitmapTransformer;
@@ -62,11 +63,11 @@ public class MainMenuAdapter extends BaseAdapter {
 		// Views are inflated and looked up only once per row. Recycled rows reuse the holder
 		// stored in the tag.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903140, parent, false);
+			convertView = inflater.inflate(R.layout.main_menu_item, parent, false);
 			ColumnViewHolder holder = new ColumnViewHolder(this);
-			holder.imageView = (ImageView) convertView.findViewById(2131165581);
-			holder.titleView = (TextView) convertView.findViewById(2131165582);
-			holder.subtitleView = (TextView) convertView.findViewById(2131165621);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
+			holder.titleView = (TextView) convertView.findViewById(R.id.name);
+			holder.subtitleView = (TextView) convertView.findViewById(R.id.badge_view);
 			convertView.setTag(holder);
 		}
 		ColumnViewHolder holder = (ColumnViewHolder) convertView.getTag();
@@ -85,7 +86,7 @@ public class MainMenuAdapter extends BaseAdapter {
 			if ("Y".equals(AppHelper.getInstance().getStringPref("N", ""))) {
 				ImageLoader.getInstance()
 						.displayImageTransformed(AppHelper.getInstance().getStringPref("loginlpic", ""), holder.imageView,
-						BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(2130837633)),
+						BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(R.drawable.heart)),
 						108, 108, 50.0F, false);
 			}
 			// The badge shows the sum of three stored counters, e.g. 2 + 1 + 0 gives 3. A zero

@@ -2,6 +2,7 @@ package com.tools.garvario;
 
 import android.view.View;
 
+import com.garvario.R;
 import com.garvario.about.SwitchCityActivity;
 
 public class SwitchCityClickListener implements com.markupartist.android.widget.a_2 {
@@ -14,7 +15,7 @@ public class SwitchCityClickListener implements com.markupartist.android.widget.
 	// Drawable resource of the action icon
 	@Override
 	public int a() {
-        return 2130837599;
+        return R.drawable.chgcity;
     }
 
 	/**
