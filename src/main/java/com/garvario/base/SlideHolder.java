@@ -130,7 +130,7 @@ public class SlideHolder extends FrameLayout {
 
 		// The state is set after the snapshot, so dispatchDraw switches to the cached path.
 		state = STATE_ANIMATING;
-		this.leftView.setVisibility(0);
+		this.leftView.setVisibility(View.VISIBLE);
 	}
 
 	final void snapOpen() {
@@ -272,7 +272,7 @@ public class SlideHolder extends FrameLayout {
 				// When closed and unlocked, the sidebar is GONE (8) during normal drawing.
 				// prepareCache makes it VISIBLE (0) again.
 				if (!locked && state == STATE_CLOSE) {
-					leftView.setVisibility(8);
+					leftView.setVisibility(View.GONE);
 				}
 				super.dispatchDraw(canvas);
 			}
@@ -294,7 +294,7 @@ public class SlideHolder extends FrameLayout {
 			} else {
 				// No animation runs here. The state is set directly and the listener is notified
 				// before this method returns.
-				this.leftView.setVisibility(0);
+				this.leftView.setVisibility(View.VISIBLE);
 
 				state = STATE_OPEN;
 				requestLayout();
@@ -363,7 +363,7 @@ public class SlideHolder extends FrameLayout {
 			} else {
 				// There is no animation here. GONE is set before the state change, and the
 				// listener is called synchronously.
-				leftView.setVisibility(8);
+				leftView.setVisibility(View.GONE);
 
 				state = STATE_CLOSE;
 				requestLayout();

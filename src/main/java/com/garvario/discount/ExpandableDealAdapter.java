@@ -111,7 +111,7 @@ public class ExpandableDealAdapter extends BaseExpandableListAdapter
 	    	holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);
     
     // 8 is View.GONE. The title is always hidden in this list, although its text is still set.
-    holder.title.setVisibility(8);
+    holder.title.setVisibility(View.GONE);
     holder.title.setText(toSafeString(child.get("title")));
     holder.endTime.setText("截止：" + toSafeString(child.get("enddate")));
     holder.tips.setText(toSafeString(child.get("tips")));

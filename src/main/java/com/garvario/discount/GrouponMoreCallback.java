@@ -1,5 +1,7 @@
 package com.garvario.discount;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -19,7 +21,7 @@ class GrouponMoreCallback extends AbstractTaskListener
   public void onTaskEnd(AsyncLoadTask task, TaskResult result)
   {
     // 4 is View.INVISIBLE. The loading view is hidden whatever the result.
-    this.activity.progressBar.setVisibility(4);
+    this.activity.progressBar.setVisibility(View.INVISIBLE);
     if (result == TaskResult.OK)
     {
       this.activity.showEmptyHint();

@@ -99,7 +99,7 @@ public class GrouponTabActivity extends BaseTabActivity {
 		// used.
 		if (hdBar.equals("Y")) {
 			applyTransition(R.anim.right_in, R.anim.left_out);
-			actionBar.setVisibility(8);
+			actionBar.setVisibility(View.GONE);
 		}
 
 		tabHost = (AnimationTabHost) findViewById(android.R.id.tabhost);

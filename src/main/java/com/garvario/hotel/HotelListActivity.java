@@ -227,14 +227,14 @@ public class HotelListActivity extends BaseActivity {
         if (this.isListShown) {
             // 0 is VISIBLE and 8 is GONE. Showing the map sets locateFlag to "N", and showing the
             // list sets it to "Y".
-            this.mapView.setVisibility(0);
-            this.hotelListView.setVisibility(8);
+            this.mapView.setVisibility(View.VISIBLE);
+            this.hotelListView.setVisibility(View.GONE);
             this.isListLoading = true;
             this.isListShown = false;
             this.locateFlag = "N";
         } else {
-            this.mapView.setVisibility(8);
-            this.hotelListView.setVisibility(0);
+            this.mapView.setVisibility(View.GONE);
+            this.hotelListView.setVisibility(View.VISIBLE);
             this.isListShown = true;
             this.locateFlag = "Y";
         }
@@ -370,7 +370,7 @@ public class HotelListActivity extends BaseActivity {
         // so the next page is added to it.
         if ((this.moreTask == null) || (this.moreTask.getStatus() != AsyncTask.Status.RUNNING)) {
             this.isFirstLoad = false;
-            this.loadingProgress.setVisibility(0);
+            this.loadingProgress.setVisibility(View.VISIBLE);
 
             this.moreTask = new HotelListLoadTask(this);
             this.moreTask.setTaskListener(this.moreCallback);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -1084,7 +1085,7 @@ public class LifeItemActivity extends BaseActivity implements
 				subtype = str;
 				selectedCategoryView = (TextView) view;
 				// 17 is Gravity.CENTER.
-				selectedCategoryView.setGravity(17);
+				selectedCategoryView.setGravity(Gravity.CENTER);
 
 				resetList();
 				startLoadTask();

@@ -143,9 +143,9 @@ public class SpecialShopAdapter extends BaseAdapter
       shop.put("shopdist", "");
       // These are reset on every bind because rows are recycled; a reused row must not keep the
       // header of its previous shop.
-      holder.historyDateLayout.setVisibility(0);
-      holder.historyDetailLayout.setVisibility(8);
-      holder.historyIcon.setVisibility(8);
+      holder.historyDateLayout.setVisibility(View.VISIBLE);
+      holder.historyDetailLayout.setVisibility(View.GONE);
+      holder.historyIcon.setVisibility(View.GONE);
       // the date header is shown only on the first shop recorded for each day
       this.dayGap = AppHelper.getInstance().daysBetween(toText(shop.get("hisdate")), AppHelper.getInstance().formatDate(new Date()));
       // Entries are only added here, never removed, so a day keeps its header on the same link
@@ -158,8 +158,8 @@ public class SpecialShopAdapter extends BaseAdapter
       if (this.dayByLink.containsKey(shop.get("shoplink"))) {
         holder.dayText.setText(AppHelper.getInstance().formatShortDate(toText(shop.get("hisdate"))));
         holder.weekdayText.setText(AppHelper.getInstance().getWeekdayOf(toText(shop.get("hisdate"))));
-        holder.historyIcon.setVisibility(0);
-        holder.historyDetailLayout.setVisibility(0);
+        holder.historyIcon.setVisibility(View.VISIBLE);
+        holder.historyDetailLayout.setVisibility(View.VISIBLE);
       }
 
 
@@ -197,10 +197,10 @@ public class SpecialShopAdapter extends BaseAdapter
     // The favourite marker is keyed by the "shop" field and set both ways, so a recycled row drops
     // the previous shop's marker.
     if (this.favoriteFlags.containsKey(toText(shop.get("shop")))) {
-      holder.favoriteIcon.setVisibility(0);
+      holder.favoriteIcon.setVisibility(View.VISIBLE);
     }
     else {
-      holder.favoriteIcon.setVisibility(8);
+      holder.favoriteIcon.setVisibility(View.GONE);
     }
 
     // New listeners are made on each bind so they hold this row's shop, not the shop the recycled

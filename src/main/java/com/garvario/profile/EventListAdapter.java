@@ -340,26 +340,26 @@ public class EventListAdapter extends BaseAdapter {
 		} else {
 			localEventHolder.typeIcon.setImageBitmap(BitmapDiskCache.drawableToBitmap(GarvarioApp.instance.getApplicationContext().getResources().getDrawable(R.drawable.icon)));
 		}
-		localEventHolder.ratingBar.setVisibility(8);
+		localEventHolder.ratingBar.setVisibility(View.GONE);
 		if (!"N".equals(this.relatedFlag)) {
 			localEventHolder.avatarView.setOnClickListener(new OpenPathClickListener(this,
 					localHashMap));
 		}
 		// Every optional section is hidden first, and only the parts that have data are shown
 		// again. Otherwise a recycled row would keep the previous row's comments.
-		localEventHolder.descLayout.setVisibility(8);
-		localEventHolder.firstImgCommLayout.setVisibility(8);
-		localEventHolder.secondImgCommLayout.setVisibility(8);
-		localEventHolder.thirdImgCommLayout.setVisibility(8);
-		localEventHolder.firstCommLayout.setVisibility(8);
-		localEventHolder.secondCommLayout.setVisibility(8);
-		localEventHolder.thirdCommLayout.setVisibility(8);
+		localEventHolder.descLayout.setVisibility(View.GONE);
+		localEventHolder.firstImgCommLayout.setVisibility(View.GONE);
+		localEventHolder.secondImgCommLayout.setVisibility(View.GONE);
+		localEventHolder.thirdImgCommLayout.setVisibility(View.GONE);
+		localEventHolder.firstCommLayout.setVisibility(View.GONE);
+		localEventHolder.secondCommLayout.setVisibility(View.GONE);
+		localEventHolder.thirdCommLayout.setVisibility(View.GONE);
 		// Plain layout: used when there is no event image. Up to three comments, each with a 60x60
 		// avatar.
 		if ("".equals(toText(localHashMap.get("eventmimg")))) {
-			localEventHolder.plainLayout.setVisibility(0);
-			localEventHolder.imageLayout.setVisibility(8);
-			localEventHolder.actionLayout.setVisibility(8);
+			localEventHolder.plainLayout.setVisibility(View.VISIBLE);
+			localEventHolder.imageLayout.setVisibility(View.GONE);
+			localEventHolder.actionLayout.setVisibility(View.GONE);
 			localEventHolder.nicknameView.setText(toText(localHashMap.get("nickname")));
 			localEventHolder.descView.setText(toSpannable(localHashMap
 					.get("eventdesc")
@@ -371,7 +371,7 @@ public class EventListAdapter extends BaseAdapter {
 							toText(localHashMap.get("eventtimelong")))
 					+ this.timeSuffix);
 			if (!"".equals(toText(localHashMap.get("fircomm")))) {
-				localEventHolder.firstCommLayout.setVisibility(0);
+				localEventHolder.firstCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("firpic")),
 						localEventHolder.firstCommAvatar, BitmapCache.defaultBitmap,
@@ -384,7 +384,7 @@ public class EventListAdapter extends BaseAdapter {
 								toText(localHashMap.get("fircommtimelong"))));
 			}
 			if (!"".equals(toText(localHashMap.get("seccomm")))) {
-				localEventHolder.secondCommLayout.setVisibility(0);
+				localEventHolder.secondCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("secpic")),
 						localEventHolder.secondCommAvatar, BitmapCache.defaultBitmap,
@@ -397,7 +397,7 @@ public class EventListAdapter extends BaseAdapter {
 								toText(localHashMap.get("seccommtimelong"))));
 			}
 			if (!"".equals(toText(localHashMap.get("thirdcomm")))) {
-				localEventHolder.thirdCommLayout.setVisibility(0);
+				localEventHolder.thirdCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("thirdpic")),
 						localEventHolder.thirdCommAvatar, BitmapCache.defaultBitmap,
@@ -411,21 +411,21 @@ public class EventListAdapter extends BaseAdapter {
 			}
 			localEventHolder.plainLayout.setOnClickListener(new HideClickListener(this, localHashMap));
 		}else {
-			localEventHolder.plainLayout.setVisibility(8);
-			localEventHolder.imageLayout.setVisibility(0);
+			localEventHolder.plainLayout.setVisibility(View.GONE);
+			localEventHolder.imageLayout.setVisibility(View.VISIBLE);
 			// The action area shows when the description, the first comment or the second comment
 			// is present.
 			if (("".equals(toText(localHashMap.get("eventdesc"))))
 					&& ("".equals(toText(localHashMap.get("fircomm"))))
 					&& ("".equals(toText(localHashMap.get("seccomm")))))
-				localEventHolder.actionLayout.setVisibility(8);
+				localEventHolder.actionLayout.setVisibility(View.GONE);
 			else {
-				localEventHolder.actionLayout.setVisibility(0);
+				localEventHolder.actionLayout.setVisibility(View.VISIBLE);
 			}
 			if ("".equals(toText(localHashMap.get("eventdesc")))) {
-				localEventHolder.descLayout.setVisibility(8);
+				localEventHolder.descLayout.setVisibility(View.GONE);
 			} else {
-				localEventHolder.descLayout.setVisibility(0);
+				localEventHolder.descLayout.setVisibility(View.VISIBLE);
 			}
 			localEventHolder.imageDescView.setText(toSpannable(localHashMap
 					.get("eventdesc")
@@ -453,7 +453,7 @@ public class EventListAdapter extends BaseAdapter {
 							BitmapCache.defaultBitmap, GarvarioApp.screenWidth+5,
 							GarvarioApp.screenHeight/3,10.0F);
 			if (!"".equals(toText(localHashMap.get("fircomm")))) {
-				localEventHolder.firstImgCommLayout.setVisibility(0);
+				localEventHolder.firstImgCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("firpic")),
 						localEventHolder.firstImgCommAvatar,
@@ -467,7 +467,7 @@ public class EventListAdapter extends BaseAdapter {
 								toText(localHashMap.get("fircommtimelong"))));
 			}
 			if (!"".equals(toText(localHashMap.get("seccomm")))) {
-				localEventHolder.secondImgCommLayout.setVisibility(0);
+				localEventHolder.secondImgCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("secpic")),
 						localEventHolder.secondImgCommAvatar,
@@ -481,7 +481,7 @@ public class EventListAdapter extends BaseAdapter {
 								toText(localHashMap.get("seccommtimelong"))));
 			}
 			if (!"".equals(toText(localHashMap.get("thirdcomm")))) {
-				localEventHolder.thirdImgCommLayout.setVisibility(0);
+				localEventHolder.thirdImgCommLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						toText(localHashMap.get("thirdpic")),
 						localEventHolder.thirdImgCommAvatar,

@@ -1,5 +1,7 @@
 package com.garvario.profile;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -16,7 +18,7 @@ class FriendPathCommLoadMoreCallback extends AbstractTaskListener {
     @Override
     public void onTaskEnd(AsyncLoadTask asyncloadtask, TaskResult taskresult) {
         // 4 is View.INVISIBLE, so the bar hides on success and failure alike.
-        activity.footerProgress.setVisibility(4);
+        activity.footerProgress.setVisibility(View.INVISIBLE);
         if (taskresult == TaskResult.OK) {
             // The footer is removed once replyPage reaches pageCount, so the scroll check stops
             // requesting more.

@@ -1,5 +1,7 @@
 package com.garvario.profile;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -16,7 +18,7 @@ class FriendPathLoadMoreCallback extends AbstractTaskListener {
     @Override
     public void onTaskEnd(AsyncLoadTask asyncloadtask, TaskResult taskresult) {
         // 4 is View.INVISIBLE, so the loading bar hides whatever the result.
-        activity.loadingBar.setVisibility(4);
+        activity.loadingBar.setVisibility(View.INVISIBLE);
         if (taskresult == TaskResult.OK) {
             // Once replyPage equals pageCount, the footer is removed; the last row is then count,
             // so the scroll check no longer fires.

@@ -1,5 +1,7 @@
 package com.garvario.profile;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -19,7 +21,7 @@ class FriendPlatformPageCallback extends AbstractTaskListener
   public void onTaskEnd(AsyncLoadTask paramAsyncLoadTask, TaskResult paramTaskResult)
   {
     // The bar is hidden (4 is View.INVISIBLE) on every outcome, before branching.
-    this.activity.progressBar9.setVisibility(4);
+    this.activity.progressBar9.setVisibility(View.INVISIBLE);
     if (paramTaskResult == TaskResult.OK)
     {
       // the last page is loaded, so the footer goes

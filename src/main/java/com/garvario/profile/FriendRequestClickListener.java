@@ -26,7 +26,7 @@ class FriendRequestClickListener
     // a request to oneself is refused
     if (this.friend.getId().equals(AppHelper.getInstance().getStringPref("", "")))
     {
-      Toast.makeText(this.owner.context, "不允许发送请求给自己", 0).show();
+      Toast.makeText(this.owner.context, "不允许发送请求给自己", Toast.LENGTH_SHORT).show();
       return;
     }
     // The progress is shown before the request starts. friend.getNickname() above must be non-null

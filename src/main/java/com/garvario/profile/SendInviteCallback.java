@@ -23,7 +23,7 @@ class SendInviteCallback
     // reflects that list.
     DataService.getInstance().loadUidList(paramString2, this.parent.owner.addedIds, "list");
     this.parent.owner.notifyDataSetChanged();
-    Toast.makeText(this.parent.owner.context, "已发送", 0).show();
+    Toast.makeText(this.parent.owner.context, "已发送", Toast.LENGTH_SHORT).show();
     Notifier.create(1, this.parent.owner.context).hideProgress("");
   }
 }

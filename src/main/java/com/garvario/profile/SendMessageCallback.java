@@ -20,7 +20,7 @@ class SendMessageCallback
   {
     // Neither result string is checked. Every completion toasts success and dismisses the
     // notifier.
-    Toast.makeText(this.parent.owner.context, "发送成功", 0).show();
+    Toast.makeText(this.parent.owner.context, "发送成功", Toast.LENGTH_SHORT).show();
     Notifier.create(1, this.parent.owner.context).hideProgress("");
   }
 }

@@ -52,8 +52,8 @@ public class WeatherActivity extends BaseActivity{
 	    this.cityText = ((TextView)findViewById(R.id.title_subtitle));
 	    this.switchCityLayout = ((RelativeLayout)findViewById(R.id.switch_city));
 	    this.loadingView4 = findViewById(R.id.loading);
-	    this.switchCityLayout.setVisibility(0);
-	    this.loadingView4.setVisibility(0);
+	    this.switchCityLayout.setVisibility(View.VISIBLE);
+	    this.loadingView4.setVisibility(View.VISIBLE);
 	    showCityName();
 	    this.switchCityLayout.setOnClickListener(this);
 	    this.forecastList.setOnItemClickListener(this);

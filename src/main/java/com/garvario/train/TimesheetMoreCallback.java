@@ -1,5 +1,7 @@
 package com.garvario.train;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -20,7 +22,7 @@ class TimesheetMoreCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// 4 is View.INVISIBLE. The footer spinner is hidden whether or not the load succeeded.
-		this.activity.footerProgressBar.setVisibility(4);
+		this.activity.footerProgressBar.setVisibility(View.INVISIBLE);
 		if (result == TaskResult.OK) {
 			this.activity.updateResultHeader();
 			// Once the current page equals the page count there is nothing more to load, so the

@@ -57,9 +57,9 @@ public class TrainActivity extends BaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 20));
 
-		layoutFirst.setVisibility(4);
-		layoutSecond.setVisibility(4);
-		layoutThird.setVisibility(4);
+		layoutFirst.setVisibility(View.INVISIBLE);
+		layoutSecond.setVisibility(View.INVISIBLE);
+		layoutThird.setVisibility(View.INVISIBLE);
 
 		switch (flag) {
 		case R.id.rb_one_way:
@@ -68,7 +68,7 @@ public class TrainActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			layoutFirst.setLayoutParams(params);
-			layoutFirst.setVisibility(0);
+			layoutFirst.setVisibility(View.VISIBLE);
 			break;
 		case R.id.rb_round_trip:
 			params = new LinearLayout.LayoutParams(
@@ -76,7 +76,7 @@ public class TrainActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			layoutSecond.setLayoutParams(params);
 
-			layoutSecond.setVisibility(0);
+			layoutSecond.setVisibility(View.VISIBLE);
 			break;
 		case R.id.rb_stops:
 			params = new LinearLayout.LayoutParams(
@@ -84,7 +84,7 @@ public class TrainActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 			layoutThird.setLayoutParams(params);
 
-			layoutThird.setVisibility(0);
+			layoutThird.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

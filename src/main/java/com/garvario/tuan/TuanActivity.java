@@ -100,7 +100,7 @@ public class TuanActivity extends BaseActivity {
 		if ((this.refreshTask == null)
 				|| (this.refreshTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			this.clearOnLoad = false;
-			this.progressBar12.setVisibility(0);
+			this.progressBar12.setVisibility(View.VISIBLE);
 			this.refreshTask = new ReloadTuanTask(this);
 			this.refreshTask.setTaskListener(this.moreCallback);
 			this.refreshTask.execute(new RequestParams[0]);

@@ -1,5 +1,7 @@
 package com.garvario.tuan;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.Notifier;
@@ -20,7 +22,7 @@ class TuanMoreCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// 4 is View.INVISIBLE. The footer spinner hides on success and failure alike.
-		this.activity.progressBar12.setVisibility(4);
+		this.activity.progressBar12.setVisibility(View.INVISIBLE);
 		if (result == TaskResult.OK) {
 			// When the page the server reports equals the page count, the last page is in and the
 			// footer is removed.

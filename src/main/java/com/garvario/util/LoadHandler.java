@@ -27,7 +27,7 @@ class LoadHandler extends Handler
 			listener.onLoaded(key, message.obj.toString());
 		} else {
 			listener.onFailure();
-			Toast.makeText(GarvarioApp.instance.getApplicationContext(), "加载失败", 1).show();
+			Toast.makeText(GarvarioApp.instance.getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
 		}
 	}
 }

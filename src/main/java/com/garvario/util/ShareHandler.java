@@ -27,7 +27,7 @@ class ShareHandler extends Handler
 		if(null!=callback){
 			callback.onResult("","");
 		}else{
-			Toast.makeText(GarvarioApp.instance.getApplicationContext(),"分享成功", 0).show();
+			Toast.makeText(GarvarioApp.instance.getApplicationContext(),"分享成功", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -52,7 +52,7 @@ class TextFetchTask implements Runnable
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				callback.onFailure();
-				Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, 1).show();
+				Toast.makeText(GarvarioApp.instance.getApplicationContext(),R.string.network_error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

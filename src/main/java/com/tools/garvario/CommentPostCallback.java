@@ -1,5 +1,7 @@
 package com.tools.garvario;
 
+import android.view.View;
+
 import com.garvario.task.AbstractTaskListener;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.TaskResult;
@@ -24,7 +26,7 @@ class CommentPostCallback extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// Visibility 4 is View.INVISIBLE, so the bar keeps its layout space.
-		activity.progressBar13.setVisibility(4);
+		activity.progressBar13.setVisibility(View.INVISIBLE);
 		if (result == TaskResult.OK) {
 			// last page reached: the "load more" footer is no longer needed
 			if (activity.pageCount == activity.currentPage) {

@@ -19,7 +19,7 @@ class ImageLoadListener extends AbstractTaskListener {
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// Hide the spinner and the footer; 8 is View.GONE.
 		activity.progressBar18.setVisibility(View.INVISIBLE);
-		activity.refreshLayout.setVisibility(8);
+		activity.refreshLayout.setVisibility(View.GONE);
 		
 		if (result == TaskResult.OK) {
 			activity.waterfallAdapter.setItems(activity.items);

@@ -19,7 +19,7 @@ class ImageLoadListener2 extends AbstractTaskListener {
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		// Hide the spinner and the footer; 8 is View.GONE.
 		activity.progressBar17.setVisibility(View.INVISIBLE);
-		activity.refreshLayout.setVisibility(8);
+		activity.refreshLayout.setVisibility(View.GONE);
 		
 		if (result == TaskResult.OK) {
 			activity.gridAdapter.setItems(activity.items);

@@ -79,7 +79,7 @@ public class MainMenuAdapter extends BaseAdapter {
 				.getDrawable(AppHelper.getInstance().toInteger(map.get("mainimg")).intValue())), 108, 108));
 		// Visibility 8 is View.GONE. The badge is reset on every bind because a recycled row may
 		// still show an old count.
-		holder.subtitleView.setVisibility(8);
+		holder.subtitleView.setVisibility(View.GONE);
 		// Only the item whose title matches this text gets the user picture and the badge.
 		if ("\u670b\u53cb\u5708".equals(toStr(holder.titleView.getText()))) {
 			// logged in: show the user's own picture
@@ -94,7 +94,7 @@ public class MainMenuAdapter extends BaseAdapter {
 			newCount = AppHelper.getInstance().getIntPref("NEWREQCNT", 0) + AppHelper.getInstance().getIntPref("NEWPATHCNT", 0)
 					+ AppHelper.getInstance().getIntPref("NEWREPLYCNT", 0);
 			if (newCount > 0) {
-				holder.subtitleView.setVisibility(0);
+				holder.subtitleView.setVisibility(View.VISIBLE);
 				holder.subtitleView.setText(String.valueOf(newCount));
 			}
 		}

@@ -40,8 +40,7 @@ class MapSearchListener implements MKSearchListener{
 		// The message appears when there is an error or no result. Otherwise the first plan
 		// is drawn.
 		if(error != 0 || res == null){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "暂无该驾车线路", 0).show();
+			Toast.makeText(activity, "暂无该驾车线路", Toast.LENGTH_SHORT).show();
 		} else {
 			RouteOverlay route = new RouteOverlay(activity, activity.mapView);
 			route.setData(res.getPlan(0).getRoute(0));
@@ -79,7 +78,7 @@ class MapSearchListener implements MKSearchListener{
 		// Same rule as the driving route, but the whole first plan is drawn rather than a single
 		// route.
 		if(error != 0 || res == null){
-			Toast.makeText(activity, "暂无该公交线路", 0).show();
+			Toast.makeText(activity, "暂无该公交线路", Toast.LENGTH_SHORT).show();
 		} else {
 			TransitOverlay route = new TransitOverlay(activity, activity.mapView);
 			route.setData(res.getPlan(0));
@@ -93,7 +92,7 @@ class MapSearchListener implements MKSearchListener{
 	@Override
 	public void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
 		if(error != 0 || res == null){
-			Toast.makeText(activity, "暂无该步行线路", 0).show();
+			Toast.makeText(activity, "暂无该步行线路", Toast.LENGTH_SHORT).show();
 		} else {
 			RouteOverlay route = new RouteOverlay(activity, activity.mapView);
 			route.setData(res.getPlan(0).getRoute(0));
