@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.about);
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("关于我们");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		// The version shown is a fixed literal, so it must be changed by hand with each release.
 		versionText = (TextView) findViewById(R.id.versiontext);
 		versionText.setText("1.1.3");

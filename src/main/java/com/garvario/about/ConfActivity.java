@@ -190,7 +190,7 @@ public class ConfActivity extends BaseActivity {
 		setContentView(R.layout.conf);
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("设置");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		imageToggleRow = (LinearLayout) findViewById(R.id.imageToggleRow);
 		animRow = (LinearLayout) findViewById(R.id.animRow);
 		intervalRow = (LinearLayout) findViewById(R.id.intervalRow);

@@ -56,7 +56,7 @@ public class MoreActivity extends BaseActivity {
 		setContentView(R.layout.more);
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("更多");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		cityText = (TextView) findViewById(R.id.cityText);
 		findViewById(R.id.aboutUs).setOnClickListener(this);
 		findViewById(R.id.opinion).setOnClickListener(this);

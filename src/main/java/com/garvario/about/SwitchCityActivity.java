@@ -42,8 +42,8 @@ public class SwitchCityActivity extends BaseActivity implements TextWatcher{
 		
 		ActionBar bar = (ActionBar)findViewById(R.id.action_bar);		
 
-		bar.a("切换城市");
-		bar.a(new BackClickListener(this));
+		bar.setTitle("切换城市");
+		bar.setHomeAction(new BackClickListener(this));
 
 		inputHelper.bind(this);
 		inputHelper.setHint("输入您所在的城市");

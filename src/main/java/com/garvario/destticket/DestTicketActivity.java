@@ -105,7 +105,7 @@ public class DestTicketActivity extends BaseActivity {
 		if (totalCount == 0) {
 			showToast("暂时没有数据");
 		}
-		actionBar.a(getPref("city", "广州") + "景点门票");
+		actionBar.setTitle(getPref("city", "广州") + "景点门票");
 	}
 	
 	private void resetList() {
@@ -208,10 +208,10 @@ public class DestTicketActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.destticket);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.b(new GrouponShortcutClickListener(DestTicketActivity.this));
-		actionBar.b(new HistoryShortcutClickListener(DestTicketActivity.this));
-		actionBar.a(new BackClickListener(DestTicketActivity.this));
-		actionBar.a(new SwitchCityClickListener(DestTicketActivity.this));
+		actionBar.addAction(new GrouponShortcutClickListener(DestTicketActivity.this));
+		actionBar.addAction(new HistoryShortcutClickListener(DestTicketActivity.this));
+		actionBar.setHomeAction(new BackClickListener(DestTicketActivity.this));
+		actionBar.setOnTitleClickListener(new SwitchCityClickListener(DestTicketActivity.this));
 		cityName = AppHelper.getInstance().getStringPref("city", "广州");
 		cityCacheKey = cityName + "hisTicket1.1.3";
 		// Stores page 1 before the first load.

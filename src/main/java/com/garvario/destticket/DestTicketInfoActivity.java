@@ -120,7 +120,7 @@ public class DestTicketInfoActivity extends BaseTabActivity {
 		infoLayout = ((LinearLayout) findViewById(R.id.groupon_detail_layout));
 		if (hdBar.equals("Y")) {
 			applyTransition(R.anim.push_right_in, R.anim.push_right_out);
-			actionBar.a();
+			actionBar.removeAllActions();
 			actionBar.setVisibility(View.GONE);
 		}
 		tabBarHelper.setup(hdBar.equals("Y") ? 3 : 1, this);
@@ -197,10 +197,10 @@ public class DestTicketInfoActivity extends BaseTabActivity {
 		shareParams.put("shareimg", lookupValue(this.getIntent().getExtras().getString("imgname")));
 		
 		actionBar = ((ActionBar) findViewById(R.id.actionbar));
-		actionBar.a(destName);
-		actionBar.a(new ActionBarListener(this));
-		actionBar.b(new com.markupartist.android.widget.c_2(this, AppHelper.getInstance().createShareIntent(shareParams), R.drawable.ic_menu_share));
-		actionBar.b(new HistoryShortcutInfoClickListener(DestTicketInfoActivity.this));
+		actionBar.setTitle(destName);
+		actionBar.setHomeAction(new ActionBarListener(this));
+		actionBar.addAction(new com.markupartist.android.widget.ActionBar.IntentAction(this, AppHelper.getInstance().createShareIntent(shareParams), R.drawable.ic_menu_share));
+		actionBar.addAction(new HistoryShortcutInfoClickListener(DestTicketInfoActivity.this));
 		// Order matters: initViews reads hdbar, and buildInfoIntent must come before addTabs.
 		initViews();
 		buildInfoIntent();

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garvario.discount.GrouponActivity;
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
 /**
  * Action bar button that opens group-buy search for tickets.
  */
-public class GrouponShortcutClickListener implements a_2 {
+public class GrouponShortcutClickListener implements ActionBar.Action {
 	final DestTicketActivity activity;
 
 	public GrouponShortcutClickListener(DestTicketActivity activity) {
@@ -18,12 +18,12 @@ public class GrouponShortcutClickListener implements a_2 {
 	}
 	
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.group_btn;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		// Taps are ignored while ticketTask is running.
 		if (activity.ticketTask != null && activity.ticketTask.getStatus() == AsyncTask.Status.RUNNING) {
 			return;

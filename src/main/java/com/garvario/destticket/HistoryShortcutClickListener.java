@@ -3,13 +3,13 @@ package com.garvario.destticket;
 import android.os.Bundle;
 import android.view.View;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 import com.tools.garvario.HistroyActivity;
 
 /**
  * Action bar button that opens ticket history.
  */
-public class HistoryShortcutClickListener implements a_2 {
+public class HistoryShortcutClickListener implements ActionBar.Action {
 	final DestTicketActivity activity;
 
 	public HistoryShortcutClickListener(DestTicketActivity activity) {
@@ -17,12 +17,12 @@ public class HistoryShortcutClickListener implements a_2 {
 	}
 	
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.history_btn;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		// The bundle is empty, so the history type travels only through this pref and must be set
 		// before launching.
 		activity.setPref("hisType", "ticket");

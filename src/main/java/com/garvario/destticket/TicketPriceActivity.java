@@ -83,8 +83,8 @@ public class TicketPriceActivity extends BaseActivity {
 		sceneryId = this.getIntent().getExtras().getString("sceneryid");
 		destName = this.getIntent().getExtras().getString("destname");
 		final ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(destName+ "门票价格");
-		actionBar.a(new BackClickListener(TicketPriceActivity.this));
+		actionBar.setTitle(destName+ "门票价格");
+		actionBar.setHomeAction(new BackClickListener(TicketPriceActivity.this));
 		priceList = ((ListView) findViewById(R.id.ticketprice_items));
 		priceAdapter = new TicketListAdapter(GarvarioApp.instance.getApplicationContext());
 		loadPrices();

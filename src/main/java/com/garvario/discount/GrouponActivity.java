@@ -165,7 +165,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 		// onCreate.
 		if ("N".equals(encodeSpaces(getIntent().getExtras().getString("mainGroupon"))) || barFlag.equals("Y")) 
 		{
-			actionBar.a();
+			actionBar.removeAllActions();
 			filterLayout.setVisibility(View.GONE);
 			subType = encodeSpaces(getIntent().getExtras().getString("ssubtype"));
 			sortField = getIntent().getExtras().getString("grouponsortfield");
@@ -182,7 +182,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 		}
 		if (!"".equals(keyword)) 
 		{
-			actionBar.a(city+"团购(" + keyword + ")");
+			actionBar.setTitle(city+"团购(" + keyword + ")");
 		}
 		moreLayout.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
@@ -372,10 +372,10 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
         handler.removeCallbacks(parseTask);
         handler.postDelayed(parseTask, 0);
 	    actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
-        actionBar.b(new GrouponSearchAction(this));
-	    actionBar.b(new GrouponHistoryAction(this));
-	    actionBar.a(new CitySwitchClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
+        actionBar.addAction(new GrouponSearchAction(this));
+	    actionBar.addAction(new GrouponHistoryAction(this));
+	    actionBar.setOnTitleClickListener(new CitySwitchClickListener(this));
 	    initLoadingView();
 	    init();
 		reloadData();
@@ -504,7 +504,7 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 			listView.removeFooterView(footerView);
 			reloadData();
 		}
-		actionBar.a(city+"团购"+encodeSpaces(getIntent().getExtras().getString("actionBarTitle")));
+		actionBar.setTitle(city+"团购"+encodeSpaces(getIntent().getExtras().getString("actionBarTitle")));
 		
 		// The adapter is rebound only when the display mode changed since the last resume.
 		if (lastEnabledState != AppHelper.getInstance().getBoolPref("1", true)) 

@@ -8,7 +8,7 @@ import com.tools.garvario.HistroyActivity;
 /**
  * Action-bar item that opens the history screen.
  */
-public class GrouponHistoryAction implements com.markupartist.android.widget.a_2 {
+public class GrouponHistoryAction implements com.markupartist.android.widget.ActionBar.Action {
 
 	final GrouponActivity activity;
 
@@ -17,12 +17,12 @@ public class GrouponHistoryAction implements com.markupartist.android.widget.a_2
 	}
 
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.hist;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		// The history type preference is written before the launch; the extras bundle stays empty.
 		this.activity.setPref("hisType", "groupon");
 		Bundle extras = new Bundle();

@@ -24,7 +24,7 @@ import com.garvario.util.HtmlTagHandler;
 import com.garvario.util.ImageLoader;
 import com.garvario.util.LocationCallback;
 import com.markupartist.android.widget.ActionBar;
-import com.markupartist.android.widget.c_2;
+import com.markupartist.android.widget.ActionBar.IntentAction;
 import com.tools.garvario.CommentActivity;
 import com.tools.garvario.WebViewActivity;
 
@@ -260,10 +260,10 @@ public class GrouponInfoActivity extends BaseActivity
 		shareMap.put("sharetdate", endDate);
 		
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(getIntent().getExtras().getString("shopname"));
-		actionBar.a(new BackClickListener(this));
-		actionBar.b(new c_2(GrouponInfoActivity.this, AppHelper.getInstance().createShareIntent(shareMap),R.drawable.ic_menu_share));
-		actionBar.b(new GrouponInfoHistoryAction(this));
+		actionBar.setTitle(getIntent().getExtras().getString("shopname"));
+		actionBar.setHomeAction(new BackClickListener(this));
+		actionBar.addAction(new IntentAction(GrouponInfoActivity.this, AppHelper.getInstance().createShareIntent(shareMap),R.drawable.ic_menu_share));
+		actionBar.addAction(new GrouponInfoHistoryAction(this));
 		
 		initLoadingView();
 		showLoading(getString(R.string.market_loading));

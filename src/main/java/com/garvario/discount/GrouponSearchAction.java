@@ -8,7 +8,7 @@ import com.garvario.life.LifeSearchActivity;
 /**
  * Action-bar item that opens the search screen with "suggtype" set to groupon.
  */
-public class GrouponSearchAction implements com.markupartist.android.widget.a_2 {
+public class GrouponSearchAction implements com.markupartist.android.widget.ActionBar.Action {
 
 	final GrouponActivity activity;
 
@@ -17,12 +17,12 @@ public class GrouponSearchAction implements com.markupartist.android.widget.a_2 
 	}
 
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.icon_search;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		Bundle extras = new Bundle();
 		extras.putString("suggtype", "groupon");
 		this.activity.startActivityForResultNoAnim(LifeSearchActivity.class,

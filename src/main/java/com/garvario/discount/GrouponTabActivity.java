@@ -140,9 +140,9 @@ public class GrouponTabActivity extends BaseTabActivity {
 		setContentView(R.layout.groupon_tab);
 
 		actionBar = (ActionBar) findViewById(R.id.action_bar);
-		actionBar.a(getIntent().getExtras().getString("shopname"));
-		actionBar.b(new GrouponTabHistoryAction(this));
-		actionBar.a(new ActionBarListener(this));
+		actionBar.setTitle(getIntent().getExtras().getString("shopname"));
+		actionBar.addAction(new GrouponTabHistoryAction(this));
+		actionBar.setHomeAction(new ActionBarListener(this));
 
 		// The order matters: the fields are read, then the detail intent is built, and addHomeTab
 		// uses that intent as the tab content.

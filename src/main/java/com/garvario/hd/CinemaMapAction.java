@@ -3,10 +3,10 @@ package com.garvario.hd;
 import android.os.Bundle;
 import android.view.View;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 import com.tools.garvario.MapViewActivity;
 
-public class CinemaMapAction implements a_2 {
+public class CinemaMapAction implements ActionBar.Action {
     final MovieCinemaInfoActivity activity;
 
     public CinemaMapAction(MovieCinemaInfoActivity cinemaActivity) {
@@ -15,7 +15,7 @@ public class CinemaMapAction implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.ic_dialog_map;
     }
 
@@ -24,7 +24,7 @@ public class CinemaMapAction implements a_2 {
      * and "bypos". These keys are the names the map screen receives.
      */
     @Override
-    public void a(View view) {
+    public void performAction(View view) {
         Bundle bundle = new Bundle();
 		bundle.putString("shopname", activity.shopName);
 		bundle.putInt("bxpos", activity.posX);

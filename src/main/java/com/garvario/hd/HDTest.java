@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import com.garvario.R;
 import com.markupartist.android.widget.ActionBar;
-import com.markupartist.android.widget.c_2;
+import com.markupartist.android.widget.ActionBar.IntentAction;
 import com.viewpagerindicator.TabPageIndicator;
 import com.garvario.util.AppHelper;
 
@@ -46,7 +46,7 @@ public class HDTest extends FragmentActivity {
 			String cityName = AppHelper.getInstance().getStringPref("city", "广州");
 			final ActionBar actionBar = (ActionBar)this.findViewById(R.id.actionbar);
 			actionBar.setTitle(cityName+"活动");
-			actionBar.a(new TestBackAction(HDTest.this));
+			actionBar.setHomeAction(new TestBackAction(HDTest.this));
 
 			
 			this.shareParams.clear();
@@ -56,7 +56,7 @@ public class HDTest extends FragmentActivity {
 			this.shareParams.put("sharedesc", "随时随地找美食，团购，订购超低门票酒店，从趣游旅游生活开始!");
 			// The share intent is built here, and its text is copied as a String. Later edits to
 			// shareParams do not reach the share action.
-			actionBar.b(new c_2(HDTest.this,
+			actionBar.addAction(new IntentAction(HDTest.this,
 					HDTest.this.buildShareIntent(HDTest.this.shareParams),
 					R.drawable.share_as_more));
 	

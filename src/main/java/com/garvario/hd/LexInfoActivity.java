@@ -18,7 +18,7 @@ import com.garvario.util.GarvarioApp;
 import com.garvario.util.HistorySync;
 import com.garvario.util.ImageLoader;
 import com.markupartist.android.widget.ActionBar;
-import com.markupartist.android.widget.c_2;
+import com.markupartist.android.widget.ActionBar.IntentAction;
 import com.tools.garvario.ImageActivity2;
 import com.tools.garvario.MapViewActivity;
 
@@ -254,15 +254,15 @@ public class LexInfoActivity extends BaseActivity {
 		shareParams.put("shareimg", smallImageUrl);
 		shareParams.put("addr", address);
 		shareParams.put("sharedate", time);
-		actionBar.a();
+		actionBar.removeAllActions();
 		// The share intent is built from shareParams as it is now. It must be filled before this
 		// call.
-		actionBar.b(new c_2(LexInfoActivity.this, AppHelper.getInstance().createShareIntent(shareParams),
+		actionBar.addAction(new IntentAction(LexInfoActivity.this, AppHelper.getInstance().createShareIntent(shareParams),
 						R.drawable.btn_top_share));
 		ImageLoader.getInstance().displayImageTransformed(smallImageUrl,
 				this.thumbnailView, BitmapCache.defaultBitmap, 0, 0, 0.0f, false);
 
-		actionBar.a(this.title);
+		actionBar.setTitle(this.title);
 	}
 
 
@@ -351,7 +351,7 @@ public class LexInfoActivity extends BaseActivity {
 		this.setContentView(R.layout.lex_info);
 
 		this.actionBar = ((ActionBar) findViewById(R.id.actionbar));
-		this.actionBar.a(new BackClickListener(this));
+		this.actionBar.setHomeAction(new BackClickListener(this));
 
 		cityName = AppHelper.getInstance().getStringPref("city", "广州");
 		// getExtras() is dereferenced directly, so every intent that starts this activity must

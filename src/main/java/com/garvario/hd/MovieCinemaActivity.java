@@ -194,8 +194,8 @@ public class MovieCinemaActivity extends BaseActivity {
 
 		setContentView(R.layout.moviecinemalist);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a("播放 " + getIntent().getExtras().getString("moviename") + " 的影院");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("播放 " + getIntent().getExtras().getString("moviename") + " 的影院");
+		actionBar.setHomeAction(new BackClickListener(this));
 
 		city = encodeSpaces(getIntent().getExtras().getString("city"));
 		date = encodeSpaces(getIntent().getExtras().getString("date"));

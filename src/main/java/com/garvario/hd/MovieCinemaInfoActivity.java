@@ -91,9 +91,9 @@ import com.tools.garvario.MapViewActivity;
 		setContentView(R.layout.moivecinemadetail);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);  
   		
-		actionBar.a(getIntent().getExtras().getString("name"));
-		actionBar.b(new CinemaMapAction(this));
- 		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle(getIntent().getExtras().getString("name"));
+		actionBar.addAction(new CinemaMapAction(this));
+ 		actionBar.setHomeAction(new BackClickListener(this));
 		
  
   		// init binds the views, so it must come before any setText call below.

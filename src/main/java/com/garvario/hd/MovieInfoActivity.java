@@ -15,7 +15,7 @@ import com.garvario.util.AppHelper;
 import com.garvario.util.GarvarioApp;
 import com.garvario.util.ReviewLoader;
 import com.markupartist.android.widget.ActionBar;
-import com.markupartist.android.widget.c_2;
+import com.markupartist.android.widget.ActionBar.IntentAction;
 import com.tools.garvario.InfoActivity;
 
 import java.util.Date;
@@ -69,9 +69,9 @@ import java.util.HashMap;
 		// has set them.
 		Intent shareIntent= AppHelper.getInstance().createShareIntent(shareParams);
 	 
-		c_2 satAct = new c_2(this, shareIntent, 
+		IntentAction satAct = new IntentAction(this, shareIntent, 
 				R.drawable.ic_action_share);
-   		actionBar.b(satAct);
+   		actionBar.addAction(satAct);
    		
 	}
  
@@ -165,8 +165,8 @@ import java.util.HashMap;
 		setContentView(R.layout.movieinfo);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		
-		actionBar.a(getIntent().getExtras().getString("moviename"));
-  		actionBar.a(new ActionBarListener(this));
+		actionBar.setTitle(getIntent().getExtras().getString("moviename"));
+  		actionBar.setHomeAction(new ActionBarListener(this));
  
   		city = lookupValue(getIntent().getExtras().getString("city"));
   		date = lookupValue(getIntent().getExtras().getString("date"));

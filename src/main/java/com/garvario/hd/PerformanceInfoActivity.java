@@ -17,7 +17,7 @@ import com.garvario.util.GarvarioApp;
 import com.garvario.util.HistorySync;
 import com.garvario.util.ImageLoader;
 import com.markupartist.android.widget.ActionBar;
-import com.markupartist.android.widget.c_2;
+import com.markupartist.android.widget.ActionBar.IntentAction;
 import com.tools.garvario.WebViewActivity;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class PerformanceInfoActivity extends BaseActivity {
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		// The action bar title is the "perName" extra, the same value later used for the share
 		// title and description.
-		actionBar.a(getIntent().getExtras().getString("perName"));
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle(getIntent().getExtras().getString("perName"));
+		actionBar.setHomeAction(new BackClickListener(this));
 
 		// The id, city, date and link all pass through encodeSpaces before they are used in keys
 		// and URLs.
@@ -102,10 +102,10 @@ public class PerformanceInfoActivity extends BaseActivity {
 		shareParams.put("shareimg", AppHelper.getInstance().toTrimmedString(getIntent().getExtras().getString("perimg")));
 		shareParams.put("sharedate", AppHelper.getInstance().toTrimmedString(getIntent().getExtras().getString("perdate")));
 		shareParams.put("addr", AppHelper.getInstance().toTrimmedString(getIntent().getExtras().getString("changguan")));
-		actionBar.a();
+		actionBar.removeAllActions();
 		// The share intent is built from shareParams at this point, so every key must be put
 		// above.
-		actionBar.b(new c_2(this, AppHelper.getInstance().createShareIntent(shareParams), R.drawable.ic_action_menu_share));
+		actionBar.addAction(new IntentAction(this, AppHelper.getInstance().createShareIntent(shareParams), R.drawable.ic_action_menu_share));
 		
 		nameView.setText(getIntent().getExtras().getString("perName"));	
 		// A missing extra is concatenated as the text "null" after the caption.

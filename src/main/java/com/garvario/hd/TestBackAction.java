@@ -2,12 +2,12 @@ package com.garvario.hd;
 
 import android.view.View;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
 /**
- * The no-argument a() returns a fixed resource id. a(View) only finishes the HDTest activity.
+ * getDrawable() returns a fixed resource id. performAction(View) only finishes the HDTest activity.
  */
-public class TestBackAction implements a_2 {
+public class TestBackAction implements ActionBar.Action {
     final HDTest activity;
 
     public TestBackAction(HDTest test) {
@@ -16,12 +16,12 @@ public class TestBackAction implements a_2 {
     }
 
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.icon_back;
     }
 
     @Override
-    public void a(View view) {
+    public void performAction(View view) {
         activity.finish();
     }
 }

@@ -113,8 +113,8 @@ public class HotelCityActivity extends BaseActivity implements TextWatcher {
 		// here.
 		setContentView(R.layout.hotel_citylist);
 		ActionBar bar = (ActionBar) findViewById(R.id.actionbar);
-		bar.a(new BackClickListener(this));
-		bar.a("酒店城市");
+		bar.setHomeAction(new BackClickListener(this));
+		bar.setTitle("酒店城市");
 		searchHelper.bind(this);
 		searchHelper.setHint("输入城市名称");
 		cityList = (ListView) findViewById(R.id.city_list);

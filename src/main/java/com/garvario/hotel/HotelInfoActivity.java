@@ -107,8 +107,8 @@ public class HotelInfoActivity extends BaseTabActivity {
         //酒店详情标题栏
         this.actionBar = ((ActionBar) findViewById(R.id.actionbar));
         // Sets the title to hotelName, which is still empty on the first call from onCreate.
-        this.actionBar.a(this.hotelName);
-        this.actionBar.a(new ActionBarListener(this));
+        this.actionBar.setTitle(this.hotelName);
+        this.actionBar.setHomeAction(new ActionBarListener(this));
         this.tabHost = ((AnimationTabHost) findViewById(android.R.id.tabhost));
     }
 

@@ -316,11 +316,11 @@ public class HotelListActivity extends BaseActivity {
         this.isListLoading = true;
         // The title is the sort keyword, or the saved city when the keyword is empty, followed by
         // "酒店". A non-empty search history then overwrites it.
-        this.actionBar.a(new StringBuilder(String.valueOf("".equals(this.sortKeyword) ? getPref("hcity", "广州") : this.sortKeyword)).append("酒店").toString());
+        this.actionBar.setTitle(new StringBuilder(String.valueOf("".equals(this.sortKeyword) ? getPref("hcity", "广州") : this.sortKeyword)).append("酒店").toString());
 
         if (!AppHelper.getInstance().getSearchHistory().equals(""))
         {
-        	actionBar.a(AppHelper.getInstance().getSearchHistory());
+        	actionBar.setTitle(AppHelper.getInstance().getSearchHistory());
         }
         // cityLabel carries the check-in label and dateInLabel the check-out label.
         this.cityLabel.setText(this.checkInLabel);
@@ -482,8 +482,8 @@ public class HotelListActivity extends BaseActivity {
 	    // Must precede any use of the map view in initViews.
 	    super.initMapActivity(GarvarioApp.mapManager);
 	    actionBar=(ActionBar)findViewById(R.id.actionbar);
-        actionBar.a(new FinishBackListener(this));
-        actionBar.b(new HotelListButtonAction(this));
+        actionBar.setHomeAction(new FinishBackListener(this));
+        actionBar.addAction(new HotelListButtonAction(this));
 
         this.cityKey = encodeSpaces(getIntent().getExtras().getString("hcity"));
         this.searchWord = encodeSpaces(getIntent().getExtras().getString("searchwd"));

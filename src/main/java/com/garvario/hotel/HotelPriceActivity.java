@@ -141,7 +141,7 @@ public class HotelPriceActivity extends BaseActivity {
 		checkOut = this.getIntent().getExtras().getString("hcheckout");
 		
 		ActionBar actionBar = (ActionBar) this.findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		actionBar.setTitle(hotelName+"价格");
 		
 		init();

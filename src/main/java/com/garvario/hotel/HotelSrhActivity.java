@@ -96,7 +96,7 @@ public class HotelSrhActivity extends BaseActivity {
 
 	private void init() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		actionBar.setTitle("酒店");
 
 		// 清空之前的搜索条件

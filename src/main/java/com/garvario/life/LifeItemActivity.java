@@ -975,7 +975,7 @@ public class LifeItemActivity extends BaseActivity implements
 		setContentView(R.layout.life_item_list);
 		super.initMapActivity(GarvarioApp.mapManager);
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 
 		// The intent must carry extras, since getExtras() is dereferenced directly.
 		type = encodeSpaces(getIntent().getExtras().getString("type"));
@@ -1019,20 +1019,20 @@ public class LifeItemActivity extends BaseActivity implements
 		// posX/posY are seeded from the stored gxpos/gypos.
 		if (isCategoryEmpty()) {
 			if (!searchLocation.equals("")) {
-				actionBar.a(decodeSpaces(searchLocation)
+				actionBar.setTitle(decodeSpaces(searchLocation)
 						+ "周边" + decodeSpaces(searchWord));
 			} else {
-				actionBar.a(decodeSpaces(searchWord) + mainImageName);
+				actionBar.setTitle(decodeSpaces(searchWord) + mainImageName);
 			}
 			init();
 		} else {
-			actionBar.a(decodeSpaces(type) + mainImageName);
+			actionBar.setTitle(decodeSpaces(type) + mainImageName);
 			posX = getPref("gxpos", "");
 			posY = getPref("gypos", "");
 			init();
 		}
-		actionBar.b(new ActionBarItemAction(this));
-		actionBar.b(new LifeItemActionListener(this));
+		actionBar.addAction(new ActionBarItemAction(this));
+		actionBar.addAction(new LifeItemActionListener(this));
 
 		// The page pref is set to 1 before views and loaders start, so the first fetch asks for
 		// page 1.

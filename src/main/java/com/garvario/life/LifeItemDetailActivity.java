@@ -503,8 +503,8 @@ public class LifeItemDetailActivity extends BaseActivity {
 		this.actionBar = (ActionBar) findViewById(R.id.actionbar);
 		
 		// Every extra below is read from getExtras(), so the launching Intent must carry a Bundle.
-		actionBar.a(this.getIntent().getExtras().getString("shopname"));
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle(this.getIntent().getExtras().getString("shopname"));
+		actionBar.setHomeAction(new BackClickListener(this));
 
 		
 		this.hdBar = encodeSpaces(this.getIntent().getExtras().getString("hdbar"));
@@ -551,10 +551,10 @@ public class LifeItemDetailActivity extends BaseActivity {
 		bindData();
 
 		// shareParams is filled by bindData, so the share intent must be built after bindData.
-		this.actionBar.b(new com.markupartist.android.widget.c(this, AppHelper.getInstance()
+		this.actionBar.addAction(new com.markupartist.android.widget.ActionBar.IntentAction(this, AppHelper.getInstance()
 				.createShareIntent(this.shareParams), R.drawable.action_share));
 
-		this.actionBar.b(new HistoryItemAction(this));
+		this.actionBar.addAction(new HistoryItemAction(this));
 		startCommentTask();
 
 		ReviewLoader.getReviewLoader().loadReviews(shopLink, adList, photoLayout, ratingBar, picImage, ratingLabelText, ratingCountText, ratingSummaryText);

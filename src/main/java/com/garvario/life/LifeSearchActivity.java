@@ -153,8 +153,8 @@ public class LifeSearchActivity extends BaseActivity implements TextWatcher, Vie
 		// The "suggtype" extra must be present, because equals is called on it below.
 		this.suggestType = getIntent().getExtras().getString("suggtype");
 		this.titleBar = (ActionBar) findViewById(R.id.actionbar);
-		this.titleBar.a("查询-" + str + "站");
-		this.titleBar.a(new BackClickListener(this));
+		this.titleBar.setTitle("查询-" + str + "站");
+		this.titleBar.setHomeAction(new BackClickListener(this));
 		this.searchButton = (ImageView) findViewById(R.id.imgSearch);
 		this.searchInput2 = (EditText) findViewById(R.id.etSearch);
 		this.nearbyInput = (EditText) findViewById(R.id.etNearby);

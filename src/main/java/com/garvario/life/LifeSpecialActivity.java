@@ -159,8 +159,8 @@ public class LifeSpecialActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.life_special);
 		ActionBar se=(ActionBar)findViewById(R.id.actionbar);
-		se.a("本地特色");
-		se.a(new BackClickListener(LifeSpecialActivity.this));
+		se.setTitle("本地特色");
+		se.setHomeAction(new BackClickListener(LifeSpecialActivity.this));
 		city=AppHelper.getInstance().getStringPref("city","广州");
 		cacheKey="rt_life"+city+"Lifemeishi";
 		// Stores the starting page so the first loadData requests page 1.

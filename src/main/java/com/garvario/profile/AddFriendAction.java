@@ -3,9 +3,9 @@ package com.garvario.profile;
 import android.os.Bundle;
 import android.view.View;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
-public class AddFriendAction implements a_2 {
+public class AddFriendAction implements ActionBar.Action {
 
 	final ShowMyFriendActivity activity;
 
@@ -14,12 +14,12 @@ public class AddFriendAction implements a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.ic_title_new;
 	}
 
 	@Override
-	public void a(View view) {
+	public void performAction(View view) {
 		this.activity.startActivityNoAnim(AddMyFriendActivity.class,
 				new Bundle());
 	}

@@ -39,7 +39,7 @@ public class AddMyFriendActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.addfriend);
 		ActionBar bar = (ActionBar) this.findViewById(R.id.actionbar2);
-		bar.a(new BackClickListener(this));
+		bar.setHomeAction(new BackClickListener(this));
 		bar.setTitle("添加好友");
 
 		// initViews also starts the friend loads for any platform that is already logged in.

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Item bound to one FriendPathActivity. A click on it opens that activity's friend menu.
  */
-public class FriendPathActionItem implements com.markupartist.android.widget.a_2 {
+public class FriendPathActionItem implements com.markupartist.android.widget.ActionBar.Action {
 	final FriendPathActivity activity;
 
 	public FriendPathActionItem(FriendPathActivity activity) {
@@ -13,12 +13,12 @@ public class FriendPathActionItem implements com.markupartist.android.widget.a_2
 	}
 
 	@Override
-	public int a() {
+	public int getDrawable() {
 		return R.drawable.find_more_friend;
 	}
 
 	@Override
-	public void a(View paramView) {
+	public void performAction(View paramView) {
 		this.activity.showFriendMenu();
 	}
 }

@@ -3,10 +3,10 @@ package com.garvario.profile;
 import android.view.View;
 
 import com.garvario.util.ReviewLoader;
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
 public class FriendPathActionItem2
-  implements a_2
+  implements ActionBar.Action
 {
   final FriendPathActivity activity;
 
@@ -16,13 +16,13 @@ public class FriendPathActionItem2
   }
 
   @Override
-  public int a()
+  public int getDrawable()
   {
     return R.drawable.friendactivity_refresh;
   }
 
   @Override
-  public void a(View paramView)
+  public void performAction(View paramView)
   {
     ReviewLoader.getReviewLoader().openComment(this.activity, "", "", "", "", "", "", "");
   }

@@ -222,7 +222,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 
 		ActionBar bar = (ActionBar) findViewById(R.id.acbar);
 		bar.setTitle(AppHelper.getInstance().formatTimeAgo(this.eventTime));
-		bar.a(new BackClickListener(this));
+		bar.setHomeAction(new BackClickListener(this));
 		AppHelper.getInstance().setIntPref("page", this.page);
 		this.cacheKey = ("fpc_" + this.eventUid + this.eventId);
 		this.initLoadingView();

@@ -152,7 +152,7 @@ public class FriendPathReplyActivity extends BaseActivity {
 
         ActionBar actionBar = (ActionBar) this.findViewById(R.id.acbar);
         actionBar.setTitle("朋友回复");
-        actionBar.a(new BackClickListener(this));
+        actionBar.setHomeAction(new BackClickListener(this));
 
         AppHelper.getInstance().setIntPref("page", this.page);
         this.initLoadingView();

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 
         actionBar = (ActionBar) this.findViewById(R.id.acbar);
         actionBar.setTitle("个人中心( 登录 )");
-        actionBar.a(new BackClickListener(this));
+        actionBar.setHomeAction(new BackClickListener(this));
 
         sinaLoginView.setOnClickListener(this);
         tencentLoginView.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class OrderHotelInfoActivity extends BaseActivity {
 		contentView = (ScrollView) findViewById(R.id.order_hoteldate_order_scrollview);
 		cancelButton = (Button) findViewById(R.id.order_hoteldate_cancel_button);
 		ActionBar actionBar = (ActionBar) this.findViewById(R.id.actionbar);
-		actionBar.a("订单详情");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("订单详情");
+		actionBar.setHomeAction(new BackClickListener(this));
 		cancelButton.setOnClickListener(this);
 	}
 	//绑定订单

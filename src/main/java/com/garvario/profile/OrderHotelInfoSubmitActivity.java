@@ -264,8 +264,8 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
         //update date
 		updateDateText();
 		ActionBar actionBar = (ActionBar) this.findViewById(R.id.actionbar);
-		actionBar.a("订单填写");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("订单填写");
+		actionBar.setHomeAction(new BackClickListener(this));
 		submitButton.setOnClickListener(this);
 		timeSlotLayout.setOnClickListener(this);
 		roomCountEdit.addTextChangedListener(this.priceWatcher);

@@ -58,8 +58,8 @@ public class OrderHotelListActivity extends BaseActivity {
 		title = "预定酒店订单";
 		
 		ActionBar actionBar = (ActionBar) this.findViewById(R.id.actionbar);
-		actionBar.a(title);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle(title);
+		actionBar.setHomeAction(new BackClickListener(this));
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new HotelListRefreshCallback(this));//设置刷新监听
 		listView.setOnScrollListener(new HotelListScrollListener(this));

@@ -49,8 +49,8 @@ public class OrderListActivity extends BaseActivity {
 		title = "景点门票订单";
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(title);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle(title);
+		actionBar.setHomeAction(new BackClickListener(this));
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new OrderListRefreshCallback(this));
 		listView.setOnScrollListener(new OrderListScrollListener(this));

@@ -74,8 +74,8 @@ public class OrderTicketInfoActivity extends BaseActivity {
 		 cancelButton.setOnClickListener(this);
 		
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a("订单详情");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("订单详情");
+		actionBar.setHomeAction(new BackClickListener(this));
 		
 	}
 

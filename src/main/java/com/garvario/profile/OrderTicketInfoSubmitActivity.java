@@ -89,8 +89,8 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 		ticketId = getIntent().getExtras().getString("ticketid");
 		sceneryId = getIntent().getExtras().getString("sceneryid");
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a("订单填写");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("订单填写");
+		actionBar.setHomeAction(new BackClickListener(this));
 		
 		
 		destView.setText(destName);

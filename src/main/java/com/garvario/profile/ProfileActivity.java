@@ -119,8 +119,8 @@ public class ProfileActivity extends BaseActivity {
 		nicknameView.setText(nickname);
 		loginNameView.setText(loginName);
 
-		actionBar.a("个人中心( " + loginName + " )");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("个人中心( " + loginName + " )");
+		actionBar.setHomeAction(new BackClickListener(this));
 		ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
 				BitmapCache.defaultBitmap, 100, 100, 0f);
 		logoutButton.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class RegisterActivity extends BaseActivity{
 		registerButton = (Button) findViewById(R.id.register_bt);
 		backButton = (Button) findViewById(R.id.return_bt);
 		actionBar = (ActionBar) findViewById(R.id.action_bar);
-		actionBar.a("个人中心( 注册 )");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("个人中心( 注册 )");
+		actionBar.setHomeAction(new BackClickListener(this));
 		backButton.setText("返回");
 		registerButton.setOnClickListener(this);
 	}

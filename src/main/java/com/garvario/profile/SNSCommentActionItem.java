@@ -2,10 +2,10 @@ package com.garvario.profile;
 
 import android.view.View;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
 public class SNSCommentActionItem
-  implements a_2
+  implements ActionBar.Action
 {
   final SNSCommentActivity activity;
 
@@ -15,13 +15,13 @@ public class SNSCommentActionItem
   }
 
   @Override
-  public int a()
+  public int getDrawable()
   {
     return R.drawable.ic_share;
   }
 
   @Override
-  public void a(View paramView)
+  public void performAction(View paramView)
   {
     // A tap delegates straight to the activity's submit, with no checks here.
     this.activity.submit();

@@ -126,8 +126,8 @@ public class SNSCommentActivity extends BaseActivity implements TextWatcher {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("".equals(eventTitle) ? "分享" : "分享(" + eventTitle
 				+ ")");
-		actionBar.a(new BackClickListener(this));
-		actionBar.b(new SNSCommentActionItem(this));
+		actionBar.setHomeAction(new BackClickListener(this));
+		actionBar.addAction(new SNSCommentActionItem(this));
 		ratingBar.setRating(AppHelper.getInstance().toFloat("5"));
 		commentInput.addTextChangedListener(this);
 		submitButton.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class ShowFriendFromPlatformActivity extends BaseActivity {
 		}
 		relationId = getPref("", "");
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
+		actionBar.setHomeAction(new BackClickListener(this));
 		actionBar.setTitle("我的" + title + "好友");
 		listView.setOnScrollListener(new FriendScrollListener(this));
 		loadMoreLayout.setOnClickListener(this);

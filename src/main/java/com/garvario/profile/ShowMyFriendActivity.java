@@ -120,8 +120,8 @@ public class ShowMyFriendActivity extends BaseActivity {
 		}
 
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(new BackClickListener(this));
-		actionBar.b(new AddFriendAction(this));
+		actionBar.setHomeAction(new BackClickListener(this));
+		actionBar.addAction(new AddFriendAction(this));
 
 		resetTabs();
 

@@ -111,8 +111,8 @@ public class WeatherActivity extends BaseActivity{
 	    // Falls back to 广州 when no city has been saved.
 	    this.cityName = getPref("city", "广州");
 	    ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
-	    actionBar.a(this.cityName + "一周天气预报");
-	    actionBar.a(new BackClickListener(this));
+	    actionBar.setTitle(this.cityName + "一周天气预报");
+	    actionBar.setHomeAction(new BackClickListener(this));
 	    initLoadingView();
 	    init();
 	    startLoadTask();

@@ -3,12 +3,12 @@ package com.tools.garvario;
 import android.view.View;
 
 import com.garvario.R;
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.ActionBar;
 
 /**
  * Back button for WebViewActivity. It finishes the screen and supplies the back icon.
  */
-public class ActionBarBackListener implements a_2 {
+public class ActionBarBackListener implements ActionBar.Action {
 	final WebViewActivity activity;
 
 	public ActionBarBackListener(WebViewActivity pActivity) {
@@ -16,13 +16,13 @@ public class ActionBarBackListener implements a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void performAction(View view) {
     	// Closes the screen outright, without stepping back through page history.
     	activity.finish();
     }
     
     @Override
-    public int a() {
+    public int getDrawable() {
         return R.drawable.back;
     }
 

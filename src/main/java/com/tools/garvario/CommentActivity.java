@@ -247,8 +247,8 @@ public class CommentActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comment);
 		ActionBar bar = (ActionBar) findViewById(R.id.bar);
-		bar.a("评论");
-		bar.a(new BackClickListener(this));
+		bar.setTitle("评论");
+		bar.setHomeAction(new BackClickListener(this));
 		// Intent extras must be present. The type extra decides which other extras are read and
 		// which loader init picks.
 		commentType = AppHelper.getInstance().toTrimmedString(

@@ -224,7 +224,7 @@ public class HistroyGrouponActivity extends BaseActivity implements TextWatcher 
         rootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         actionBar.setTitle("最近浏览(团购)");
-        actionBar.a(new BackClickListener(this));
+        actionBar.setHomeAction(new BackClickListener(this));
 
         headerLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);

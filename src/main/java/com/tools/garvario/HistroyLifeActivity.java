@@ -110,7 +110,7 @@ public class HistroyLifeActivity extends BaseActivity implements TextWatcher {
         rootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         actionBar.setTitle("最近浏览(美食)");
-        actionBar.a(new BackClickListener(this));
+        actionBar.setHomeAction(new BackClickListener(this));
         headerLayout = (LinearLayout) headerView.findViewById(R.id.tab_layout);
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         searchEdit = (EditText) headerView.findViewById(R.id.search);

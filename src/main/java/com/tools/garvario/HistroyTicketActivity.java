@@ -87,7 +87,7 @@ public class HistroyTicketActivity extends BaseActivity implements TextWatcher {
         rootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         actionBar.setTitle("最近浏览(门票)");
-        actionBar.a(new BackClickListener(this));
+        actionBar.setHomeAction(new BackClickListener(this));
         headerLayout.setVisibility(View.VISIBLE);
         listView.setDivider(null);
         listView.addHeaderView(headerView);

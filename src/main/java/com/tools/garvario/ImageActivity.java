@@ -300,7 +300,7 @@ AbsListView.OnScrollListener{
 		setContentView(R.layout.image_list);
 		ActionBar titleBar = (ActionBar)this.findViewById(R.id.actionbar2);
 		titleBar.setTitle("图片");
-		titleBar.a(new BackClickListener(this));
+		titleBar.setHomeAction(new BackClickListener(this));
 		// The launching intent must carry extras. The type extra decides which id extra is read
 		// below.
 		modType = AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()

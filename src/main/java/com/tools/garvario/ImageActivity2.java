@@ -318,7 +318,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		setContentView(R.layout.image_ls);
 		ActionBar titleBar = (ActionBar)this.findViewById(R.id.actionbar2);
 		titleBar.setTitle("图片");
-		titleBar.a(new BackClickListener(this));
+		titleBar.setHomeAction(new BackClickListener(this));
 		// waterfallList must be found here, before initViews sets its adapter and listeners.
 		waterfallList = (MultiColumnListView) findViewById(R.id.waterfall_list);
 		modType = AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()

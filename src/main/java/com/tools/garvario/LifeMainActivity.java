@@ -131,9 +131,9 @@ public class LifeMainActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_life);
         actionBar = (ActionBar) findViewById(R.id.actionbar);
-        actionBar.b(new SwitchCityClickListener(this));
+        actionBar.addAction(new SwitchCityClickListener(this));
 
-        actionBar.a(new LifeRefreshListener(this));
+        actionBar.setHomeAction(new LifeRefreshListener(this));
 
         slideHolder = (SlideHolder) findViewById(R.id.slideHolder);
 
@@ -210,8 +210,8 @@ public class LifeMainActivity extends BaseActivity implements
         AppHelper.getInstance().setStringPref("tabType", "mainlife");
         // Read again on each resume so a city chosen on another screen shows in the title.
         cityName = AppHelper.getInstance().getStringPref("city", "广州");
-        actionBar.a(cityName + "好玩吗▼");
-        actionBar.a(new SwitchCityClickListener2(this));
+        actionBar.setTitle(cityName + "好玩吗▼");
+        actionBar.setOnTitleClickListener(new SwitchCityClickListener2(this));
 
         locateFlag = "N";
 

@@ -138,8 +138,8 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 		// Map setup has to run before the map view is used in init().
 		super.initMapActivity(GarvarioApp.mapManager);
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a("地图");
-		actionBar.a(new BackClickListener(this));
+		actionBar.setTitle("地图");
+		actionBar.setHomeAction(new BackClickListener(this));
 		init();
 
 		// 初始化搜索模块，注册事件监听

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvario.R;
 import com.garvario.about.SwitchCityActivity;
 
-public class SwitchCityClickListener implements com.markupartist.android.widget.a_2 {
+public class SwitchCityClickListener implements com.markupartist.android.widget.ActionBar.Action {
 	final LifeMainActivity activity;
 	
 	public SwitchCityClickListener(final LifeMainActivity activity) {
@@ -14,7 +14,7 @@ public class SwitchCityClickListener implements com.markupartist.android.widget.
 	
 	// Drawable resource of the action icon
 	@Override
-	public int a() {
+	public int getDrawable() {
         return R.drawable.chgcity;
     }
 
@@ -22,7 +22,7 @@ public class SwitchCityClickListener implements com.markupartist.android.widget.
 	 * Handles the tap; the tapped view is ignored and only the activity is used.
 	 */
 	@Override
-    public void a(View view) {
+    public void performAction(View view) {
     	activity.startActivityNoAnim(SwitchCityActivity.class,
     			activity.buildBundle("", "", "15")
     			);

@@ -80,8 +80,8 @@ public class WebViewActivity extends BaseActivity {
 		Bundle arguments = getIntent().getExtras();
 		actionBarTitle = encodeSpaces(arguments.getString("actionBarTitle"));
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
-        actionBar.a(actionBarTitle);
-        actionBar.a(new ActionBarBackListener(this));
+        actionBar.setTitle(actionBarTitle);
+        actionBar.setHomeAction(new ActionBarBackListener(this));
 		
 		webView = (WebView) findViewById(R.id.webViewLogin);
 		progressBar19 = (ProgressBar) findViewById(R.id.progressBar19);

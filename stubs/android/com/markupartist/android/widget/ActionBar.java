@@ -3,6 +3,7 @@
 package com.markupartist.android.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,20 +14,33 @@ import android.widget.TextView;
 
 public class ActionBar extends LinearLayout {
 
-	/** An action shown as a button; the same type as a_2 under its long names. */
-	public interface Action extends a_2 {
+	/** An action shown as a button. */
+	public interface Action {
 		int getDrawable();
 
 		void performAction(View view);
+	}
 
-		@Override
-		default int a() {
-			return getDrawable();
+	/** An action that starts the given Intent. */
+	public static class IntentAction implements Action {
+		private final Context context;
+		private final Intent intent;
+		private final int drawable;
+
+		public IntentAction(Context context, Intent intent, int drawable) {
+			this.context = context;
+			this.intent = intent;
+			this.drawable = drawable;
 		}
 
 		@Override
-		default void a(View view) {
-			performAction(view);
+		public int getDrawable() {
+			return drawable;
+		}
+
+		@Override
+		public void performAction(View view) {
+			context.startActivity(intent);
 		}
 	}
 
@@ -62,45 +76,33 @@ public class ActionBar extends LinearLayout {
 		titleView.setText(title);
 	}
 
-	public void a(CharSequence title) {
-		setTitle(title);
-	}
-
 	/** Sets the listener run when the title is tapped. */
-	public void a(View.OnClickListener listener) {
+	public void setOnTitleClickListener(View.OnClickListener listener) {
 		titleView.setOnClickListener(listener);
 	}
 
-	public void setHomeAction(a_2 action) {
+	public void setHomeAction(Action action) {
 		bind(homeButton, action);
 		homeButton.setVisibility(VISIBLE);
 	}
 
-	public void a(a_2 action) {
-		setHomeAction(action);
-	}
-
-	public void addAction(a_2 action) {
+	public void addAction(Action action) {
 		ImageButton button = new ImageButton(getContext());
 		bind(button, action);
 		actionsView.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	public void b(a_2 action) {
-		addAction(action);
-	}
-
 	/** Removes every action button; the home action stays. */
-	public void a() {
+	public void removeAllActions() {
 		actionsView.removeAllViews();
 	}
 
-	private static void bind(ImageButton button, final a_2 action) {
-		button.setImageResource(action.a());
+	private static void bind(ImageButton button, final Action action) {
+		button.setImageResource(action.getDrawable());
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				action.a(v);
+				action.performAction(v);
 			}
 		});
 	}
