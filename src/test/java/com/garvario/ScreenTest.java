@@ -137,7 +137,7 @@ public abstract class ScreenTest {
 			}
 			if (parent instanceof PLA_ListView) {
 				PLA_ListView list = (PLA_ListView) parent;
-				int position = list.i() + list.indexOfChild(child);
+				int position = list.getFirstVisiblePosition() + list.indexOfChild(child);
 				list.performItemClick(child, position, position);
 				return;
 			}

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.internal.m,
-															com.huewu.pla.lib.internal.c_2{
+public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.internal.PLA_AbsListView.OnScrollListener,
+															com.huewu.pla.lib.internal.PLA_AdapterView.OnItemClickListener{
 
 	private AsyncLoadTask loadTask;
 	
@@ -256,8 +256,8 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	    waterfallList.setAdapter(waterfallAdapter);
 	    // This activity implements both interfaces, so each cast picks the overload for one of
 	    // them.
-	    waterfallList.a((com.huewu.pla.lib.internal.c_2)this);
-	    waterfallList.a((com.huewu.pla.lib.internal.m)this);
+	    waterfallList.setOnItemClickListener(this);
+	    waterfallList.setOnScrollListener(this);
 	    refreshLayout.setOnClickListener(this);
 	    initColumns();
     }

@@ -55,7 +55,7 @@ import org.apache.http.message.BasicNameValuePair;
  * screens.
  */
 public class LifeMainActivity extends BaseActivity implements
-		com.huewu.pla.lib.internal.c_2 {
+		com.huewu.pla.lib.internal.PLA_AdapterView.OnItemClickListener {
     TextView cityText;
     TextView tempText;
     TextView dateText;
@@ -174,7 +174,7 @@ public class LifeMainActivity extends BaseActivity implements
 
         loadingBar = (ProgressBar) pickView.findViewById(R.id.loadingBar);
 
-        mainList.b(pickView);
+        mainList.addHeaderView(pickView);
 
         backgroundImage.setAdjustViewBounds(true);
 
@@ -196,7 +196,7 @@ public class LifeMainActivity extends BaseActivity implements
         init();
 
         populateItems();
-        mainList.a(this);
+        mainList.setOnItemClickListener(this);
 
     }
 
@@ -358,10 +358,10 @@ public class LifeMainActivity extends BaseActivity implements
                 menuItems4);
 
         menuAdapter.setItems(menuItems4);
-        mainList.a(menuAdapter);
+        mainList.setAdapter(menuAdapter);
     }
 
-    public void a(PLA_AdapterView parent, View v, int position, long id) {
+    public void onItemClick(PLA_AdapterView parent, View v, int position, long id) {
         RelativeLayout view = (RelativeLayout) v;
         Bundle bundle = new Bundle();
         switch (parent.getId()) {

@@ -99,8 +99,8 @@ public class MultiColumnListView extends PLA_ListView {
 		if (columnIndex != -1) {
 			column = columns[columnIndex];
 		} else {
-			int headerCount = n();
-			// Positions are counted from the value of n() and clamped at 0. With n() = 1 and two
+			int headerCount = getHeaderViewsCount();
+			// Positions are counted from the header count and clamped at 0. With one header and two
 			// columns, positions 1 and 2 fill columns 0 and 1 in order; from position 3 on, the
 			// choice depends on column extents.
 			int adjustedPosition = Math.max(0, Math.max(0, position - headerCount));
@@ -220,7 +220,7 @@ public class MultiColumnListView extends PLA_ListView {
 
 	@Override
 	protected void a(View view, int position, int w, int h) {
-		if (c(view)) {
+		if (isHeaderOrFooterView(view)) {
 			view.measure(w, h);
 		} else {
 			// Measured at an exact size taken from the item's column; an unassigned position is
@@ -233,7 +233,7 @@ public class MultiColumnListView extends PLA_ListView {
 
 	@Override
 	protected void a(boolean firstTime) {
-		boolean fromTop = i() == 0;
+		boolean fromTop = getFirstVisiblePosition() == 0;
 
 		if (!firstTime && fromTop) {
 			// Shifts every column so its top matches column 0's. With tops 10 and 25, the second

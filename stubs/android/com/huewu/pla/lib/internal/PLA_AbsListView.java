@@ -1,4 +1,4 @@
-// Stand-in for the PLA list library's scrolling list base: it reports scrolling to its m listener.
+// Stand-in for the PLA list library's scrolling list base: it reports scrolling to its OnScrollListener.
 package com.huewu.pla.lib.internal;
 
 import android.content.Context;
@@ -6,18 +6,23 @@ import android.util.AttributeSet;
 import android.widget.ListAdapter;
 
 public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
-	/** m's scroll states. */
+	public interface OnScrollListener {
+		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+
+		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
+	}
+
+	/** OnScrollListener's scroll states. */
 	static final int SCROLL_STATE_IDLE = 0;
 	static final int SCROLL_STATE_TOUCH_SCROLL = 1;
 
-	private m scrollListener;
+	private OnScrollListener scrollListener;
 
 	public PLA_AbsListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	/** Sets the scroll listener. */
-	public void a(m listener) {
+	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the PLA list library's adapter view: a view group of adapter items that reports
-// item clicks to its c_2 listener.
+// item clicks to its OnItemClickListener.
 package com.huewu.pla.lib.internal;
 
 import android.content.Context;
@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 
 public abstract class PLA_AdapterView<T extends Adapter> extends ViewGroup {
-	private c_2 itemClickListener;
+	public interface OnItemClickListener {
+		void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id);
+	}
+
+	private OnItemClickListener itemClickListener;
 
 	public PLA_AdapterView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	/** Sets the item click listener. */
-	public void a(c_2 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		itemClickListener = listener;
 	}
 

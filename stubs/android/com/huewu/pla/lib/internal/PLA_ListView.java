@@ -74,13 +74,8 @@ public class PLA_ListView extends PLA_AbsListView {
 		requestLayout();
 	}
 
-	/** Same as setAdapter. */
-	public void a(ListAdapter newAdapter) {
-		setAdapter(newAdapter);
-	}
-
 	/** Adds a header view above the items. */
-	public void b(View header) {
+	public void addHeaderView(View header) {
 		headers.add(header);
 		dataChanged = true;
 		requestLayout();
@@ -90,18 +85,13 @@ public class PLA_ListView extends PLA_AbsListView {
 		return headers.contains(view);
 	}
 
-	/** Same as isHeaderOrFooterView. */
-	public boolean c(View view) {
-		return isHeaderOrFooterView(view);
-	}
-
 	/** The number of header views. */
-	public int n() {
+	public int getHeaderViewsCount() {
 		return headers.size();
 	}
 
 	/** The position of the first item on screen. */
-	public int i() {
+	public int getFirstVisiblePosition() {
 		return firstPosition;
 	}
 
