@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.baidu.mobstat.t;
+import com.baidu.mobstat.StatService;
 import com.config.online.RegisterTaskListener;
 import com.garvario.R;
 import com.garvario.util.AppHelper;
@@ -104,7 +104,7 @@ public class BaseTabActivity extends TabActivity implements View.OnClickListener
 	    protected void onPause()
 	    {
 	      super.onPause();
-	      t.b(this);
+	      StatService.onPause(this);
 	      // This re-reads the same pref as onCreate. Fade and slide use their exit variants here,
 	      // but zoom reuses the same pair.
 	      int mAnimationIndex = AppHelper.getInstance().getIntPref("animType", 2);
@@ -122,7 +122,7 @@ public class BaseTabActivity extends TabActivity implements View.OnClickListener
 	    @Override
 	    protected void onResume(){
 	    	super.onResume();
-	    	t.a(this);
+	    	StatService.onResume(this);
 	    } 
 
 }
