@@ -16,7 +16,7 @@ class AnimTypeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes animValues and animNames together, so both arrays must keep the same
         // length and order.
-        activity.setIntPref("animType", AppHelper.getInstance().toInteger((Object) activity.animValues[which]));
+        activity.setIntPref("animType", AppHelper.getInstance().toInteger(activity.animValues[which]));
         activity.animText.setText(activity.animNames[which].toString());
         dialog.cancel();
     }

@@ -104,7 +104,7 @@ public class BgListAdapter extends BaseAdapter {
         String chattingBg = AppHelper.getInstance().extractChattingImage(url);
 		// A blank URL skips the background step. A recycled view then keeps the background it
 		// already had.
-		if (!AppHelper.getInstance().toTrimmedString((Object) url).equals("")){		
+		if (!AppHelper.getInstance().toTrimmedString(url).equals("")){		
 		    Bitmap bitmap = cache.load(url, imageCallback);
 		    BitmapDrawable background = new BitmapDrawable(BitmapTransformer
 					.getInstance().applyRatio(bitmap, 10.0F));

@@ -16,7 +16,7 @@ class RefreshIntervalListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes intervalValues and intervalNames together, so both arrays must keep the
         // same length and order. The key "1800000" is used as it stands.
-        activity.setIntPref("1800000", AppHelper.getInstance().toInteger((Object) activity.intervalValues[which]));
+        activity.setIntPref("1800000", AppHelper.getInstance().toInteger(activity.intervalValues[which]));
         activity.intervalText.setText(activity.intervalNames[which].toString());
         dialog.cancel();
     }

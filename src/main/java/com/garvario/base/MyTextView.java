@@ -39,7 +39,7 @@ public class MyTextView extends TextView {
    */
   private float computeTextSize(final float heightRate) {
 		String value = AppHelper.getInstance().getStringPref("UI_FONT_SIZE", "16");
-		return AppHelper.getInstance().toFloat((Object) value);
+		return AppHelper.getInstance().toFloat(value);
     }
     private static boolean autoSize = true;
     

@@ -177,8 +177,8 @@ public class DiscountActivity extends BaseTabActivity implements CompoundButton.
     @Override
     public void onTabChanged(final String s) {
         // Tab tags are parsed as numbers, so they must stay "0" and "1" to match these cases.
-        currentTab = AppHelper.getInstance().toInteger((Object) s);
-        switch (AppHelper.getInstance().toInteger((Object) s)) {
+        currentTab = AppHelper.getInstance().toInteger(s);
+        switch (AppHelper.getInstance().toInteger(s)) {
             case 0: {
                 // Checking the radio calls back into onCheckedChanged, which selects this same tab
                 // again.

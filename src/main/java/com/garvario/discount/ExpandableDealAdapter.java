@@ -103,7 +103,7 @@ public class ExpandableDealAdapter extends BaseExpandableListAdapter
 
     // Only a non-empty image name is loaded, at 130x100 here.
     if (downloadImages){
-	    if (!AppHelper.getInstance().toTrimmedString((Object) imgName).equals(""))
+	    if (!AppHelper.getInstance().toTrimmedString(imgName).equals(""))
 	    	ImageLoader.getInstance().displayImage(imgName, holder.image, DefaultBitmaps.defaultBitmap, 130, 100, 10.0F);
 	    else
 	    	holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);

@@ -302,9 +302,9 @@ public class GrouponActivity extends BaseActivity implements AdapterView.OnItemS
 	{
 		if (this.resetList) this.dataList = new ArrayList();
 		tuanService.getTuanList(dataKey, this.dataList);
-		this.totalCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(dataKey, "maincnt"));
-		this.pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(dataKey, "ppagecount"));
-		this.currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(dataKey, "ppage"));
+		this.totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(dataKey, "maincnt"));
+		this.pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(dataKey, "ppagecount"));
+		this.currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(dataKey, "ppage"));
 	}
 
 	final void refreshAdapter() 

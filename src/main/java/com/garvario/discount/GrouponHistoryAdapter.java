@@ -193,7 +193,7 @@ public void refresh() {
     
 	  if (downloadImages){
 		  // Only a non-empty image name is loaded.
-		  if (!AppHelper.getInstance().toTrimmedString((Object) imgName).equals(""))
+		  if (!AppHelper.getInstance().toTrimmedString(imgName).equals(""))
 	      ImageLoader.getInstance().displayImage(imgName, holder.image, DefaultBitmaps.defaultBitmap, 180, 122,10.0F);
 		  else
 		    holder.image.setImageBitmap(DefaultBitmaps.defaultBitmap);

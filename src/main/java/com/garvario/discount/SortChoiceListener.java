@@ -21,8 +21,8 @@ class SortChoiceListener
   {
 
     // The same index picks both sortValues and sortNames, so the two arrays must stay aligned.
-    this.activity.setIntPref("grouponSortDefValue", AppHelper.getInstance().toInteger((Object) this.activity.sortValues[which]).intValue());
-    switch (AppHelper.getInstance().toInteger((Object) this.activity.sortValues[which]))
+    this.activity.setIntPref("grouponSortDefValue", AppHelper.getInstance().toInteger(this.activity.sortValues[which]).intValue());
+    switch (AppHelper.getInstance().toInteger(this.activity.sortValues[which]))
     {
     // Codes 0 to 3 select the sort field and direction. Any other code keeps the previous values,
     // which are still saved below.

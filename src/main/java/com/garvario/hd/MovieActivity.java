@@ -252,7 +252,7 @@ public class MovieActivity extends BaseActivity {
 		String[] items = (String[]) localHashMap.keySet().toArray(
 				new String[localHashMap.size()]);
 		localBuilder.setSingleChoiceItems(items,
-				getInteger((Object) this.getPref(
+				getInteger(this.getPref(
 						"movieSortDefValue", "0")).intValue(),  new SortOptionClickListener(this,localHashMap,items));
 		localBuilder.show();
 	}

@@ -165,7 +165,7 @@ public class MovieCinemaActivity extends BaseActivity {
 		// listener, so an index always maps to the label shown.
 		String[] keys = (String[]) hm.keySet().toArray(new String[hm.size()]);
 		b.setSingleChoiceItems(
-				keys, getInteger((Object)getPref("cinemaSortDefValue", "0")),
+				keys, getInteger(getPref("cinemaSortDefValue", "0")),
 				new MovieChoiceListener(this,hm,keys));
 		b.show();
     }

@@ -109,14 +109,14 @@ import com.tools.garvario.MapViewActivity;
  		telView.setText(telNo);
  		addressView.setText(getIntent().getExtras().getString("address")); 
  		// Price, traffic and promotion fall back to fixed placeholder text through valueOrDefault.
- 		priceText = AppHelper.getInstance().valueOrDefault((Object) getIntent()	.getExtras().getString("operprice"), 
+ 		priceText = AppHelper.getInstance().valueOrDefault(getIntent()	.getExtras().getString("operprice"), 
  				"暂无票价信息"); 
  		priceView.setText(priceText); 
- 		trafficText = AppHelper.getInstance().valueOrDefault((Object) getIntent()	.getExtras().getString("traffic"), 
+ 		trafficText = AppHelper.getInstance().valueOrDefault(getIntent()	.getExtras().getString("traffic"), 
  				"暂无乘车信息"); 		
  		trafficView.setText(trafficText); 
  		timeView.setText(getIntent().getExtras().getString("opertime")); 
- 		promoText = AppHelper.getInstance().valueOrDefault((Object) getIntent()	.getExtras().getString("promote"),
+ 		promoText = AppHelper.getInstance().valueOrDefault(getIntent()	.getExtras().getString("promote"),
  				"暂无优惠信息"); 		
  		promoView.setText(promoText);
   

@@ -100,7 +100,7 @@ public class MovieListAdapter extends BaseAdapter {
         String imagePath = this.toText(item.get("imagepath"));
         if (showImages) {
             // With an empty image path the default bitmap is shown.
-            if (!AppHelper.getInstance().toTrimmedString(((Object)imagePath)).equals("")) {
+            if (!AppHelper.getInstance().toTrimmedString(imagePath).equals("")) {
                 ImageLoader.getInstance().displayImage(imagePath, holder.posterView, BitmapCache.defaultBitmap, 0, 0, 0f);
             } else {
                 holder.posterView.setImageBitmap(BitmapCache.defaultBitmap);

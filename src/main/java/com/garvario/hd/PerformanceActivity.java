@@ -155,11 +155,11 @@ public class PerformanceActivity extends BaseActivity implements
    	 dataStore.parsePerformances(pre, items);
    	 // The paging counters are read from the same response that was just parsed.
    	 mainCount = AppHelper.getInstance()
-   	 	.toInteger((Object)DataCache.getInstance().getValue(pre,"maincnt")); 
+   	 	.toInteger(DataCache.getInstance().getValue(pre,"maincnt")); 
 	 pageCount = AppHelper.getInstance()
-	   	 .toInteger((Object)DataCache.getInstance().getValue(pre,"ppagecount")); 
+	   	 .toInteger(DataCache.getInstance().getValue(pre,"ppagecount")); 
 	 currentPage = AppHelper.getInstance()
-	   	 .toInteger((Object)DataCache.getInstance().getValue(pre,"ppage")); 
+	   	 .toInteger(DataCache.getInstance().getValue(pre,"ppage")); 
 	} 
   
     final void refreshAdapter(){

@@ -173,10 +173,10 @@ public class HotelInfoActivity extends BaseTabActivity {
         this.checkOutDate = lookupValue(getIntent().getExtras().getString("hcheckout"));
 
         //获取酒店经纬度
-        this.mapXPos = (int) (AppHelper.getInstance().toDouble((Object) getIntent().getExtras().getString("hotelbxpos")) * 1E6D);
+        this.mapXPos = (int) (AppHelper.getInstance().toDouble(getIntent().getExtras().getString("hotelbxpos")) * 1E6D);
         // Both coordinates are kept as integers scaled by one million, and the cast drops anything
         // past the sixth decimal. "113.2644" becomes 113264400.
-        this.mapYPos = (int) (AppHelper.getInstance().toDouble((Object) getIntent().getExtras().getString("hotelbypos")) * 1E6D);
+        this.mapYPos = (int) (AppHelper.getInstance().toDouble(getIntent().getExtras().getString("hotelbypos")) * 1E6D);
 
         // A missing int extra reads as 0.
         this.commentCount = getIntent().getExtras().getInt("commcnt");

@@ -148,8 +148,8 @@ public class HotelListActivity extends BaseActivity {
         bundle.putString("hotelpgid", hotelPgIdText.getText().toString());
         bundle.putString("hotelname", hotelNameText.getText().toString());
         // Counts travel as ints, parsed from the row text.
-        bundle.putInt("commcnt", AppHelper.getInstance().toInteger((Object) commentCountText.getText().toString()));
-        bundle.putInt("imgcnt", AppHelper.getInstance().toInteger((Object) imageCountText.getText().toString()));
+        bundle.putInt("commcnt", AppHelper.getInstance().toInteger(commentCountText.getText().toString()));
+        bundle.putInt("imgcnt", AppHelper.getInstance().toInteger(imageCountText.getText().toString()));
         bundle.putString("basename", baseNameText.getText().toString());
         bundle.putString("lowestprice", lowestPriceText.getText().toString());
         bundle.putString("rootname", rootName);
@@ -201,18 +201,18 @@ public class HotelListActivity extends BaseActivity {
         // then the origin. Both coordinates of a pair must be non-empty, otherwise the next pair
         // is tried. Values are scaled by one million into integers, so "23.1291" becomes 23129100.
         if ((!"".equals(this.adjacentX)) && (!"".equals(this.adjacentY))) {
-            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble((Object) adjacentX) * 1E6D),
-                    (int) (AppHelper.getInstance().toDouble((Object) adjacentY) * 1E6D));
+            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble(adjacentX) * 1E6D),
+                    (int) (AppHelper.getInstance().toDouble(adjacentY) * 1E6D));
             itemData.put("mapxpos", adjacentX);
             itemData.put("mapypos", adjacentY);
         } else if ((!"".equals(this.lastX)) && (!"".equals(this.lastY))) {
-            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble((Object) this.lastX) * 1E6D),
-                    (int) (AppHelper.getInstance().toDouble((Object) lastY) * 1E6D));
+            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble(this.lastX) * 1E6D),
+                    (int) (AppHelper.getInstance().toDouble(lastY) * 1E6D));
             itemData.put("mapxpos", this.lastX);
             itemData.put("mapypos", this.lastY);
         } else {
-            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble((Object) originX) * 1E6D),
-                    (int) (AppHelper.getInstance().toDouble((Object) originY) * 1E6D));
+            this.originPoint = new GeoPoint((int) (AppHelper.getInstance().toDouble(originX) * 1E6D),
+                    (int) (AppHelper.getInstance().toDouble(originY) * 1E6D));
             itemData.put("mapxpos", originX);
             itemData.put("mapypos", originY);
         }
@@ -415,19 +415,19 @@ public class HotelListActivity extends BaseActivity {
 
         this.dataManager.loadNearbyHotels(this.requestUrlResult, this.hotelList, this.searchWord, this.cityKey);
         this.totalCount = AppHelper.getInstance().toInteger(
-                (Object) DataCache.getInstance().getValue(this.requestUrlResult, "maincnt"));
+                DataCache.getInstance().getValue(this.requestUrlResult, "maincnt"));
         this.pageCount = AppHelper.getInstance().toInteger(
-                (Object) DataCache.getInstance().getValue(this.requestUrlResult, "ppagecount"));
+                DataCache.getInstance().getValue(this.requestUrlResult, "ppagecount"));
         this.currentPage = AppHelper.getInstance().toInteger(
-                (Object) DataCache.getInstance().getValue(this.requestUrlResult, "ppage"));
+                DataCache.getInstance().getValue(this.requestUrlResult, "ppage"));
         // The adjacency flag and point are taken from the response. They are sent with the next
         // request, and drawMapOverlays centres on them first.
         this.isAdjacent = AppHelper.getInstance()
-                .toTrimmedString((Object) DataCache.getInstance().getValue(this.requestUrlResult, "isadj"));
+                .toTrimmedString(DataCache.getInstance().getValue(this.requestUrlResult, "isadj"));
         this.adjacentX = AppHelper.getInstance().toTrimmedString(
-                (Object) DataCache.getInstance().getValue(this.requestUrlResult, "adjxpos"));
+                DataCache.getInstance().getValue(this.requestUrlResult, "adjxpos"));
         this.adjacentY = AppHelper.getInstance().toTrimmedString(
-                (Object) DataCache.getInstance().getValue(this.requestUrlResult, "adjypos"));
+                DataCache.getInstance().getValue(this.requestUrlResult, "adjypos"));
     }
 
     final void refreshAdapter() {

@@ -329,10 +329,10 @@ public class LifeItemDetailActivity extends BaseActivity {
 		addressText.setText(address);
 		telText.setText(telNo);
 		milesText.setText(miles);
-		suggestText.setText(AppHelper.getInstance().valueOrDefault((Object) suggest, "暂无推荐"));
+		suggestText.setText(AppHelper.getInstance().valueOrDefault(suggest, "暂无推荐"));
 		subtypeText.setText(subtype);
-		businessTimeText.setText(AppHelper.getInstance().valueOrDefault((Object) businessTime, "暂无营业时间"));
-		trafficText.setText(AppHelper.getInstance().valueOrDefault((Object) traffic, "暂无交通线路"));
+		businessTimeText.setText(AppHelper.getInstance().valueOrDefault(businessTime, "暂无营业时间"));
+		trafficText.setText(AppHelper.getInstance().valueOrDefault(traffic, "暂无交通线路"));
 
 		this.shareParams.put("type", "life");
 		this.shareParams.put("name", this.shopName);
@@ -515,17 +515,17 @@ public class LifeItemDetailActivity extends BaseActivity {
 
 		this.miles = this.getIntent().getExtras().getString("miles");
 		
-		this.totalComments = getInteger((Object) this.getIntent().getExtras().getString("totalcomm"));
-		this.pageComments = getInteger((Object) this.getIntent().getExtras().getString("pagecomm"));
+		this.totalComments = getInteger(this.getIntent().getExtras().getString("totalcomm"));
+		this.pageComments = getInteger(this.getIntent().getExtras().getString("pagecomm"));
 
-		this.star = getInteger((Object) this.getIntent().getExtras().getString("star"));
-		this.price = getInteger((Object) this.getIntent().getExtras().getString("xiaofei"));
+		this.star = getInteger(this.getIntent().getExtras().getString("star"));
+		this.price = getInteger(this.getIntent().getExtras().getString("xiaofei"));
 		this.promoteId = this.getIntent().getExtras().getString("promote");
 		
 		this.uniqueId = encodeSpaces(this.getIntent().getExtras().getString("uniqueid"));
 		// Map coordinates are kept as integer millionths of a degree.
-		this.baiduX = (int) (getDouble((Object) this.getIntent().getExtras().getString("bxpos")) * 1000000.0D);
-		this.baiduY = (int) (getDouble((Object) this.getIntent().getExtras().getString("bypos")) * 1000000.0D);
+		this.baiduX = (int) (getDouble(this.getIntent().getExtras().getString("bxpos")) * 1000000.0D);
+		this.baiduY = (int) (getDouble(this.getIntent().getExtras().getString("bypos")) * 1000000.0D);
 		this.rootName = this.getIntent().getExtras().getString("rootname");
 
 		// When hdbar is "Y", the screen opens with a fade, hides the action bar, and uses title

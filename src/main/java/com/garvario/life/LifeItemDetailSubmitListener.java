@@ -20,7 +20,7 @@ class LifeItemDetailSubmitListener implements LocationCallback {
         if (activity.pending) {
             // Only an "updstatus" of 1 counts as success; any other value shows the failure
             // message.
-            if (AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(response, "updstatus")) == 1) {
+            if (AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(response, "updstatus")) == 1) {
                 activity.showToast("提交成功");
             } else {
                 activity.showToast("商家纠错提交失败");

@@ -73,7 +73,7 @@ public class LifeSearchActivity extends BaseActivity implements TextWatcher, Vie
 		
 		// Trims the input. Both the keyword and the location go through here before the emptiness
 		// checks.
-		return AppHelper.getInstance().toTrimmedString((Object) paramString.trim() );
+		return AppHelper.getInstance().toTrimmedString(paramString.trim() );
 	}
 
 	

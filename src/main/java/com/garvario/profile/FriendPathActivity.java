@@ -243,9 +243,9 @@ import org.apache.http.message.BasicNameValuePair;
 			pathList = new ArrayList();
 		}
 		store2.loadEvents(responseText, pathList);
-		mainCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "maincnt"));
-		pageCount=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppagecount"));
-		replyPage=AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppage"));
+		mainCount=AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText, "maincnt"));
+		pageCount=AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText, "ppagecount"));
+		replyPage=AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText, "ppage"));
 	}
 
 	final void loadBackground() {

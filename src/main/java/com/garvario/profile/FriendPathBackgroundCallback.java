@@ -22,7 +22,7 @@ class FriendPathBackgroundCallback implements LocationCallback {
             Notifier.create(1, activity).hideProgress("");
             // The background URL is taken from the cached response and trimmed, and is saved
             // before loadBackground is called.
-            AppHelper.getInstance().setStringPref("snsbgimg", AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(s1, "bgimgurl")));
+            AppHelper.getInstance().setStringPref("snsbgimg", AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(s1, "bgimgurl")));
             activity.loadBackground();
             return;
         } else {

@@ -112,7 +112,7 @@ public class FriendPathCommAdapter extends BaseAdapter {
 				.getInstance()
 				.replaceEmojiTags(GarvarioApp.instance.getApplicationContext(),
 						AppHelper.getInstance().toTrimmedString(
-								(Object) (data.get("comm") + "。")), 0, 0, -18, -18));
+								(data.get("comm") + "。")), 0, 0, -18, -18));
 		holder.title.setText(AppHelper.getInstance().formatTimeAgo(formatValue(data.get("commtimelong"))));
 		// The icon gets a click listener only when the flag is not "N", and a null flag counts as
 		// not "N".

@@ -13,9 +13,9 @@ class ImageUploadCallback implements LocationCallback {
     final SNSCommentActivity activity;
     @Override
     public void onResult(final String url, final String json) {
-        this.activity.smallImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "simgurl"));
-        this.activity.mediumImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "mimgurl"));
-        this.activity.originalImg = AppHelper.getInstance().toTrimmedString((Object) DataCache.getInstance().getValue(json, "oimgurl"));
+        this.activity.smallImg = AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(json, "simgurl"));
+        this.activity.mediumImg = AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(json, "mimgurl"));
+        this.activity.originalImg = AppHelper.getInstance().toTrimmedString(DataCache.getInstance().getValue(json, "oimgurl"));
         if (!"".equals(this.activity.smallImg)) {
             Notifier.create(1, this.activity).hideProgress("");
             this.activity.postComment();

@@ -21,14 +21,14 @@ class LocationOffsetCallback implements com.garvario.util.LocationCallback {
         this.activity.placeholderTextTwo = new String(ByteCodec.decode(this.activity.placeholderTextTwo.getBytes()));
 
         // shift the position by the difference between the original and the converted coordinates
-        if (AppHelper.getInstance().toFloat((Object) this.activity.placeholderText) > 0.0f) {
+        if (AppHelper.getInstance().toFloat(this.activity.placeholderText) > 0.0f) {
             this.activity.shareBLat = AppHelper.subtract(
                     AppHelper.multiply(new BigDecimal(2),
-                            AppHelper.getInstance().toBigDecimal((Object) this.activity.shareBLat)), AppHelper.getInstance().toBigDecimal((Object) this.activity.placeholderText))
+                            AppHelper.getInstance().toBigDecimal(this.activity.shareBLat)), AppHelper.getInstance().toBigDecimal(this.activity.placeholderText))
                     .toString();
             this.activity.shareBLng = AppHelper.subtract(
-                    AppHelper.multiply(new BigDecimal(2), AppHelper.getInstance().toBigDecimal((Object) this.activity.shareBLng)),
-                    AppHelper.getInstance().toBigDecimal((Object) this.activity.placeholderTextTwo)).toString();
+                    AppHelper.multiply(new BigDecimal(2), AppHelper.getInstance().toBigDecimal(this.activity.shareBLng)),
+                    AppHelper.getInstance().toBigDecimal(this.activity.placeholderTextTwo)).toString();
             this.activity.shareLocation.setLatitude(this.activity.shareBLat);
             this.activity.shareLocation.setLongitude(this.activity.shareBLng);
         }

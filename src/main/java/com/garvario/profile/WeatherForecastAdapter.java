@@ -70,7 +70,7 @@ public class WeatherForecastAdapter extends BaseAdapter {
         final WeatherViewHolder holder = (WeatherViewHolder) view.getTag();
         final HashMap item = (HashMap) this.items.get(position);
         final String tempImgUrl = this.asString(item.get("tempimg"));
-        if (!AppHelper.getInstance().toTrimmedString((Object) tempImgUrl).equals("")) {
+        if (!AppHelper.getInstance().toTrimmedString(tempImgUrl).equals("")) {
             ImageLoader.getInstance().displayImage(tempImgUrl, holder.icon, BitmapCache.defaultBitmap, 0, 0, 0.0f);
         } else {
             holder.icon.setImageBitmap(BitmapCache.defaultBitmap);

@@ -141,9 +141,9 @@ public class TuanActivity extends BaseActivity {
 		dataStore.getTuanList(responseText, items);
 		// The counts come from fields of the response. pageCount and serverPage decide when the
 		// load-more footer is added and removed.
-		this.mainCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(this.responseText, "maincnt"));
-		this.pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText, "ppagecount"));
-		this.serverPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(this.responseText, "ppage"));
+		this.mainCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(this.responseText, "maincnt"));
+		this.pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText, "ppagecount"));
+		this.serverPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(this.responseText, "ppage"));
 	}
 
 	@Override

@@ -195,7 +195,7 @@ public class BaseActivity extends MapActivity implements
 
 	public String toStr(Object obj)
 	{
-		return AppHelper.getInstance().toTrimmedString((Object) obj);
+		return AppHelper.getInstance().toTrimmedString(obj);
 	}
 
 	public String appendTimestamp(String str)
@@ -995,7 +995,7 @@ public class BaseActivity extends MapActivity implements
 	 */
 	public String encodeSpaces(String str)
 	{
-		return AppHelper.getInstance().toTrimmedString((Object) str).replaceAll(" ", "%20");
+		return AppHelper.getInstance().toTrimmedString(str).replaceAll(" ", "%20");
 	}
 
 	public void pickImage()

@@ -287,7 +287,7 @@ public class Md5FileCache {
         }
         // Only a reply whose "maincnt" is nonzero is cached; other replies are returned without
         // being written.
-        if (AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(resolved, "maincnt")).intValue() != 0) {
+        if (AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(resolved, "maincnt")).intValue() != 0) {
             writeInternalFile(resolved, md5(file));
             // Returns the reply as read back from disk, so its line breaks are gone, the same as
             // later cache hits.
@@ -341,7 +341,7 @@ public class Md5FileCache {
     public void saveMap(HashMap map, String key) {
         String curKey = md5(key);
         if (map != null) {
-            writeFile(AppHelper.getInstance().serializeToString((Object) map), curKey, getHistoryPath());
+            writeFile(AppHelper.getInstance().serializeToString(map), curKey, getHistoryPath());
         }
     }
 

@@ -86,7 +86,7 @@ public class ProgressFragment extends Fragment implements View.OnClickListener,
 	 * Trims the text and writes its spaces as %20, like BaseActivity.encodeSpaces.
 	 */
 	public String encodeSpaces(String str) {
-		return AppHelper.getInstance().toTrimmedString((Object) str).replaceAll(" ", "%20");
+		return AppHelper.getInstance().toTrimmedString(str).replaceAll(" ", "%20");
 	}
 
 	/**

@@ -125,32 +125,32 @@ public class CommentActivity extends BaseActivity{
 		if (commentType.equals("modMovie")) {
 			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,
+					DataCache.getInstance().getValue(responseText,
 							"maincnt"));
 			pageCount = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,
+					DataCache.getInstance().getValue(responseText,
 							"ppagecount"));
 			currentPage = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,
+					DataCache.getInstance().getValue(responseText,
 							"ppage"));
 		} else if (commentType.equals("modLife")) {
 			lifeCommentParser.getDetailList(responseText, comments);
-			totalCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"maincnt"));
-			pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppagecount"));
-			currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppage"));
+			totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"maincnt"));
+			pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"ppagecount"));
+			currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"ppage"));
 		} else if (commentType.equals("modTicket")) {
 			ticketHotelCommentParser.getDestInfoList(responseText, comments);
 			totalCount = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,"maincnt"));
+					DataCache.getInstance().getValue(responseText,"maincnt"));
 			pageCount = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,"ppagecount"));
+					DataCache.getInstance().getValue(responseText,"ppagecount"));
 			currentPage = AppHelper.getInstance().toInteger(
-					(Object) DataCache.getInstance().getValue(responseText,"ppage"));
+					DataCache.getInstance().getValue(responseText,"ppage"));
 		} else if (commentType.equals("modHotel")) {
 			ticketHotelCommentParser.getDestInfoList(responseText, comments);
-			totalCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"maincnt"));
-			pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppagecount"));
-			currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(responseText,"ppage"));
+			totalCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"maincnt"));
+			pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"ppagecount"));
+			currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(responseText,"ppage"));
 		}
 	}
 
@@ -252,20 +252,20 @@ public class CommentActivity extends BaseActivity{
 		// Intent extras must be present. The type extra decides which other extras are read and
 		// which loader init picks.
 		commentType = AppHelper.getInstance().toTrimmedString(
-				(Object) getIntent().getExtras().getString("type"));
+				getIntent().getExtras().getString("type"));
 		if (commentType.equals("modMovie")) {
 			city = AppHelper.getInstance()
 					.toTrimmedString(
-							(Object) getIntent().getExtras().getString("city"));
+							getIntent().getExtras().getString("city"));
 			date = AppHelper.getInstance()
 					.toTrimmedString(
-							(Object) getIntent().getExtras().getString("date"));
+							getIntent().getExtras().getString("date"));
 			movieId = AppHelper.getInstance().toTrimmedString(
-					(Object) getIntent().getExtras().getString("movieid"));
+					getIntent().getExtras().getString("movieid"));
 			targetId = movieId;
 		} else if (commentType.equals("modLife")) {
 			shopLink = AppHelper.getInstance().toTrimmedString(
-					(Object) getIntent().getExtras().getString("shoplink"));
+					getIntent().getExtras().getString("shoplink"));
 			// Life comments start from the counters in the intent; each parsed page updates them.
 			totalCount = AppHelper.getInstance().toInteger(
 					Integer.valueOf(getIntent().getExtras().getInt("totalcomm")));
@@ -274,7 +274,7 @@ public class CommentActivity extends BaseActivity{
 			targetId = shopLink;
 		} else if (commentType.equals("modTicket")) {
 			sceneryId = AppHelper.getInstance().toTrimmedString(
-					(Object) getIntent().getExtras().getString("sceneryid"));
+					getIntent().getExtras().getString("sceneryid"));
 			targetId = sceneryId;
 		} else if (commentType.equals("modHotel")) {
 			// Unlike the other ids this one is space-encoded here, not trimmed, and goes into the
@@ -285,7 +285,7 @@ public class CommentActivity extends BaseActivity{
 		// The key is the target id, "comm" and the trimmed rootname, e.g. "123", "shop" gives
 		// "123commshop". An unknown type leaves targetId empty, giving "comm" plus the rootname.
 		cacheKey = new StringBuilder(String.valueOf(targetId)).append("comm")
-				.append(AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras().getString("rootname")))
+				.append(AppHelper.getInstance().toTrimmedString(getIntent().getExtras().getString("rootname")))
 				.toString();
 		// Views must exist before the first load, because loadMoreComments shows progressBar13,
 		// which initViews sets.

@@ -180,9 +180,9 @@ AbsListView.OnScrollListener{
 		}
 		// The paging counters come from the same page text as the items, so they always describe
 		// the page just fetched.
-		mainCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "maincnt"));
-		pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "ppagecount"));
-		currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "ppage"));
+		mainCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "maincnt"));
+		pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "ppagecount"));
+		currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "ppage"));
 		// mapItems is replaced, not cleared, so a gallery already open keeps its own list. Every
 		// parsed item must be a Map or the cast throws.
 		mapItems = new ArrayList();
@@ -303,7 +303,7 @@ AbsListView.OnScrollListener{
 		titleBar.setHomeAction(new BackClickListener(this));
 		// The launching intent must carry extras. The type extra decides which id extra is read
 		// below.
-		modType = AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()
+		modType = AppHelper.getInstance().toTrimmedString(getIntent().getExtras()
 				.getString("type"));
 		if(modType.equals("modMovie")){
 			city = encodeSpaces(getIntent().getExtras().getString("city"));
@@ -323,7 +323,7 @@ AbsListView.OnScrollListener{
 		}
 		// For modLife and modAct itemId stays empty, so the key is img plus rootname. Movie 12
 		// with rootname abc gives 12imgabc.
-		cacheKey = itemId +"img"+ AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()
+		cacheKey = itemId +"img"+ AppHelper.getInstance().toTrimmedString(getIntent().getExtras()
 				.getString("rootname"));
 		// initViews must run before init so that the adapter and progress bar exist before any
 		// task starts.

@@ -185,9 +185,9 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		}
 		// The paging counters come from the same page text, so onScroll compares values for the
 		// page just fetched.
-		mainCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "maincnt"));
-		pageCount = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "ppagecount"));
-		currentPage = AppHelper.getInstance().toInteger((Object) DataCache.getInstance().getValue(pageContent, "ppage"));
+		mainCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "maincnt"));
+		pageCount = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "ppagecount"));
+		currentPage = AppHelper.getInstance().toInteger(DataCache.getInstance().getValue(pageContent, "ppage"));
 		// mapItems is replaced, not cleared, so an open gallery keeps its list. Every parsed item
 		// must be a Map.
 		mapItems = new ArrayList();
@@ -321,7 +321,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		titleBar.setHomeAction(new BackClickListener(this));
 		// waterfallList must be found here, before initViews sets its adapter and listeners.
 		waterfallList = (MultiColumnListView) findViewById(R.id.waterfall_list);
-		modType = AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()
+		modType = AppHelper.getInstance().toTrimmedString(getIntent().getExtras()
 				.getString("type"));
 		if(modType.equals("modMovie")){
 			city = encodeSpaces(getIntent().getExtras().getString("city"));
@@ -341,7 +341,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		}
 		// For modLife and modAct itemId stays empty, so the key is img plus rootname. Movie 12
 		// with rootname abc gives 12imgabc.
-		cacheKey = itemId +"img"+ AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()
+		cacheKey = itemId +"img"+ AppHelper.getInstance().toTrimmedString(getIntent().getExtras()
 				.getString("rootname"));
 		initLoadingView();
 		// initViews must run before init so that the adapter, columns and progress bar exist

@@ -41,7 +41,7 @@ public class ImageShowActivity extends BaseActivity{
 		super.onCreate(paramBundle);
         setContentView(R.layout.image_show2);
         // The launching intent must carry an imgpath extra.
-        imagePath = AppHelper.getInstance().toTrimmedString((Object) getIntent().getExtras()
+        imagePath = AppHelper.getInstance().toTrimmedString(getIntent().getExtras()
 				.getString("imgpath"));
         overrideAnim(R.anim.zoomin, R.anim.zoomout);
         // The close button is the image view itself, so tapping the picture closes the screen.

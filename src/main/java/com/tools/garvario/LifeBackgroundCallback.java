@@ -19,7 +19,7 @@ class LifeBackgroundCallback implements LocationCallback {
 	@Override
 	public void onResult(String cacheKey, String cacheData) {
 		activity.searchText = AppHelper.getInstance().toTrimmedString(
-				(Object) DataCache.getInstance().getValue(cacheData, "bgurl"));
+				DataCache.getInstance().getValue(cacheData, "bgurl"));
 		activity.setPref("bgimg", activity.searchText);
 		activity.refreshContent();
 	}

@@ -26,7 +26,7 @@ class SnsBackgroundCallback implements LocationCallback {
 			AppHelper.getInstance().setStringPref(
 					"snsbgimg",
 					AppHelper.getInstance().toTrimmedString(
-							(Object) DataCache.getInstance().getValue(
+							DataCache.getInstance().getValue(
 									cacheData, "bgimgurl")));
 			activity.refreshContent();
 		} else {

@@ -38,7 +38,7 @@ class WeatherCallback implements LocationCallback {
 
 			activity.pendingType = AppHelper.getInstance()
 					.toTrimmedString(
-							(Object) activity.toStr(item.get("aqi")));
+							activity.toStr(item.get("aqi")));
 			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(
 					activity.toStr(item.get("tempimg")), 0);
 			Drawable drawable = new BitmapDrawable(

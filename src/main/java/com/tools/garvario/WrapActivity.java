@@ -101,8 +101,8 @@ public class WrapActivity extends BaseActivity {
 		bundle.putString("shopname", "");
 		// Stored as int fixed-point with six decimals, e.g. 31.234567 becomes 31234567. A cast to
 		// int clamps past about ±2147.48.
-		bundle.putInt("bxpos", (int) (AppHelper.getInstance().toDouble((Object) yCoord) * 1E6));
-		bundle.putInt("bypos", (int) (AppHelper.getInstance().toDouble((Object) xCoord) * 1E6));
+		bundle.putInt("bxpos", (int) (AppHelper.getInstance().toDouble(yCoord) * 1E6));
+		bundle.putInt("bypos", (int) (AppHelper.getInstance().toDouble(xCoord) * 1E6));
 		startActivityForResultNoAnim(MapViewActivity.class, bundle);
 	}
 
