@@ -72,12 +72,12 @@ public class ApiResponse
      */
     public InputStream getContentStream() throws ResponseException
     {
-        InputStream Result = null;
+        InputStream result = null;
         try
         {
             HttpEntity entity = response.getEntity();
             if(entity != null)
-            	Result = entity.getContent();
+            	result = entity.getContent();
         }
         catch(IllegalStateException illegalstateexception)
         {
@@ -88,7 +88,7 @@ public class ApiResponse
             throw new ResponseException(ioexception.getMessage(), ioexception);
         }
         
-        return Result;
+        return result;
         
     }
     /**

@@ -413,11 +413,10 @@ public class LifeItemActivity extends BaseActivity implements
 		markerOverlay = new MarkerOverlay(drawable, shopList, mapView,
 				popupView, infoCallback);
 		mapView.getOverlays().add(markerOverlay);
-		MyLocationOverlay MyLocationOverlay = new MyLocationOverlay(this,
+		locationOverlay = new MyLocationOverlay(this,
 				mapView);
-		MyLocationOverlay.enableMyLocation();
-		locationOverlay = MyLocationOverlay;
-		mapView.getOverlays().add(MyLocationOverlay);
+		locationOverlay.enableMyLocation();
+		mapView.getOverlays().add(locationOverlay);
 		// The zoom level is derived from the current distance filter string.
 		mapView.getController().setZoom(
 				AppHelper.getInstance().getStarRatingCode(distance));
