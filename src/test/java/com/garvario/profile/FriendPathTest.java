@@ -92,7 +92,7 @@ public class FriendPathTest extends ScreenTest {
 		Activity circle = circle();
 		scrollDown(circle);
 		waitForText(circle, "星际远航值得一看。");
-		row(circle, "星际远航值得一看。").findViewById(2131165605).performClick();
+		row(circle, "星际远航值得一看。").findViewById(R.id.friend_path_avatar).performClick();
 		Activity his = openNext(circle);
 		waitForText(his, "星际远航值得一看。");
 		assertTrue(shown(his).containsAll(Arrays.asList("老李", "广州塔夜景。")));
@@ -162,7 +162,7 @@ public class FriendPathTest extends ScreenTest {
 	@Test
 	public void anEntryWithATitleOpensItsLinkAndAPictureOpensLarge() throws Exception {
 		Activity circle = circle();
-		row(circle, "广州塔夜景。").findViewById(2131165797).performClick();
+		row(circle, "广州塔夜景。").findViewById(R.id.path_img_event).performClick();
 		Intent picture = shadowOf(circle).getNextStartedActivity();
 		assertEquals(ImageShowActivity.class.getName(), picture.getComponent().getClassName());
 		assertEquals("http://image.lifeguide.example/pic/tower.jpg", picture.getStringExtra("imgpath"));
@@ -191,8 +191,8 @@ public class FriendPathTest extends ScreenTest {
 	public void postsAStatusThatFriendsThenSee() throws Exception {
 		Activity circle = circle();
 		String text = "周末去白云山爬山";
-		// the action bar's second button (friendactivity_refresh) opens the status form
-		action(circle.getWindow().getDecorView(), 2130837628).performClick();
+		// the action bar's second button opens the status form
+		action(circle.getWindow().getDecorView(), R.drawable.friendactivity_refresh).performClick();
 		Activity post = openNext(circle);
 		assertTrue(post instanceof SNSCommentActivity);
 		((EditText) post.findViewById(R.id.comentInput)).setText("短");
@@ -212,7 +212,7 @@ public class FriendPathTest extends ScreenTest {
 	@Test
 	public void postsAPhotoForFriendsOnly() throws Exception {
 		Activity circle = circle();
-		action(circle.getWindow().getDecorView(), 2130837628).performClick();
+		action(circle.getWindow().getDecorView(), R.drawable.friendactivity_refresh).performClick();
 		Activity post = openNext(circle);
 		post.findViewById(R.id.imageMap).performClick();
 		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo()));
@@ -228,6 +228,6 @@ public class FriendPathTest extends ScreenTest {
 		OrdersTest.forgetCache();
 		Activity friend = open(FriendPathActivity.class, screen());
 		waitForText(friend, text + "。");
-		assertTrue(row(friend, text + "。").findViewById(2131165797).isShown());
+		assertTrue(row(friend, text + "。").findViewById(R.id.path_img_event).isShown());
 	}
 }
