@@ -194,7 +194,7 @@ public class LexActivity extends BaseActivity implements AdapterView.OnItemSelec
     private void showDistanceDialog() {
     	AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setTitle("设置");
-        b.setSingleChoiceItems(distanceLabels, -1, new LexChoiceListener2(this));
+        b.setSingleChoiceItems(distanceLabels, -1, new LexActivityChoiceListener(this));
         b.show();
     }
     

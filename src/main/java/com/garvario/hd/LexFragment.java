@@ -207,7 +207,7 @@ public class LexFragment extends ProgressFragment
 		if (cinemaTask == null || cinemaTask.getStatus() != AsyncTask.Status.RUNNING) {
 			needReload = false;
 			progressBar.setVisibility(View.VISIBLE);
-			cinemaTask = new LexLoadTask2(this);
+			cinemaTask = new LexMoreTask(this);
 			cinemaTask.setTaskListener(cinemaCallback);
 			cinemaTask.execute(new RequestParams[0]);
 			taskQueue.addListener(cinemaTask);

@@ -211,7 +211,7 @@ public class MovieActivity extends BaseActivity {
 		this.nowShowingButton.setOnClickListener(MovieActivity.this);
 		this.laterButton.setOnClickListener(MovieActivity.this);
 		this.listView.setOnRefreshListener(new MovieRefreshCallback(this));
-		this.listView.setOnScrollListener(new MovieScrollListener2(this));
+		this.listView.setOnScrollListener(new MovieActivityScrollListener(this));
 	}
 
 	private void resetTabColors() {

@@ -3,10 +3,10 @@ package com.garvario.hd;
 import android.util.Log;
 import android.widget.AbsListView;
 
-class MovieScrollListener2 implements AbsListView.OnScrollListener {
+class MovieActivityScrollListener implements AbsListView.OnScrollListener {
     final MovieActivity activity;
 
-    MovieScrollListener2(MovieActivity movieActivity) {
+    MovieActivityScrollListener(MovieActivity movieActivity) {
         super();
         activity = movieActivity;
     }

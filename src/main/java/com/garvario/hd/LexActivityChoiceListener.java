@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.garvario.util.AppHelper;
 
-class LexChoiceListener2 implements DialogInterface.OnClickListener {
+class LexActivityChoiceListener implements DialogInterface.OnClickListener {
     final LexActivity activity;
 
-    LexChoiceListener2(LexActivity activity) {
+    LexActivityChoiceListener(LexActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.garvario.task.TaskResult;
  * Runs fragment.fetchPage off the main thread. An HttpException publishes the network error and
  * returns FAILED. A SigningException is printed, and the result is FAILED.
  */
-class LexLoadTask2 extends AsyncLoadTask {
+class LexMoreTask extends AsyncLoadTask {
     final LexFragment fragment;
     private String errorMessage;
 
-    LexLoadTask2(LexFragment fragment) {
+    LexMoreTask(LexFragment fragment) {
         this.fragment = fragment;
         errorMessage = fragment.getString(R.string.loading_tip);
     }
