@@ -146,7 +146,7 @@ import org.apache.http.message.BasicNameValuePair;
 			}
 			
 			this.actionBar.addAction(new FriendPathActionItem(this));
-			this.actionBar.addAction(new FriendPathActionItem2(this));
+			this.actionBar.addAction(new FriendPathPostActionItem(this));
 			View header = getLayoutInflater().inflate(R.layout.single_friend, null);
 			
 			bgImage = (ImageView) header.findViewById(R.id.sliding_body);
@@ -311,7 +311,7 @@ import org.apache.http.message.BasicNameValuePair;
 			// Cleared so showCityChangeDialog adds the next page to the existing pathList.
 			this.reloadFlag = false;
 			this.loadingBar.setVisibility(View.VISIBLE);
-			this.friendTask = new FriendPathLoadTask2(this);
+			this.friendTask = new FriendPathLoadMoreTask(this);
 			this.friendTask.setTaskListener(this.friendListener);
 			this.friendTask.execute(new RequestParams[0]);
 			this.taskHolder.addListener(this.friendTask);

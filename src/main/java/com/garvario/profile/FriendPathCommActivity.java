@@ -424,7 +424,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 				|| (this.moreTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			this.reloading = false;
 			this.footerProgress.setVisibility(View.VISIBLE);
-			this.moreTask = new FriendPathCommTask2(this);
+			this.moreTask = new FriendPathCommLoadMoreTask(this);
 			this.moreTask.setTaskListener(this.moreListener);
 			this.moreTask.execute(new RequestParams[0]);
 			this.taskQueue.addListener(this.moreTask);

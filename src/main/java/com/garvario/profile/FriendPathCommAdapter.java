@@ -117,7 +117,7 @@ public class FriendPathCommAdapter extends BaseAdapter {
 		// The icon gets a click listener only when the flag is not "N", and a null flag counts as
 		// not "N".
 		if (!"N".equals(relatedFlag)){
-			holder.icon.setOnClickListener(new FriendItemClickListener2(this,data));
+			holder.icon.setOnClickListener(new FriendPathCommIconClickListener(this,data));
 			}
 		
 		return content;

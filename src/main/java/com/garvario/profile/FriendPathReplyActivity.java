@@ -169,7 +169,7 @@ public class FriendPathReplyActivity extends BaseActivity {
 			this.reloading = true;
 		}
 
-		this.loadTask = new FriendPathReplyTask2(this);
+		this.loadTask = new FriendPathReplyLoadTask(this);
 		this.loadTask.setTaskListener(this.loadListener);
 		this.loadTask.execute(new RequestParams[0]);
 		this.taskQueue.addListener(this.loadTask);

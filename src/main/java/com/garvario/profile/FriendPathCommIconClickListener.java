@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.util.HashMap;
 
-class FriendItemClickListener2 implements View.OnClickListener {
+class FriendPathCommIconClickListener implements View.OnClickListener {
 
     private final HashMap extras;
 
     final FriendPathCommAdapter host;
 
-    FriendItemClickListener2(FriendPathCommAdapter host, final HashMap extras) {
+    FriendPathCommIconClickListener(FriendPathCommAdapter host, final HashMap extras) {
         this.host = host;
         this.extras = extras;
     }

@@ -12,12 +12,12 @@ import com.garvario.task.TaskResult;
  * Loads the reply page through the activity's fetchPage. The message keeps its constructor default
  * unless an HTTP failure replaces it.
  */
-class FriendPathReplyTask2 extends AsyncLoadTask
+class FriendPathReplyLoadTask extends AsyncLoadTask
 {
   final FriendPathReplyActivity activity;
   private String message;
 
-  FriendPathReplyTask2(FriendPathReplyActivity paramFriendPathReplyActivity)
+  FriendPathReplyLoadTask(FriendPathReplyActivity paramFriendPathReplyActivity)
   {
     this.activity = paramFriendPathReplyActivity;
     this.message = paramFriendPathReplyActivity.getString(R.string.connection_wait_text);

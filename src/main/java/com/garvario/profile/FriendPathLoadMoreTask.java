@@ -6,12 +6,12 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
-class FriendPathLoadTask2 extends AsyncLoadTask
+class FriendPathLoadMoreTask extends AsyncLoadTask
 {
   final FriendPathActivity activity;
   private String message;
 
-  FriendPathLoadTask2(FriendPathActivity paramFriendPathActivity)
+  FriendPathLoadMoreTask(FriendPathActivity paramFriendPathActivity)
   {
     this.activity = paramFriendPathActivity;
     this.message = paramFriendPathActivity.getString(R.string.connection_wait_text);

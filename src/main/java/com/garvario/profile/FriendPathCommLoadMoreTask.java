@@ -6,12 +6,12 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
-class FriendPathCommTask2 extends AsyncLoadTask {
+class FriendPathCommLoadMoreTask extends AsyncLoadTask {
 
 	private String message;
 	final FriendPathCommActivity activity;
 
-	FriendPathCommTask2(FriendPathCommActivity activity) {
+	FriendPathCommLoadMoreTask(FriendPathCommActivity activity) {
 		super();
 		this.activity = activity;
 		message = activity.getString(R.string.connection_wait_text);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.garvario.util.ReviewLoader;
 import com.markupartist.android.widget.ActionBar;
 
-public class FriendPathActionItem2
+public class FriendPathPostActionItem
   implements ActionBar.Action
 {
   final FriendPathActivity activity;
 
-  public FriendPathActionItem2(FriendPathActivity paramFriendPathActivity)
+  public FriendPathPostActionItem(FriendPathActivity paramFriendPathActivity)
   {
     this.activity = paramFriendPathActivity;
   }
