@@ -58,11 +58,11 @@ public class TicketListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TicketViewHolder2 holder;
+		final TicketListViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.ticket_list_item1, parent,
 					false);
-			holder = new TicketViewHolder2(this);
+			holder = new TicketListViewHolder(this);
 
 			holder.nameView = (TextView) convertView.findViewById(R.id.t1t1s);
 
@@ -81,7 +81,7 @@ public class TicketListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (TicketViewHolder2) convertView.getTag();
+			holder = (TicketListViewHolder) convertView.getTag();
 
 		}
 		HashMap item = (HashMap) items.get(position);

@@ -89,8 +89,8 @@ public class HotelFilterActivityKW extends BaseActivity {
 				.findViewById(R.id.progress_bar);
 		listView = (ExpandableListView) findViewById(R.id.explist);
 		listView.setSelector(R.drawable.label_background);
-		listView.setOnGroupExpandListener(new FilterGroupExpandListener2(this));
-		listView.setOnChildClickListener(new FilterChildClickListener2(this));
+		listView.setOnGroupExpandListener(new KeywordFilterGroupExpandListener(this));
+		listView.setOnChildClickListener(new KeywordFilterChildClickListener(this));
 		searchIcon.setOnClickListener(this);
 	}
 

@@ -98,7 +98,7 @@ public class LifeSpecialExpandableAdapter extends BaseExpandableListAdapter {
 
 		// A new listener is made on every bind so a recycled row opens the item it now shows, not
 		// the one it showed before.
-		holder.detailLayout.setOnClickListener(new ShopItemClickListener2(this, item));	
+		holder.detailLayout.setOnClickListener(new SpecialItemClickListener(this, item));	
 		return v;
 	}
 

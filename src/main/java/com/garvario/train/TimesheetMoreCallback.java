@@ -35,10 +35,10 @@ class TimesheetMoreCallback extends AbstractTaskListener {
 			AppHelper.getInstance().setIntPref("page",
 					this.activity.pageNumber + 1);
 		} else {
-			// The task is cast to LoadTimesheetTask2, so this listener must only be attached to
+			// The task is cast to LoadMoreTimesheetTask, so this listener must only be attached to
 			// that task type.
 			Notifier.create(1, this.activity).showToast(
-					((LoadTimesheetTask2) task).getMessage());
+					((LoadMoreTimesheetTask) task).getMessage());
 		}
 	}
 }

@@ -238,7 +238,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		if (refreshTask == null || refreshTask.getStatus() != AsyncTask.Status.RUNNING) {
 			freshLoad = false;
 			footerProgressBar.setVisibility(View.VISIBLE);
-			refreshTask = new LoadTimesheetTask2(this);
+			refreshTask = new LoadMoreTimesheetTask(this);
 			refreshTask.setTaskListener(refreshListener);
 			refreshTask.execute(new RequestParams[0]);
 			taskManager.addListener(refreshTask);

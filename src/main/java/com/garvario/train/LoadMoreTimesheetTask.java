@@ -10,11 +10,11 @@ import com.garvario.task.TaskResult;
 /**
  * Background load for the timesheet screen. All fetching is done by the activity's init.
  */
-class LoadTimesheetTask2 extends AsyncLoadTask {
+class LoadMoreTimesheetTask extends AsyncLoadTask {
 	final TrainTimesheetActivity activity;
 	private String message;
 
-	LoadTimesheetTask2(TrainTimesheetActivity activity) {
+	LoadMoreTimesheetTask(TrainTimesheetActivity activity) {
 		this.activity = activity;
 		this.message = this.activity.getString(R.string.connection_wait_text);
 	}

@@ -12,11 +12,11 @@ import java.util.HashMap;
 /**
  * Opens a shop row: a map when the item has "xpos", otherwise a text search.
  */
-class ShopItemClickListener2 implements View.OnClickListener {
+class SpecialItemClickListener implements View.OnClickListener {
 	final LifeSpecialExpandableAdapter adapter;
 	private final HashMap item;
 
-	ShopItemClickListener2(LifeSpecialExpandableAdapter adapter, HashMap item) {
+	SpecialItemClickListener(LifeSpecialExpandableAdapter adapter, HashMap item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

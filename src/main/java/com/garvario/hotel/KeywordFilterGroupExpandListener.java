@@ -6,10 +6,10 @@ import android.widget.ExpandableListView;
  * Keeps one filter group open at a time. Expanding a group collapses every other index up to
  * hotelItems.size().
  */
-class  FilterGroupExpandListener2  implements ExpandableListView.OnGroupExpandListener {
+class  KeywordFilterGroupExpandListener  implements ExpandableListView.OnGroupExpandListener {
     final HotelFilterActivityKW activity;
 
-    FilterGroupExpandListener2(HotelFilterActivityKW activity) {
+    KeywordFilterGroupExpandListener(HotelFilterActivityKW activity) {
         super();
         this.activity = activity;
     }

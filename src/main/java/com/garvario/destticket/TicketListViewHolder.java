@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Views of one TicketListAdapter row, looked up once at inflation and reused when the view is
  * recycled.
  */
-class TicketViewHolder2 {
+class TicketListViewHolder {
   public TextView nameView;
   public TextView priceView;
   public TextView originalPriceView;
@@ -16,7 +16,7 @@ class TicketViewHolder2 {
   public Button orderButton;
   final TicketListAdapter owner;
 
-  TicketViewHolder2(TicketListAdapter owner) {
+  TicketListViewHolder(TicketListAdapter owner) {
     this.owner = owner;
   }
 }

@@ -9,10 +9,10 @@ import com.garvario.util.AppHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-class  FilterChildClickListener2  implements ExpandableListView.OnChildClickListener {
+class  KeywordFilterChildClickListener  implements ExpandableListView.OnChildClickListener {
     final HotelFilterActivityKW activity;
 
-    FilterChildClickListener2(HotelFilterActivityKW activity) {
+    KeywordFilterChildClickListener(HotelFilterActivityKW activity) {
         super();
         this.activity = activity;
     }
