@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.garvario.R;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.service.DestTicketService;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
@@ -43,7 +43,7 @@ public class BGActivity extends BaseActivity {
 	private RelativeLayout loadingLayout2;
 	private ProgressBar progressBar2;
 
-	private TitleBarHelper2 titleBar = new TitleBarHelper2();
+	private TitleBarHelper titleBar = new TitleBarHelper();
 
 	private TaskListener listener2 = new BgTaskListener(this);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garvario.R;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BaseActivity;
 
@@ -15,7 +15,7 @@ import com.garvario.util.BaseActivity;
  */
 public class FeedBackActivity extends BaseActivity {
 	private EditText feedbackInput;
-	private TitleBarHelper2 titleBar = new TitleBarHelper2();
+	private TitleBarHelper titleBar = new TitleBarHelper();
 
 	@Override
 	public void onClick(View v) {

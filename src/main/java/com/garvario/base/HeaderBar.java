@@ -1,7 +1,7 @@
 package com.garvario.base;
 
 /**
- * The shop-adding screen's name for TitleBarHelper2.
+ * The shop-adding screen's name for TitleBarHelper.
  */
-public class HeaderBar extends TitleBarHelper2 {
+public class HeaderBar extends TitleBarHelper {
 }

@@ -3,9 +3,9 @@ package com.garvario.base;
 import android.view.View;
 
 class InnerClickListenerA implements View.OnClickListener {
-	final TitleBarHelper2 helper;
+	final TitleBarHelper helper;
 
-	InnerClickListenerA(TitleBarHelper2 helper) {
+	InnerClickListenerA(TitleBarHelper helper) {
 		this.helper = helper;
 	}
 

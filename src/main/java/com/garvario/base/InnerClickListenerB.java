@@ -3,9 +3,9 @@ package com.garvario.base;
 import android.view.View;
 
 class InnerClickListenerB implements View.OnClickListener {
-	final TitleBarHelper2 helper;
+	final TitleBarHelper helper;
 
-	InnerClickListenerB(TitleBarHelper2 helper) {
+	InnerClickListenerB(TitleBarHelper helper) {
 		this.helper = helper;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garvario.base.BaseGallery;
 import com.garvario.base.GalleryAdapter;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.BitmapCache;
 import com.garvario.util.GarvarioApp;
@@ -27,7 +27,7 @@ public class CouponInfoActivity extends BaseActivity
     private List images;
     private ImageView image;
     private TextView zoomButton;
-    private TitleBarHelper2 actionBar;
+    private TitleBarHelper actionBar;
     private BaseGallery gallery;
     private String imageUrl;
     private String couponName;
@@ -37,7 +37,7 @@ public class CouponInfoActivity extends BaseActivity
     
     public CouponInfoActivity() {
         images = new ArrayList();
-        actionBar = new TitleBarHelper2();
+        actionBar = new TitleBarHelper();
     }
     
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garvario.base.MyListView;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.service.TuanService;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
@@ -49,7 +49,7 @@ public class CouponListActivity extends BaseActivity
     List coupons;
     private StringBuffer urlBuilder;
     protected TaskObservable taskManager;
-    private TitleBarHelper2 actionBar;
+    private TitleBarHelper actionBar;
     private TaskListener resultListener;
     LoadCallback pageListener;
     
@@ -66,7 +66,7 @@ public class CouponListActivity extends BaseActivity
         coupons = new ArrayList();
         urlBuilder = new StringBuffer("");
         taskManager = new TaskObservable();
-        actionBar = new TitleBarHelper2();
+        actionBar = new TitleBarHelper();
         resultListener = new CouponLoadCallback(this);
         pageListener = new CouponDataListener(this);
     }

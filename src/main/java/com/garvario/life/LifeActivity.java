@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garvario.R;
 import com.garvario.about.SwitchCityActivity;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.service.ShopService;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BaseActivity;
@@ -25,7 +25,7 @@ import com.garvario.util.BaseActivity;
  */
 public class LifeActivity extends BaseActivity {
 
-    private TitleBarHelper2 titleBar = new TitleBarHelper2();
+    private TitleBarHelper titleBar = new TitleBarHelper();
     private Button cityButton;
     private TextView searchBox;
     private ImageView searchIcon;

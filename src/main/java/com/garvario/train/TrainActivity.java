@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvario.base.TitleBarHelper;
+import com.garvario.base.TitleTabsHelper;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BaseActivity;
 import com.tools.garvario.SuggActivity;
@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class TrainActivity extends BaseActivity {
 
-	private TitleBarHelper titleBar = new TitleBarHelper();
+	private TitleTabsHelper titleBar = new TitleTabsHelper();
 
 	private LinearLayout layoutFirst, layoutThird, layoutSecond;
 	private TextView fromCityView, toCityView, dateTextView, trainNoView,

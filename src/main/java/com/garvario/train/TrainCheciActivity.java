@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.service.TimesheetParser;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
@@ -31,7 +31,7 @@ public class TrainCheciActivity extends BaseActivity {
 	protected TaskObservable taskManager;
 	private List resultList;
 	private StringBuffer urlBuffer;
-	private TitleBarHelper2 pageHelper;
+	private TitleBarHelper pageHelper;
 	private AsyncLoadTask searchTask;
 	private TaskListener searchListener;
 
@@ -46,7 +46,7 @@ public class TrainCheciActivity extends BaseActivity {
 		taskManager = new TaskObservable();
 		resultList = new ArrayList();
 		urlBuffer = new StringBuffer("");
-		pageHelper = new TitleBarHelper2();
+		pageHelper = new TitleBarHelper();
 		searchListener = new CheciLoadCallback(this);
 	}
 

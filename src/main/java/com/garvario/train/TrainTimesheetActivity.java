@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.garvario.base.ListViewHelper;
 import com.garvario.base.MyListView;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.service.TimesheetParser;
 import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
@@ -111,7 +111,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 
 	private AsyncLoadTask queryTask;
 	private AsyncLoadTask refreshTask;
-	private TitleBarHelper2 titleBar;
+	private TitleBarHelper titleBar;
 
 	public TrainTimesheetActivity() {
 		logTag = "TrainTimesheetActivity";
@@ -133,7 +133,7 @@ public class TrainTimesheetActivity extends BaseActivity implements
 		resultMap = new HashMap();
 		urlBuffer = new StringBuffer("");
 		listAdapterHelper = new ListViewHelper();
-		titleBar = new TitleBarHelper2();
+		titleBar = new TitleBarHelper();
 		queryListener = new TimesheetLoadCallback(this);
 		refreshListener = new TimesheetMoreCallback(this);
 		dateSetListener = new TimesheetDateListener(this);

@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 
 import com.garvario.R;
 import com.garvario.base.MyListView;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.life.LifeSearchActivity;
 import com.garvario.service.TuanService;
 import com.garvario.task.AsyncLoadTask;
@@ -54,7 +54,7 @@ public class TuanActivity extends BaseActivity {
 	private AsyncLoadTask refreshTask;
 	int currentPage = 1;
 	int pageOffset;
-	private TitleBarHelper2 headerBar = new TitleBarHelper2();
+	private TitleBarHelper headerBar = new TitleBarHelper();
 	String logTag = "LifeItemActivity";
 
 	/**

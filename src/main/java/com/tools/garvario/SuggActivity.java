@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garvario.R;
 import com.garvario.base.SearchBarHelper;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.util.AppHelper;
 import com.garvario.util.BaseActivity;
 import com.garvario.util.GarvarioApp;
@@ -29,7 +29,7 @@ public class SuggActivity extends BaseActivity  implements TextWatcher
     private String initType,resultKey;
     private TextView titleView;
     private SearchBarHelper searchHelper=new SearchBarHelper();
-    private TitleBarHelper2 titleHelper=new TitleBarHelper2();
+    private TitleBarHelper titleHelper=new TitleBarHelper();
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

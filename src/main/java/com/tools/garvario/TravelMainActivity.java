@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.garvario.R;
 import com.garvario.about.MoreActivity;
 import com.garvario.about.SwitchCityActivity;
-import com.garvario.base.TitleBarHelper2;
+import com.garvario.base.TitleBarHelper;
 import com.garvario.destticket.DestTicketActivity;
 import com.garvario.hotel.HotelActivity;
 import com.garvario.profile.LoginActivity;
@@ -36,7 +36,7 @@ public class TravelMainActivity extends BaseActivity
     private List items=new ArrayList();
     private String city="";
     private StringBuffer tempBuffer=new StringBuffer("");
-    private TitleBarHelper2 titleHelper=new TitleBarHelper2();
+    private TitleBarHelper titleHelper=new TitleBarHelper();
     private void init(){
         // Insertion order is the grid order. Each map uses the keys "mainimg" and "mainimgname",
         // which must match the from array below.
