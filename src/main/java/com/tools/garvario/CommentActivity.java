@@ -200,7 +200,7 @@ public class CommentActivity extends BaseActivity{
 				|| moreTask.getStatus() != AsyncTask.Status.RUNNING) {
 			refreshRequested = false;
 			progressBar13.setVisibility(View.VISIBLE);
-			moreTask = new CommentLoadTask2(this);
+			moreTask = new CommentMoreTask(this);
 			moreTask.setTaskListener(moreListener);
 			moreTask.execute(new RequestParams[0]);
 			taskManager.addListener(moreTask);

@@ -110,9 +110,9 @@ AbsListView.OnScrollListener{
 	LoadCallback clickListener;
 
 	public ImageActivity() {
-		loadListener = new ImageSaveListener2(this);
-		refreshListener = new ImageLoadListener2(this);
-		clickListener = new ImageDataCallback2(this);
+		loadListener = new ImageGridLoadListener(this);
+		refreshListener = new ImageGridMoreListener(this);
+		clickListener = new ImageGridDataCallback(this);
 	}
 	
 	private void init(){
@@ -134,7 +134,7 @@ AbsListView.OnScrollListener{
 		// runs, and the progress bar shows only when a task starts.
 		if(refreshTask == null || refreshTask.getStatus() != AsyncTask.Status.RUNNING){
 			progressBar17.setVisibility(View.VISIBLE);
-			refreshTask = new ImageLoadTask3(this);
+			refreshTask = new ImageGridMoreTask(this);
 			refreshTask.setTaskListener(refreshListener);
 			refreshTask.execute(new RequestParams[0]);
 			taskManager.addListener(refreshTask);
@@ -164,7 +164,7 @@ AbsListView.OnScrollListener{
         // instead.
         AlertDialog.Builder builder=new AlertDialog.Builder(getParent()==null?this:getParent());
         // The listener receives the chosen index, so the order of menuItems2 is the order it sees.
-        builder.setItems(menuItems2, new  ImageDialogClickListener2(this,fileName));
+        builder.setItems(menuItems2, new  ImageGridDialogClickListener(this,fileName));
         builder.show();
 	}
 	
@@ -270,7 +270,7 @@ AbsListView.OnScrollListener{
 		galleryAdapter.setItems(mapItems);
 		gallery.setAdapter(galleryAdapter);
 		gallery.setSelection(selection);
-		gallery.setOnItemLongClickListener(new ImageItemLongClickListener2(this));
+		gallery.setOnItemLongClickListener(new ImageGridItemLongClickListener(this));
 		showPopup(layout, findViewById(R.id.btn_back));
 	}
 	

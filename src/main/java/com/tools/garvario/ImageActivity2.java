@@ -120,7 +120,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 	LoadCallback clickListener;
 
 	public ImageActivity2() {
-		loadListener = new ImageSaveListener(this);
+		loadListener = new ImageWaterfallLoadListener(this);
 		refreshListener = new ImageLoadListener(this);
 		clickListener = new ImageDataCallback(this);
 	}
@@ -133,7 +133,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 			loadTask = null;
 		}
 		
-		loadTask = new ImageLoadTask2(this);
+		loadTask = new ImageWaterfallLoadTask(this);
 		loadTask.setTaskListener(loadListener);
 		loadTask.execute(new RequestParams[0]);
 		taskManager.addListener(loadTask);

@@ -211,7 +211,7 @@ public class LifeMainActivity extends BaseActivity implements
         // Read again on each resume so a city chosen on another screen shows in the title.
         cityName = AppHelper.getInstance().getStringPref("city", "广州");
         actionBar.setTitle(cityName + "好玩吗▼");
-        actionBar.setOnTitleClickListener(new SwitchCityClickListener2(this));
+        actionBar.setOnTitleClickListener(new SwitchCityTitleClickListener(this));
 
         locateFlag = "N";
 

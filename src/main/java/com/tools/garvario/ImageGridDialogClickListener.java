@@ -2,10 +2,10 @@ package com.tools.garvario;
 
 import android.content.DialogInterface;
 
-class ImageDialogClickListener2 implements DialogInterface.OnClickListener{
+class ImageGridDialogClickListener implements DialogInterface.OnClickListener{
 	final ImageActivity activity;
 	private final String path;
-	ImageDialogClickListener2(final ImageActivity activity, final String path){
+	ImageGridDialogClickListener(final ImageActivity activity, final String path){
 		this.activity = activity;
 		this.path = path;
 	}

@@ -4,9 +4,9 @@ import com.garvario.util.LoadCallback;
 
 import java.util.ArrayList;
 
-class ImageDataCallback2 implements LoadCallback{
+class ImageGridDataCallback implements LoadCallback{
 	final ImageActivity activity;
-	ImageDataCallback2(final ImageActivity activity){
+	ImageGridDataCallback(final ImageActivity activity){
 		this.activity = activity;
 	}
 	

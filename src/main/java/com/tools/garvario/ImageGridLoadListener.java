@@ -7,10 +7,10 @@ import com.garvario.task.TaskResult;
 import com.garvario.util.AppHelper;
 import com.garvario.util.ListLoader;
 
-class ImageSaveListener extends AbstractTaskListener {
+class ImageGridLoadListener extends AbstractTaskListener {
 	
-	final ImageActivity2 activity;
-	ImageSaveListener(final ImageActivity2 activity){
+	final ImageActivity activity;
+	ImageGridLoadListener(final ImageActivity activity){
 		this.activity = activity;
 	}
 	
@@ -23,19 +23,15 @@ class ImageSaveListener extends AbstractTaskListener {
 	@Override
 	public void onTaskEnd(AsyncLoadTask task, TaskResult result) {
 		if (result == TaskResult.OK) {
-			// Reset the adapter before reloading, so stale items are not shown with new ones.
 			activity.refreshAdapter();
-			activity.waterfallAdapter.refresh();
+			activity.gridAdapter.refresh();
 			
 			activity.hideLoading();
-			// Reload from urlBuilder and cache the result under cacheKey.
 			ListLoader.getInstance().load(activity.cacheKey, activity.urlBuilder.toString(), false, activity.clickListener);
 			
-			// The stored page advances only on success.
 			AppHelper.getInstance().setIntPref("page", (activity.page+1));
 			System.gc();
 		} else {
-			// On failure the adapter is left unchanged and an error is shown.
 			activity.showLoadingError(activity.getString(R.string.msg_load_fail));
 		}
 	}

@@ -10,12 +10,12 @@ import com.garvario.task.TaskResult;
 /**
  * Background task that loads comments. Only a network error makes it fail.
  */
-class CommentLoadTask2 extends AsyncLoadTask {
+class CommentMoreTask extends AsyncLoadTask {
 
 	final CommentActivity activity;
 	private String message;
 
-	CommentLoadTask2(CommentActivity activity) {
+	CommentMoreTask(CommentActivity activity) {
 		super();
 		this.activity = activity;
 		message = activity.getString(R.string.connection_wait_text);

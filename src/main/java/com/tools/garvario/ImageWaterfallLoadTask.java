@@ -7,11 +7,11 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
-class ImageLoadTask2 extends AsyncLoadTask {
+class ImageWaterfallLoadTask extends AsyncLoadTask {
 	final ImageActivity2 activity;
 	private String errorMessage;
 
-	ImageLoadTask2(final ImageActivity2 activity) {
+	ImageWaterfallLoadTask(final ImageActivity2 activity) {
 		super();
 		this.activity = activity;
 		// Default message, replaced only when the HTTP request fails.

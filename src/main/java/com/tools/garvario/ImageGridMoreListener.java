@@ -8,10 +8,10 @@ import com.garvario.task.Notifier;
 import com.garvario.task.TaskResult;
 import com.garvario.util.AppHelper;
 
-class ImageLoadListener2 extends AbstractTaskListener {
+class ImageGridMoreListener extends AbstractTaskListener {
 	
 	final ImageActivity activity;
-	ImageLoadListener2(final ImageActivity activity){
+	ImageGridMoreListener(final ImageActivity activity){
 		this.activity = activity;
 	}
 	

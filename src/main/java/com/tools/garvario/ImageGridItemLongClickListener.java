@@ -7,10 +7,10 @@ import com.garvario.R;
 
 import java.util.Map;
 
-class ImageItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class ImageGridItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	
 	final ImageActivity activity;
-	ImageItemLongClickListener2(final ImageActivity activity){
+	ImageGridItemLongClickListener(final ImageActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garvario.about.SwitchCityActivity;
 
-class SwitchCityClickListener2 implements View.OnClickListener {
+class SwitchCityTitleClickListener implements View.OnClickListener {
 	final LifeMainActivity activity;
 
 	/**
@@ -17,7 +17,7 @@ class SwitchCityClickListener2 implements View.OnClickListener {
 				new Bundle());
 	}
 
-	SwitchCityClickListener2(LifeMainActivity activity) {
+	SwitchCityTitleClickListener(LifeMainActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -7,12 +7,12 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
-class ImageLoadTask3 extends AsyncLoadTask {
+class ImageGridMoreTask extends AsyncLoadTask {
 
 	final ImageActivity activity;
 	private String message;
 
-    ImageLoadTask3(ImageActivity activity) {
+    ImageGridMoreTask(ImageActivity activity) {
     	this.activity = activity;
 		message = activity.getString(R.string.msg_reading);		
 	}	
