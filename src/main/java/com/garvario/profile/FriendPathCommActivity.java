@@ -118,7 +118,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 		int i = v.getId();
 
 		if (i == R.id.lv_footer) {
-			startRefreshTask();
+			startMoreTask();
 
 		} else if (i == R.id.get_more_path) {
 			startLoadTask();
@@ -419,7 +419,7 @@ public class FriendPathCommActivity extends BaseActivity implements
 
 	}
 
-	final void startRefreshTask() {
+	final void startMoreTask() {
 		if ((this.moreTask == null)
 				|| (this.moreTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			this.reloading = false;

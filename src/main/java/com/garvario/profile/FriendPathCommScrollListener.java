@@ -23,6 +23,6 @@ class FriendPathCommScrollListener implements AbsListView.OnScrollListener {
         int j = 1 + activity.commentAdapter.getCount();
         // scrolling stopped with the footer row visible: load the next page
         if (i == 0 && activity.lastPosition == j)
-            activity.startRefreshTask();
+            activity.startMoreTask();
     }
 }

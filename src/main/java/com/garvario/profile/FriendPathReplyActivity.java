@@ -51,10 +51,10 @@ public class FriendPathReplyActivity extends BaseActivity {
 	View headerView;
 
 	private AsyncLoadTask loadTask;
-	private AsyncLoadTask refreshTask;
+	private AsyncLoadTask moreTask;
 
 	private TaskListener loadListener = new ReplyListener(this);
-	private TaskListener refreshListener = new ReplyLoadListener(this);
+	private TaskListener moreListener = new ReplyLoadListener(this);
 	LoadCallback loadCallback = new ReplyRefreshCallback(this);
 
 	private String buildUrl(int param) {
@@ -176,15 +176,15 @@ public class FriendPathReplyActivity extends BaseActivity {
 
 	}
 
-	final void startRefreshTask() {
-		if ((this.refreshTask == null)
-				|| (this.refreshTask.getStatus() != AsyncTask.Status.RUNNING)) {
+	final void startMoreTask() {
+		if ((this.moreTask == null)
+				|| (this.moreTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			this.reloading = false;
 			this.progressBar8.setVisibility(View.VISIBLE);
-			this.refreshTask = new FriendPathReplyTask(this);
-			this.refreshTask.setTaskListener(this.refreshListener);
-			this.refreshTask.execute(new RequestParams[0]);
-			this.taskQueue.addListener(this.refreshTask);
+			this.moreTask = new FriendPathReplyMoreTask(this);
+			this.moreTask.setTaskListener(this.moreListener);
+			this.moreTask.execute(new RequestParams[0]);
+			this.taskQueue.addListener(this.moreTask);
 
 		}
 	}
@@ -193,7 +193,7 @@ public class FriendPathReplyActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lv_footer:
-			startRefreshTask();
+			startMoreTask();
 			break;
 		case R.id.get_more_path:
 			startLoadTask();

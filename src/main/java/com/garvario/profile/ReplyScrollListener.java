@@ -27,7 +27,7 @@ class ReplyScrollListener implements AbsListView.OnScrollListener {
 
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& activity.totalCount == realCount) {
-			activity.startRefreshTask();
+			activity.startMoreTask();
 		}
 	}
 

@@ -37,7 +37,7 @@ public class CommentActivity extends BaseActivity{
 	private AsyncLoadTask loadTask;
 	private TaskListener loadListener = new CommentPageCallback(this);
 	private AsyncLoadTask moreTask;
-	private TaskListener moreListener = new CommentPostCallback(this);
+	private TaskListener moreListener = new CommentMoreCallback(this);
 	MyListView listView;
 
 	private LinearLayout listContainer;

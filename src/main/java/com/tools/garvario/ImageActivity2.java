@@ -143,7 +143,7 @@ public class ImageActivity2 extends BaseActivity implements com.huewu.pla.lib.in
 		// Only one load-more task runs at a time. The progress bar shows only when a task starts.
 		if(refreshTask == null || refreshTask.getStatus() != AsyncTask.Status.RUNNING){
 			progressBar18.setVisibility(View.VISIBLE);
-			refreshTask = new ImageActivity2LoadTask(this);
+			refreshTask = new ImageWaterfallMoreTask(this);
 			refreshTask.setTaskListener(refreshListener);
 			refreshTask.execute(new RequestParams[0]);
 			taskManager.addListener(refreshTask);

@@ -9,11 +9,11 @@ import com.garvario.task.TaskResult;
 /**
  * Listener for loading further comment pages. It hides the progress bar whatever the result.
  */
-class CommentPostCallback extends AbstractTaskListener {
+class CommentMoreCallback extends AbstractTaskListener {
 
 	final CommentActivity activity;
 
-	CommentPostCallback(CommentActivity activity) {
+	CommentMoreCallback(CommentActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -10,12 +10,12 @@ import com.garvario.task.TaskResult;
 /**
  * Runs fetchPage off the UI thread for ImageActivity2.
  */
-class ImageActivity2LoadTask extends AsyncLoadTask {
+class ImageWaterfallMoreTask extends AsyncLoadTask {
 
 	final ImageActivity2 activity;
 	private String message;
 
-	ImageActivity2LoadTask(final ImageActivity2 activity) {
+	ImageWaterfallMoreTask(final ImageActivity2 activity) {
 		super();
 		this.activity = activity;
 		message = activity.getString(R.string.login_progress);

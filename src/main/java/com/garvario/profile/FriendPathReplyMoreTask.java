@@ -6,12 +6,12 @@ import com.garvario.task.AsyncLoadTask;
 import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
-class FriendPathReplyTask extends AsyncLoadTask {
+class FriendPathReplyMoreTask extends AsyncLoadTask {
 
 	private String message;
 	final FriendPathReplyActivity activity;
 
-	FriendPathReplyTask(FriendPathReplyActivity activity) {
+	FriendPathReplyMoreTask(FriendPathReplyActivity activity) {
 		super();
 		this.activity = activity;
 		message = activity.getString(R.string.connection_wait_text);
