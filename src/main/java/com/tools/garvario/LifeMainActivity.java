@@ -334,7 +334,7 @@ public class LifeMainActivity extends BaseActivity implements
 
     private void populateItems() {
 
-        // The label strings are also the keys matched in a(). "美  食" and similar labels contain
+        // The label strings are also the keys matched in onItemClick(). "美  食" and similar labels contain
         // two spaces, so any change here must be copied there exactly.
         addMainItem("mainimg", Integer.valueOf(
                 R.drawable.main_icon_eat), "mainimgname", "美  食", menuItems4);
