@@ -3,7 +3,6 @@ package com.garvario.util;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
