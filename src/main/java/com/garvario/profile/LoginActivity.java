@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 	final void authenticate() throws ApiException {
 		this.loginUrlBuilder.delete(0, this.loginUrlBuilder.length());
 		this.loginUrlBuilder.append(
-				"http://www.app-server.example/moblogin.html?deviceid=" + encodeParam(deviceId)
+				"https://www.app-server.example/moblogin.html?deviceid=" + encodeParam(deviceId)
 						+ "&mobid=" + encodeParam(loginName) + "&password=" + encodeParam(password));
 
 		this.loginResponse = (String) this.loadImageRef("",

@@ -43,7 +43,7 @@ class LoginPlatformListener implements AuthListener {
             HistorySync
                     .getInstance()
                     .request(
-							"http://www.app.example/genlogin.html?deviceid=" + enc(this.activity.deviceId) + "&lpic="
+							"https://www.app.example/genlogin.html?deviceid=" + enc(this.activity.deviceId) + "&lpic="
 									+ enc(this.activity.shareManager.getAvatarUrl()) + "&name="
 									+ enc(this.activity.shareManager.getName()) + "&pic="
 									+ enc(this.activity.shareManager.getImageUrl()) + "&mobid="

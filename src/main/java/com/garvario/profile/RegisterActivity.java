@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity{
 		encodedPassword = AppHelper.getInstance().md5Upper(
 				passwordInput.getText().toString().trim());
 		urlBuilder.delete(0, urlBuilder.length());
-		urlBuilder.append("http://www.travelapp.example/moblogin.html?mobid="
+		urlBuilder.append("https://www.travelapp.example/moblogin.html?mobid="
 				+ phone + "&password=" + encodedPassword);
 		response = (String) loadImageRef("",
 				urlBuilder.toString(), true).get();
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity{
 			throw new ApiException("error");
 		} else {
 			urlBuilder.delete(0, urlBuilder.length());
-			urlBuilder.append("http://www.travelapp.example/genlogin.html?name="
+			urlBuilder.append("https://www.travelapp.example/genlogin.html?name="
 					+ phone + "&lpic=&&pic=&mobid=" + phone
 					+ "&password="
 					+ encodedPassword);
