@@ -282,7 +282,7 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		timeSlotText = timeSlotView.getText().toString();
 		//书写订单
 		urlBuffer.delete(0, urlBuffer.length());
-		urlBuffer.append("http://www.hotelorders.example/genhotelorder.html?refid=" 
+		urlBuffer.append("https://www.hotelorders.example/genhotelorder.html?refid=" 
 				 + AppHelper.getInstance().getChannelId(domain)
 				);
 		urlBuffer.append("&bname=").append(encodeParam(contactName))
@@ -306,6 +306,7 @@ public class OrderHotelInfoSubmitActivity extends BaseActivity {
 		response = (String) future.get();
 		
 		resultData = dataManager.getOrderDesc(orderId, response);
+		orderId = "";
 				
 		String[] temp = resultData.split("\\|");
 		if (temp.length  == 2) {

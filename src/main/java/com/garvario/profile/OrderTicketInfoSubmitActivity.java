@@ -116,7 +116,7 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 		// execute the request
 		urlBuilder.delete(0, urlBuilder.length());
 		// set the url
-		urlBuilder.append("http://www.tickets.example/genticketorder.html?refid="
+		urlBuilder.append("https://www.tickets.example/genticketorder.html?refid="
 				+ "YOUR_REF_ID" + "&sceneryid=" + Uri.encode(sceneryId)+ "&ticketid=" + Uri.encode(ticketId));
 		urlBuilder.append("&bname=" + Uri.encode(contactName) + "&mobid=" + Uri.encode(mobile)+ "&tname=" + Uri.encode(travelName));
 		urlBuilder.append("&tmobile=" + Uri.encode(travelMobile) + "&tdate=" + Uri.encode(travelDate) + "&tnum=" + Uri.encode(travelNum));
@@ -131,7 +131,7 @@ public class OrderTicketInfoSubmitActivity extends BaseActivity {
 				this.resultCode = tmpStrings[0];
 			}
 
-			if("".equals(orderId)) {
+			if("".equals(orderId) || !"0000".equals(resultCode)) {
 				ApiException ex = new ApiException("error");
 				throw ex;
 				

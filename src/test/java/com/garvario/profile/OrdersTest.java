@@ -106,6 +106,14 @@ public class OrdersTest extends ScreenTest {
 		tap(submit, "提交订单");
 		assertEquals("请输入正确的手机号", AccountTest.toast());
 		type(submit, R.id.ticket_travelermobile, "13911112222");
+		// a day gone by: the server answers with its error code, and no order is shown as made
+		TextView date = (TextView) submit.findViewById(R.id.ticket_traveldate);
+		CharSequence today = date.getText();
+		date.setText(day(-1));
+		tap(submit, "提交订单");
+		waitUntil(() -> "1001".equals(AccountTest.toast()));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title));
+		date.setText(today);
 		tap(submit, "提交订单");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title) != null);
 		String text = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title)).getText().toString();
@@ -156,6 +164,10 @@ public class OrdersTest extends ScreenTest {
 		type(submit, R.id.order_hoteldate_contact_mobile_edittext, "13933334444");
 		tap(submit, "提交订单");
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertdialog_msg_textview) != null);
+		// the dialog put aside, the same order again finds one room left: it fails, and says so
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		tap(submit, "提交订单");
+		waitUntil(() -> AccountTest.toast().startsWith("房间已满"));
 		Activity list = open(OrderHotelListActivity.class, AccountTest.screen());
 		waitForText(list, "￥872");
 	}
