@@ -46,6 +46,8 @@ class DestFilter extends Filter {
 	protected void publishResults(CharSequence prefix, FilterResults results) {
 		// Only items is replaced, so allItems still holds the full list for the next filter.
 		owner.items = (List) results.values;
+		owner.dayKeyBySceneryId.clear();
+		owner.dayKeys.clear();
 		owner.notifyDataSetChanged();
 	}
 }

@@ -41,7 +41,7 @@ public class DestTicketAdapter extends BaseAdapter implements Filterable {
 	boolean historyMode = false;
 	/**
 	 * dayKeyBySceneryId maps the scenery id of the row that owns a day header to its day key.
-	 * dayKeys lists the day keys already given a header. Neither is cleared by setData.
+	 * dayKeys lists the day keys already given a header. setData and DestFilter clear both.
 	 */
 	HashMap dayKeyBySceneryId = new HashMap();
 	List dayKeys = new ArrayList();
@@ -80,6 +80,8 @@ public class DestTicketAdapter extends BaseAdapter implements Filterable {
 		this.allItems = data;
 		this.histories = m;
 		this.historyMode = h;
+		this.dayKeyBySceneryId.clear();
+		this.dayKeys.clear();
 		this.notifyDataSetChanged();
 	}
 

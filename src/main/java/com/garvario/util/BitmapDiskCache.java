@@ -238,8 +238,8 @@ public class BitmapDiskCache implements BitmapCache
 		int i = 0;
 		//文件仍大于150000字节时最多再压缩5次
 		while(i < 5 && retfile.length() > 150000){
-			//再次压缩
-			retfile = this.saveCompressedFile(file,quality);
+			//降低质量再次压缩
+			retfile = this.saveCompressedFile(file,quality -= 10);
 			i++;
 		}
 		return retfile;

@@ -8,7 +8,7 @@ import com.garvario.task.RequestParams;
 import com.garvario.task.TaskResult;
 
 /**
- * Background task that loads comments. Only a network error makes it fail.
+ * Background task that loads comments. A network or parse error makes it fail.
  */
 class CommentMoreTask extends AsyncLoadTask {
 
@@ -31,8 +31,9 @@ class CommentMoreTask extends AsyncLoadTask {
 			publishProgress(message);
 			return TaskResult.FAILED;
 		} catch (DataParseException e) {
-			// Parse errors are only logged, and the task still returns OK.
+			// Parse errors are logged, and the task fails.
 			e.printStackTrace();
+			return TaskResult.FAILED;
 		}
 		return TaskResult.OK;
 	}
